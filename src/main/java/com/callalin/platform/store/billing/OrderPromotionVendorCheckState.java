@@ -1,0 +1,7 @@
+package com.callalin.platform.store.billing;
+
+class OrderPromotionVendorCheckState extends OrderVendorCheckState {
+    protected OrderState getNextOrderState() {
+        return new OrderPromotionIssueState();
+    }
+}

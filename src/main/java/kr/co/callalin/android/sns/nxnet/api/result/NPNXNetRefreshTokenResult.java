@@ -1,0 +1,19 @@
+package kr.co.callalin.android.sns.nxnet.api.result;
+
+public class NPNXNetRefreshTokenResult extends NPNXNetResult{
+
+    public String token;
+    public String expires_in;
+    public String refresh_token;
+
+    public NPNXNetRefreshTokenResult() {
+    }
+
+    public NPNXNetRefreshTokenResult(int error_code, String error_message) {
+        super(error_code, error_message);
+    }
+
+    public NPNXNetRefreshTokenResult(int error_code, String error_message, String message) {
+        super(error_code, error_message, message);
+    }
+}

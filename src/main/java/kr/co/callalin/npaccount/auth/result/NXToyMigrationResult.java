@@ -1,0 +1,31 @@
+package kr.co.callalin.npaccount.auth.result;
+
+import com.callalin.core.requestpostman.constants.NXToyRequestTag;
+import com.callalin.core.requestpostman.result.NXClassInfo;
+import com.callalin.core.requestpostman.result.NXToyResult;
+
+public class NXToyMigrationResult extends NXToyResult {
+
+    public NXToyMigrationResult() {
+        this(0, "", "");
+    }
+
+    public NXToyMigrationResult(int i, String str) {
+        this(i, str, "");
+    }
+
+    public NXToyMigrationResult(int i, String str, String str2) {
+        super(i, str, str2, NXToyRequestTag.Migration.getValue());
+    }
+
+    public ResultSet result = new ResultSet();
+
+    public class ResultSet extends NXClassInfo {
+        public String npToken;
+        public long npsn;
+
+        ResultSet() {
+
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package kr.co.callalin.npaccount.listener;
+
+public interface NPBannerClickListener {
+
+    void onClickBanner(String url);
+
+}

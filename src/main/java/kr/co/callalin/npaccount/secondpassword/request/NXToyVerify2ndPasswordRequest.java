@@ -1,0 +1,24 @@
+package kr.co.callalin.npaccount.secondpassword.request;
+
+import com.callalin.core.requestpostman.constants.NXToyCryptoType;
+import com.callalin.core.requestpostman.constants.NXToyRequestMethod;
+import com.callalin.core.requestpostman.request.NXToyBoltRequest;
+
+import java.util.HashMap;
+
+import kr.co.callalin.npaccount.secondpassword.result.NXToyVerifySecondPasswordResult;
+
+public class NXToyVerify2ndPasswordRequest extends NXToyBoltRequest {
+    public NXToyVerify2ndPasswordRequest(String password) {
+        setMethod(NXToyRequestMethod.POST);
+        addPathToHttpURL("/sdk/verify2ndPassword.nx");
+        this.encryptType = NXToyCryptoType.NPSN;
+        this.decryptType = NXToyCryptoType.NPSN;
+        setRequestHeader();
+        HashMap<String, Object> paramList = new HashMap<>();
+        paramList.put("password", password);
+        setMessageBody(paramList);
+        setResultClass(NXToyVerifySecondPasswordResult.class);
+
+    }
+}

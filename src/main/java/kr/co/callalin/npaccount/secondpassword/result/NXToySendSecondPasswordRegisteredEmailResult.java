@@ -1,0 +1,25 @@
+package kr.co.callalin.npaccount.secondpassword.result;
+
+import com.callalin.core.requestpostman.constants.NXToyRequestTag;
+import com.callalin.core.requestpostman.result.NXClassInfo;
+import com.callalin.core.requestpostman.result.NXToyResult;
+
+public class NXToySendSecondPasswordRegisteredEmailResult extends NXToyResult {
+    public ResultSet result = new ResultSet();
+
+    public NXToySendSecondPasswordRegisteredEmailResult(int code, String message, String errorDetail) {
+        super(code, message, errorDetail, NXToyRequestTag.SendSecondPasswordRegisteredEmail.getValue());
+    }
+
+    public NXToySendSecondPasswordRegisteredEmailResult() {
+        this(0, "", "");
+    }
+
+    public NXToySendSecondPasswordRegisteredEmailResult(int code, String message) {
+        this(code, message, "");
+    }
+
+    public class ResultSet extends NXClassInfo {
+        public int authStatus;
+    }
+}
