@@ -1,9 +1,9 @@
 package com.callalin.core.android;
 
 import android.content.Context;
-import android.support.e.b;
+import android.support.multidex.MultiDexApplication;
 
-public class NXPToyMultidexApplication extends b {
+public class NXPToyMultidexApplication extends MultiDexApplication {
 
   @Override
   protected void attachBaseContext(Context newContext) {
