@@ -10,6 +10,7 @@ import com.callalin.core.util.NXPackageUtil;
 import com.callalin.core.util.NXStringUtil;
 import com.callalin.platform.NXPFinalizer;
 
+import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
@@ -214,6 +215,13 @@ public class NXToyCommonPreferenceController {
 
     public int getPolicyApiVer() {
         return getServiceInfo().policyApiVer;
+    }
+
+    /**
+     * @return 서비스가 로그인 화면에 제공하는 로그인 타입 목록
+     */
+    public List<Integer> getUseMemberships() {
+        return getServiceInfo().useMemberships;
     }
 
     public String getServiceClientId() {

@@ -1,0 +1,384 @@
+package kr.co.callalin.npaccount;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.callalin.core.android.NXPApplicationConfigInterface;
+import com.callalin.core.android.NXPApplicationConfigManager;
+import com.callalin.core.android.NXPApplicationManager;
+import com.callalin.core.locale.NXLocale;
+import com.callalin.core.preference.NXPToyApplicationPreferences;
+import com.callalin.core.preference.NXToyCommonPreferenceController;
+import com.callalin.core.requestpostman.NXToyRequestPostman;
+import com.callalin.core.requestpostman.constants.NXToyErrorCode;
+import com.callalin.core.requestpostman.constants.NXToyLoginType;
+import com.callalin.core.requestpostman.constants.NXToyRequestTag;
+import com.callalin.core.requestpostman.interfaces.NXToyRequestListener;
+import com.callalin.core.requestpostman.request.NXToyRequest;
+import com.callalin.core.requestpostman.result.NXToyResult;
+import com.callalin.core.session.NXToySessionManager;
+import com.callalin.core.session.model.NXToySession;
+import com.callalin.core.toylog.ToyLog;
+import com.callalin.core.util.NXStringUtil;
+import com.callalin.platform.NXPFinalizer;
+import com.callalin.platform.auth.model.NXPProviderAuthenticationInfo;
+
+import java.util.List;
+
+import kr.co.callalin.mdev.android.activity.NPActivityResultManager;
+import kr.co.callalin.mdev.android.permission.NXRuntimePermissionManager;
+import kr.co.callalin.npaccount.auth.request.NXToyEnterToyRequest;
+import kr.co.callalin.npaccount.auth.request.NXToyGetCountryRequest;
+import kr.co.callalin.npaccount.auth.request.NXToyGetNPSNRequest;
+import kr.co.callalin.npaccount.auth.request.NXToyGetPublicIPRequest;
+import kr.co.callalin.npaccount.auth.request.NXToyGetSvcInfoRequest;
+import kr.co.callalin.npaccount.auth.request.NXToyGetUserInfoRequest;
+import kr.co.callalin.npaccount.auth.request.NXToyLogoutSVCRequest;
+import kr.co.callalin.npaccount.auth.request.NXToyRecoverUserRequest;
+import kr.co.callalin.npaccount.auth.request.NXToySignInRequest;
+import kr.co.callalin.npaccount.auth.request.NXToyUnregisterSVCRequest;
+import kr.co.callalin.npaccount.auth.request.model.NXToySignInRequestOptionalBody;
+import kr.co.callalin.npaccount.auth.result.NXToyCountryResult;
+import kr.co.callalin.npaccount.auth.result.NXToyEnterResult;
+import kr.co.callalin.npaccount.auth.result.NXToyLoginResult;
+import kr.co.callalin.npaccount.auth.result.NXToyNpsnResult;
+import kr.co.callalin.npaccount.setting.NPOptionManager;
+import kr.co.callalin.npaccount.setting.NPOptions;
+import kr.co.callalin.toy.android.ui.auth.NXPLoginSelectDialog;
+import kr.co.callalin.toy.listener.NPListener;
+
+/**
+ * 게임이 호출하는 SDK 의 진입점.
+ * 서비스 진입, 로그인과 세션, 사용자/서비스 정보, 국가와 언어, 옵션을 제공한다.
+ */
+public class NPAccount {
+
+    public static final int LoginTypeDefault = NXToyLoginType.LoginTypeDefault.getValue();
+    public static final int LoginTypeGuest = NXToyLoginType.LoginTypeGuest.getValue();
+    public static final int LoginTypeGameCenter = NXToyLoginType.LoginTypeGameCenter.getValue();
+
+    private static volatile NPAccount instance = null;
+
+    private static NXPFinalizer finalizer = new NXPFinalizer() {
+        @Override
+        public void finalize() {
+            instance = null;
+        }
+    };
+
+    private final NXToyLocaleManager localeManager;
+
+    private NPAccount(Activity activity) {
+        localeManager = NXToyLocaleManager.getInstance(activity);
+    }
+
+    public static NPAccount getInstance(Activity activity) {
+        if (instance == null) {
+            synchronized (NPAccount.class) {
+                if (instance == null) {
+                    instance = new NPAccount(activity);
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * @param serviceID 이 서비스 ID 로 요청한다.
+     */
+    public static NPAccount getInstance(Activity activity, String serviceID) {
+        NXToySessionManager sessionManager = NXToySessionManager.getInstance();
+        sessionManager.getSession().setServiceId(serviceID);
+        sessionManager.saveSession();
+        return getInstance(activity);
+    }
+
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data, NPListener listener) {
+        NPActivityResultManager.getInstance().onActivityResult(requestCode, resultCode, data);
+    }
+
+    public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+        NXRuntimePermissionManager.getInstance().onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
+    }
+
+    public String getServiceKey() {
+        return NXPApplicationConfigManager.getInstance().getServiceKey();
+    }
+
+    /**
+     * 서비스 키(serviceId:clientId:gameId)를 바꾼다. 게임이 지정한 설정이 있으면 그 설정의 서비스 키만 바꾼다.
+     *
+     * @return 잘못된 서비스 키면 false
+     */
+    public boolean setServiceKey(String serviceKey) {
+        NXPApplicationConfigInterface savedConfig = NXPToyApplicationPreferences.getInstance().getApplicationConfig();
+        NXPToyApplicationConfig config = savedConfig instanceof NXPToyApplicationConfig
+                ? (NXPToyApplicationConfig) savedConfig : new NXPToyApplicationConfig(NXPApplicationManager.getInstance());
+        if (!config.setServiceKey(serviceKey)) {
+            return false;
+        }
+        NXPApplicationConfigManager.getInstance().setApplicationConfig(config);
+
+        NXToySessionManager sessionManager = NXToySessionManager.getInstance();
+        sessionManager.getSession().setServiceId(config.getServiceId());
+        sessionManager.saveSession();
+        return true;
+    }
+
+    public NPOptions getOptions() {
+        return NPOptionManager.getInstance().getOptions();
+    }
+
+    public void setOptions(NPOptions options) {
+        NPOptionManager.getInstance().setOptions(options);
+    }
+
+    /**
+     * 토큰/인증 오류이면 세션을 지운다.
+     *
+     * @return 토큰/인증 오류 코드이면 true
+     */
+    public boolean isAuthCrashError(int errorCode) {
+        boolean isAuthCrash = errorCode == NXToyErrorCode.TOYSERVER_AUTH_NOT_VALID.getCode()
+                || errorCode == NXToyErrorCode.TOYSERVER_TOKEN_EXPIRED.getCode()
+                || errorCode == NXToyErrorCode.TOYSERVER_EXTERNAL_TOKEN_EXPIRED.getCode();
+        if (isAuthCrash) {
+            ToyLog.d("Auth crash error. Remove session.", "errorCode", errorCode);
+            NXToySessionManager.getInstance().removeSession();
+        }
+        return isAuthCrash;
+    }
+
+    /**
+     * 서비스에 진입한다. 서비스 정보와 접속 국가를 저장하고 EnterToy 결과를 전달한다.
+     */
+    public void enterToy(Activity activity, final NPListener listener) {
+        final NXToyCommonPreferenceController pref = NXToyCommonPreferenceController.getInstance();
+        NXToyEnterToyRequest request = new NXToyEnterToyRequest(toInt(pref.getMNC()), toInt(pref.getMCC()));
+        NXToyRequestPostman.getInstance().postRequest(request, new NXToyRequestListener() {
+            @Override
+            public void onComplete(NXToyResult result) {
+                if (result.errorCode == NXToyErrorCode.SUCCESS.getCode()) {
+                    NXToyEnterResult.ResultSet enterResult = ((NXToyEnterResult) result).result;
+                    pref.setServiceInfo(enterResult.service);
+                    pref.setEndingBanner(enterResult.endBanner);
+                    if (NXStringUtil.isNotNull(enterResult.country)) {
+                        pref.setCountry(enterResult.country);
+                    }
+                }
+                listener.onResult(result);
+            }
+        });
+    }
+
+    /**
+     * @param loginType LoginTypeDefault 면 로그인 선택 화면을 띄운다.
+     */
+    public void login(Activity activity, int loginType, final NPListener listener) {
+        if (loginType == LoginTypeDefault) {
+            List<Integer> membershipList = getOptions().getLoginTypeList();
+            if (membershipList == null || membershipList.isEmpty()) {
+                membershipList = NXToyCommonPreferenceController.getInstance().getUseMemberships();
+            }
+            NXPLoginSelectDialog dialog = NXPLoginSelectDialog.newInstance(activity, membershipList);
+            dialog.setResultListener(listener);
+            dialog.showDialog(activity, NXPLoginSelectDialog.TAG);
+        } else if (loginType == LoginTypeGuest) {
+            loginGuest(activity, listener);
+        } else {
+            // 그 밖의 로그인 타입은 각 로그인 수단(provider)이 처리한다.
+            listener.onResult(new NXToyLoginResult(NXToyErrorCode.INVALID_ARGS.getCode(), "Unsupported login type: " + loginType));
+        }
+    }
+
+    private void loginGuest(final Activity activity, final NPListener listener) {
+        final String uuid = NXToyCommonPreferenceController.getInstance().getUUID();
+        NXToyGetNPSNRequest request = new NXToyGetNPSNRequest(uuid, "", LoginTypeGuest);
+        NXToyRequestPostman.getInstance().postRequest(request, new NXToyRequestListener() {
+            @Override
+            public void onComplete(NXToyResult result) {
+                if (result.errorCode != NXToyErrorCode.SUCCESS.getCode()) {
+                    result.requestTag = NXToyRequestTag.Login.getValue();
+                    listener.onResult(result);
+                    return;
+                }
+                long npsn = ((NXToyNpsnResult) result).result.npsn;
+                signIn(activity, npsn, new NXPProviderAuthenticationInfo(LoginTypeGuest, uuid, ""), listener);
+            }
+        });
+    }
+
+    private void signIn(Activity activity, long npsn, final NXPProviderAuthenticationInfo authInfo, final NPListener listener) {
+        NXToyCommonPreferenceController pref = NXToyCommonPreferenceController.getInstance();
+        NXToySignInRequest request = new NXToySignInRequest(String.valueOf(npsn), authInfo.getId(), authInfo.getPasswordChars(),
+                pref.getUUID(), pref.getUUID2(), authInfo.getLoginType(),
+                new NXToySignInRequestOptionalBody(activity, authInfo.getEmail(), authInfo.getFbBizToken()));
+        NXToyRequestPostman.getInstance().postRequest(request, new NXToyRequestListener() {
+            @Override
+            public void onComplete(NXToyResult result) {
+                onLoginResult(result, authInfo, listener);
+            }
+        });
+    }
+
+    /**
+     * 로그인 결과로 세션을 저장한다. 탈퇴 대기(1301)나 다른 계정 사용(1202)이면 recoverUser/resolveAlreadyLoginedUser 를
+     * 위해 인증 정보를 보관한다.
+     */
+    private void onLoginResult(NXToyResult result, NXPProviderAuthenticationInfo authInfo, NPListener listener) {
+        NXToySessionManager sessionManager = NXToySessionManager.getInstance();
+        NXToySession session = sessionManager.getSession();
+        if (result.errorCode == NXToyErrorCode.SUCCESS.getCode()) {
+            NXToyLoginResult.ResultSet loginResult = ((NXToyLoginResult) result).result;
+            session.setNpsn(loginResult.npSN);
+            session.setNPToken(loginResult.npToken);
+            session.setUMKey(loginResult.umKey);
+            session.setNpaCode(loginResult.npaCode);
+            session.setType(authInfo.getLoginType());
+            session.setLoginTermsList(loginResult.termsAgree);
+            session.setPendingAuthInfo(null);
+            sessionManager.saveSession();
+        } else if (result.errorCode == NXToyErrorCode.WITHDRAWAL_PROCESSING_BY_THE_USER.getCode()
+                || result.errorCode == NXToyErrorCode.USING_NPSN_USER_NEED_RESOLVE.getCode()) {
+            authInfo.setWithdrawExpiresIn(((NXToyLoginResult) result).result.withdrawExpiresIn);
+            session.setPendingAuthInfo(authInfo);
+            sessionManager.saveSession();
+        }
+        listener.onResult(result);
+    }
+
+    /**
+     * 탈퇴 대기 중인 계정(로그인 결과 1301)을 복구하고 로그인한다.
+     */
+    public void recoverUser(Activity activity, final NPListener listener) {
+        final NXPProviderAuthenticationInfo authInfo = NXToySessionManager.getInstance().getSession().getPendingAuthInfo();
+        if (authInfo == null) {
+            listener.onResult(new NXToyLoginResult(NXToyErrorCode.PENDING_AUTH_NOT_FOUND.getCode(), "Pending auth info not found."));
+            return;
+        }
+        NXToyRecoverUserRequest request = new NXToyRecoverUserRequest(authInfo.getId(), authInfo.getPasswordChars(), authInfo.getLoginType(),
+                new NXToySignInRequestOptionalBody(activity, authInfo.getEmail(), authInfo.getFbBizToken()));
+        NXToyRequestPostman.getInstance().postRequest(request, new NXToyRequestListener() {
+            @Override
+            public void onComplete(NXToyResult result) {
+                onLoginResult(result, authInfo, listener);
+            }
+        });
+    }
+
+    /**
+     * 다른 NPSN 에 이미 연결된 계정(로그인 결과 1202)으로 그 NPSN 에 로그인한다.
+     */
+    public void resolveAlreadyLoginedUser(Activity activity, NPListener listener) {
+        NXPProviderAuthenticationInfo authInfo = NXToySessionManager.getInstance().getSession().getPendingAuthInfo();
+        if (authInfo == null) {
+            listener.onResult(new NXToyLoginResult(NXToyErrorCode.PENDING_AUTH_NOT_FOUND.getCode(), "Pending auth info not found."));
+            return;
+        }
+        signIn(activity, 0, authInfo, listener);
+    }
+
+    public int getLoginType() {
+        return NXToySessionManager.getInstance().getSession().getType();
+    }
+
+    /**
+     * 서버의 세션을 끝내고 SDK 의 세션을 지운다.
+     */
+    public void logout(final NPListener listener) {
+        NXToyRequestPostman.getInstance().postRequest(new NXToyLogoutSVCRequest(), new NXToyRequestListener() {
+            @Override
+            public void onComplete(NXToyResult result) {
+                NXToySessionManager.getInstance().removeSession();
+                listener.onResult(result);
+            }
+        });
+    }
+
+    /**
+     * 서비스를 탈퇴한다. 성공하면 세션을 지운다.
+     */
+    public void unregisterService(final NPListener listener) {
+        NXToyRequestPostman.getInstance().postRequest(new NXToyUnregisterSVCRequest(), new NXToyRequestListener() {
+            @Override
+            public void onComplete(NXToyResult result) {
+                if (result.errorCode == NXToyErrorCode.SUCCESS.getCode()) {
+                    NXToySessionManager.getInstance().removeSession();
+                }
+                listener.onResult(result);
+            }
+        });
+    }
+
+    public void getUserInfo(NPListener listener) {
+        postRequest(new NXToyGetUserInfoRequest(null), listener);
+    }
+
+    public void getServiceInfo(NPListener listener) {
+        postRequest(new NXToyGetSvcInfoRequest(), listener);
+    }
+
+    public void getPublicIP(NPListener listener) {
+        postRequest(new NXToyGetPublicIPRequest(), listener);
+    }
+
+    public NXLocale.LOCALE getLocale() {
+        return localeManager.getLocale();
+    }
+
+    public void setLocale(NXLocale.LOCALE locale) {
+        localeManager.setLocale(locale);
+    }
+
+    public String getLocaleLetterCode() {
+        return getLocale().getLocaleCode();
+    }
+
+    public NXLocale.COUNTRY getCountry() {
+        return localeManager.getCountry();
+    }
+
+    public void setCountry(NXLocale.COUNTRY country) {
+        localeManager.setCountry(country);
+    }
+
+    public String getCountryLetterCode() {
+        return getCountry().getCountryCode();
+    }
+
+    /**
+     * 통신사(mcc, mnc)와 접속 정보로 서버가 판단한 국가를 전달한다.
+     */
+    public void getCountryFromServer(NPListener listener) {
+        NXToyCommonPreferenceController pref = NXToyCommonPreferenceController.getInstance();
+        postRequest(new NXToyGetCountryRequest(toInt(pref.getMCC()), toInt(pref.getMNC())), listener);
+    }
+
+    /**
+     * 서버가 판단한 국가를 SDK 의 국가로 설정하고 전달한다.
+     */
+    public void loadLocatedCountry(final NPListener listener) {
+        getCountryFromServer(new NPListener() {
+            @Override
+            public void onResult(NXToyResult result) {
+                if (result.errorCode == NXToyErrorCode.SUCCESS.getCode()) {
+                    setCountry(NXLocale.getCountryCode(((NXToyCountryResult) result).result.country));
+                }
+                listener.onResult(result);
+            }
+        });
+    }
+
+    private void postRequest(NXToyRequest request, final NPListener listener) {
+        NXToyRequestPostman.getInstance().postRequest(request, new NXToyRequestListener() {
+            @Override
+            public void onComplete(NXToyResult result) {
+                listener.onResult(result);
+            }
+        });
+    }
+
+    private static int toInt(String code) {
+        return NXStringUtil.isNull(code) ? 0 : Integer.parseInt(code);
+    }
+}
