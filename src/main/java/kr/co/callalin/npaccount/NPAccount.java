@@ -1,6 +1,7 @@
 package kr.co.callalin.npaccount;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.callalin.core.android.NXPApplicationConfigInterface;
@@ -24,6 +25,7 @@ import com.callalin.platform.NXPFinalizer;
 import com.callalin.platform.auth.model.NXPProviderAuthenticationInfo;
 
 import java.util.List;
+import java.util.Map;
 
 import kr.co.callalin.mdev.android.activity.NPActivityResultManager;
 import kr.co.callalin.mdev.android.permission.NXRuntimePermissionManager;
@@ -42,8 +44,10 @@ import kr.co.callalin.npaccount.auth.result.NXToyCountryResult;
 import kr.co.callalin.npaccount.auth.result.NXToyEnterResult;
 import kr.co.callalin.npaccount.auth.result.NXToyLoginResult;
 import kr.co.callalin.npaccount.auth.result.NXToyNpsnResult;
+import kr.co.callalin.npaccount.policy.NXPPolicyManager;
 import kr.co.callalin.npaccount.setting.NPOptionManager;
 import kr.co.callalin.npaccount.setting.NPOptions;
+import kr.co.callalin.npaccount.terms.NXPTermsManager;
 import kr.co.callalin.toy.android.ui.auth.NXPLoginSelectDialog;
 import kr.co.callalin.toy.listener.NPListener;
 
@@ -66,9 +70,11 @@ public class NPAccount {
         }
     };
 
+    private final Context applicationContext;
     private final NXToyLocaleManager localeManager;
 
     private NPAccount(Activity activity) {
+        applicationContext = activity.getApplicationContext();
         localeManager = NXToyLocaleManager.getInstance(activity);
     }
 
@@ -150,23 +156,35 @@ public class NPAccount {
     }
 
     /**
-     * 서비스에 진입한다. 서비스 정보와 접속 국가를 저장하고 EnterToy 결과를 전달한다.
+     * 서비스에 진입한다. 서비스 정보와 접속 국가를 저장하고, 동의하지 않은 약관이 있으면 약관 동의를 받은 뒤 EnterToy 결과를 전달한다.
      */
-    public void enterToy(Activity activity, final NPListener listener) {
+    public void enterToy(final Activity activity, final NPListener listener) {
         final NXToyCommonPreferenceController pref = NXToyCommonPreferenceController.getInstance();
         NXToyEnterToyRequest request = new NXToyEnterToyRequest(toInt(pref.getMNC()), toInt(pref.getMCC()));
         NXToyRequestPostman.getInstance().postRequest(request, new NXToyRequestListener() {
             @Override
-            public void onComplete(NXToyResult result) {
-                if (result.errorCode == NXToyErrorCode.SUCCESS.getCode()) {
-                    NXToyEnterResult.ResultSet enterResult = ((NXToyEnterResult) result).result;
-                    pref.setServiceInfo(enterResult.service);
-                    pref.setEndingBanner(enterResult.endBanner);
-                    if (NXStringUtil.isNotNull(enterResult.country)) {
-                        pref.setCountry(enterResult.country);
-                    }
+            public void onComplete(final NXToyResult result) {
+                if (result.errorCode != NXToyErrorCode.SUCCESS.getCode()) {
+                    listener.onResult(result);
+                    return;
                 }
-                listener.onResult(result);
+                NXToyEnterResult.ResultSet enterResult = ((NXToyEnterResult) result).result;
+                pref.setServiceInfo(enterResult.service);
+                pref.setEndingBanner(enterResult.endBanner);
+                if (NXStringUtil.isNotNull(enterResult.country)) {
+                    pref.setCountry(enterResult.country);
+                }
+                NXPTermsManager.getInstance().checkAdditionalTermsFromEnterToy(activity, enterResult.termsAgree, enterResult.validateToken.code, new NPListener() {
+                    @Override
+                    public void onResult(NXToyResult termsResult) {
+                        if (termsResult.errorCode != NXToyErrorCode.SUCCESS.getCode()) {
+                            termsResult.requestTag = NXToyRequestTag.EnterToy.getValue();
+                            listener.onResult(termsResult);
+                        } else {
+                            listener.onResult(result);
+                        }
+                    }
+                });
             }
         });
     }
@@ -320,6 +338,21 @@ public class NPAccount {
 
     public void getPublicIP(NPListener listener) {
         postRequest(new NXToyGetPublicIPRequest(), listener);
+    }
+
+    /**
+     * @param policyType 정책 종류 (NXPPolicyManager.TYPE_POLICY_TERMS 등)
+     */
+    public void getPolicy(String policyType, NPListener listener) {
+        NXPPolicyManager.getInstance().getPolicyListV1(applicationContext, policyType, listener);
+    }
+
+    public void validatePolicy(int policyCode, Map<String, Object> data, NPListener listener) {
+        NXPPolicyManager.getInstance().validatePolicy(policyCode, data, listener);
+    }
+
+    public void getPushPolicy(NPListener listener) {
+        NXPPolicyManager.getInstance().getPushPolicy(applicationContext, listener);
     }
 
     public NXLocale.LOCALE getLocale() {
