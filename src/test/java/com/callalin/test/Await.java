@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
 
 /** Waits for an answer that the SDK delivers on the main looper (Robolectric's paused looper). */
 public final class Await {
@@ -12,8 +13,14 @@ public final class Await {
   }
 
   public static <T> T value(AtomicReference<T> ref) {
+    return until(ref::get);
+  }
+
+  /** Runs the main looper until {@code value} gives something other than null, and returns it. */
+  public static <T> T until(Supplier<T> value) {
     long end = System.currentTimeMillis() + 30000;
-    while (ref.get() == null && System.currentTimeMillis() < end) {
+    T result;
+    while ((result = value.get()) == null && System.currentTimeMillis() < end) {
       shadowOf(Looper.getMainLooper()).idle();
       try {
         Thread.sleep(5);
@@ -21,9 +28,9 @@ public final class Await {
         throw new AssertionError(e);
       }
     }
-    if (ref.get() == null) {
+    if (result == null) {
       throw new AssertionError("no answer within 30 s");
     }
-    return ref.get();
+    return result;
   }
 }

@@ -51,7 +51,7 @@ public class NPAccountLoginTest extends NPAccountTestBase {
 
   @Test
   public void theSelectionScreenSignsInTheChosenGuestAndAnswersCancelWhenClosed() {
-    answer(l -> account.enterToy(activity, l));
+    enterToyAgreeingToTheTerms();
 
     AtomicReference<NXToyResult> chosen = new AtomicReference<>();
     Dialog screen = openSelectionScreen(chosen);

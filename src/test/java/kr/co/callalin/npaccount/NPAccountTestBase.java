@@ -1,16 +1,20 @@
 package kr.co.callalin.npaccount;
 
 import android.app.Activity;
+import android.app.DialogFragment;
+import android.view.View;
 
 import com.callalin.core.android.NXPApplicationConfigManager;
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.example.ExampleGameActivity;
+import com.callalin.npaccount.R;
 import com.callalin.example.NXPExampleApplicationConfig;
 import com.callalin.standin.NXPServerStandIn;
 import com.callalin.test.Await;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import kr.co.callalin.toy.android.ui.auth.NXPAgreeTermsDialog;
 import kr.co.callalin.toy.listener.NPListener;
 
 import org.junit.After;
@@ -46,6 +50,21 @@ public abstract class NPAccountTestBase {
     AtomicReference<NXToyResult> result = new AtomicReference<>();
     call.run(result::set);
     return Await.value(result);
+  }
+
+  /** Enters the service as a player does: agrees to all terms on the agreement screen that enterToy shows. */
+  protected NXToyResult enterToyAgreeingToTheTerms() {
+    AtomicReference<NXToyResult> result = new AtomicReference<>();
+    account.enterToy(activity, result::set);
+    Await.until(this::termsAgreeAllButton).performClick();
+    return Await.value(result);
+  }
+
+  /** The "agree to all" button of the terms agreement screen while it shows terms, else null. */
+  protected View termsAgreeAllButton() {
+    DialogFragment screen = (DialogFragment) activity.getFragmentManager().findFragmentByTag(NXPAgreeTermsDialog.TAG);
+    View button = screen == null || screen.getDialog() == null ? null : screen.getDialog().findViewById(R.id.npterms_agree_all);
+    return button != null && button.isShown() ? button : null;
   }
 
   protected NXToyResult loginGuest() {
