@@ -10,20 +10,21 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
 import com.callalin.core.locale.NXLocale;
+import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.requestpostman.constants.NXToyLoginType;
+import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.npaccount.R;
 
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 import kr.co.callalin.npaccount.NXToyLocaleManager;
-import kr.co.callalin.toy.android.ui.auth.view.NXPLoginSelectView;
+import kr.co.callalin.toy.android.ui.auth.NXPLoginSelectDialog;
 import kr.co.callalin.toy.android.ui.etc.NXPDatePickerDialog;
 import kr.co.callalin.toy.android.ui.etc.view.NXPDatePickerView;
 
@@ -31,29 +32,36 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** The SDK's screens open in the game's activity, report the user's choice back and close on the back key. */
 @RunWith(RobolectricTestRunner.class)
 public class NPDialogBaseTest {
 
   @Test
-  public void theLoginSelectionScreenListsTheLoginButtonsAndHandsBackTheChosenType() {
+  public void theLoginSelectionScreenListsTheLoginButtonsInDisplayOrderAndHandsTheChosenTypeToTheLogin() {
     Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     NXToyLocaleManager.getInstance(activity).setLocale(NXLocale.LOCALE.EN_US);
-    AtomicReference<String> chosen = new AtomicReference<>();
+    AtomicReference<NXToyResult> answer = new AtomicReference<>();
 
-    NXPLoginSelectView view = (NXPLoginSelectView) View.inflate(activity, R.layout.nxp_login_select_view, null);
-    view.setMembershipList(Arrays.asList(NXToyLoginType.LoginTypeGuest.getValue(), NXToyLoginType.LoginTypeGoogle.getValue()));
-    view.setOnLoginButtonClickListener(chosen::set);
-    activity.setContentView(view);
+    NXPLoginSelectDialog screen = NXPLoginSelectDialog.newInstance(activity,
+        Arrays.asList(NXToyLoginType.LoginTypeGuest.getValue(), NXToyLoginType.LoginTypeGoogle.getValue()));
+    screen.setResultListener(answer::set);
+    screen.showDialog(activity, NXPLoginSelectDialog.TAG);
+    shadowOf(Looper.getMainLooper()).idle();
 
-    LinearLayout buttons = view.findViewById(R.id.midContainer);
+    LinearLayout buttons = screen.getDialog().findViewById(R.id.midContainer);
     assertEquals(2, buttons.getChildCount());
-    Button google = (Button) buttons.getChildAt(1);
+    Button google = (Button) buttons.getChildAt(0);
     assertEquals(NXToyLocaleManager.getInstance().getString(R.string.npres_sign_in_google), google.getText().toString());
 
     google.performClick();
-    assertEquals(String.valueOf(NXToyLoginType.LoginTypeGoogle.getValue()), chosen.get());
+    shadowOf(Looper.getMainLooper()).idle();
+    // The SDK has no Google provider: the login's error for the chosen type shows and the screen stays for another choice.
+    assertEquals("Unsupported login type: " + NXToyLoginType.LoginTypeGoogle.getValue() + "(" + NXToyErrorCode.INVALID_ARGS.getCode() + ")",
+        ShadowToast.getTextOfLatestToast());
+    assertNull(answer.get());
+    assertTrue(screen.getDialog().isShowing());
   }
 
   @Test
