@@ -1,0 +1,38 @@
+package com.callalin.platform.store.internal;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * The one modal spinner shown while the store works; both calls may come from any thread.
+ */
+public class LoadingProgressBar {
+    private static ProgressDialog loadingDialog;
+
+    public static void show(final Activity activity) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (loadingDialog == null) {
+                    loadingDialog = new ProgressDialog(activity);
+                    loadingDialog.setCancelable(false);
+                    loadingDialog.show();
+                }
+            }
+        });
+    }
+
+    public static void dismiss() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (loadingDialog != null) {
+                    loadingDialog.dismiss();
+                    loadingDialog = null;
+                }
+            }
+        });
+    }
+}
