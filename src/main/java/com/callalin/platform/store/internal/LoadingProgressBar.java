@@ -1,23 +1,23 @@
 package com.callalin.platform.store.internal;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
 import android.os.Handler;
 import android.os.Looper;
+
+import kr.co.callalin.toy.android.ui.dialog.NPLoadingDialog;
 
 /**
  * The one modal spinner shown while the store works; both calls may come from any thread.
  */
 public class LoadingProgressBar {
-    private static ProgressDialog loadingDialog;
+    private static NPLoadingDialog loadingDialog;
 
     public static void show(final Activity activity) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (loadingDialog == null) {
-                    loadingDialog = new ProgressDialog(activity);
-                    loadingDialog.setCancelable(false);
+                    loadingDialog = new NPLoadingDialog(activity);
                     loadingDialog.show();
                 }
             }
