@@ -1,6 +1,7 @@
 package kr.co.callalin.npaccount;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.callalin.core.android.NXPApplicationConfigInterface;
@@ -22,7 +23,14 @@ import com.callalin.core.toylog.ToyLog;
 import com.callalin.core.util.NXStringUtil;
 import com.callalin.platform.NXPFinalizer;
 import com.callalin.platform.auth.model.NXPProviderAuthenticationInfo;
+import com.callalin.platform.store.NexonStore;
+import com.callalin.platform.store.billing.Billing;
+import com.callalin.platform.store.billing.Error;
+import com.callalin.platform.store.billing.Product;
+import com.callalin.platform.store.billing.Transaction;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import kr.co.callalin.mdev.android.activity.NPActivityResultManager;
@@ -41,11 +49,17 @@ import kr.co.callalin.npaccount.auth.request.model.NXToySignInRequestOptionalBod
 import kr.co.callalin.npaccount.auth.result.NXToyCountryResult;
 import kr.co.callalin.npaccount.auth.result.NXToyEnterResult;
 import kr.co.callalin.npaccount.auth.result.NXToyLoginResult;
+import kr.co.callalin.npaccount.auth.result.NXToyBillingResult;
 import kr.co.callalin.npaccount.auth.result.NXToyNpsnResult;
+import kr.co.callalin.npaccount.auth.result.NXToyRequestProductsResult;
+import kr.co.callalin.npaccount.auth.result.model.NXToyBillingProduct;
+import kr.co.callalin.npaccount.billing.NXPPaymentInfo;
+import kr.co.callalin.npaccount.billing.NXPRestoreInfo;
 import kr.co.callalin.npaccount.setting.NPOptionManager;
 import kr.co.callalin.npaccount.setting.NPOptions;
 import kr.co.callalin.toy.android.ui.auth.NXPLoginSelectDialog;
 import kr.co.callalin.toy.listener.NPListener;
+import kr.co.callalin.toy.store.TempPromoTest;
 
 /**
  * 게임이 호출하는 SDK 의 진입점.
@@ -95,6 +109,7 @@ public class NPAccount {
 
     public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data, NPListener listener) {
         NPActivityResultManager.getInstance().onActivityResult(requestCode, resultCode, data);
+        NexonStore.handleActivityResult(requestCode, resultCode, data);
     }
 
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
@@ -367,6 +382,139 @@ public class NPAccount {
                 listener.onResult(result);
             }
         });
+    }
+
+    /**
+     * 스토어에 등록된 상품 정보(가격)를 전달한다. 스토어에 없는 상품은 valid 0 으로 전달한다.
+     */
+    public void billingRequestProducts(final List<String> productIds, final NPListener listener) {
+        final NXToyRequestProductsResult result = new NXToyRequestProductsResult();
+        result.requestTag = NXToyRequestTag.BillingRequestProducts.getValue();
+        initializeNexonStore(NXPApplicationManager.getInstance().getApplication(), result, listener, new Runnable() {
+            @Override
+            public void run() {
+                Billing.requestProducts(productIds, new Billing.RequestProductsCallback() {
+                    @Override
+                    public void onRequestProductsCompleted(List<Product> products, Error error) {
+                        if (error != null) {
+                            setError(result, error);
+                        }
+                        result.result.products = new ArrayList<>();
+                        for (Product product : products) {
+                            result.result.products.add(toBillingProduct(product));
+                        }
+                        listener.onResult(result);
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * 상품을 결제한다. 결제가 끝나면(PaymentCompleted) 게임 서버가 stamp token 으로 지급한 뒤 billingFinish 를 호출한다.
+     */
+    public void billingPayment(final NXPPaymentInfo paymentInfo, final Activity activity, final NPListener listener) {
+        initializeNexonStore(activity, new NXToyBillingResult(), listener, new Runnable() {
+            @Override
+            public void run() {
+                Billing.requestPayment(paymentInfo.createPaymentInfo(getUserId()), activity, new Billing.RequestPaymentCallback() {
+                    @Override
+                    public void onRequestPaymentCompleted(Transaction transaction) {
+                        listener.onResult(makeBillingResult(transaction, NXToyRequestTag.BillingPayment));
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * 지급이 끝난 결제를 stamp token 으로 완료한다.
+     */
+    public void billingFinish(final String stampToken, final NPListener listener) {
+        initializeNexonStore(NXPApplicationManager.getInstance().getApplication(), new NXToyBillingResult(), listener, new Runnable() {
+            @Override
+            public void run() {
+                Billing.finish(stampToken, new Billing.FinishCallback() {
+                    @Override
+                    public void onFinished(Transaction transaction) {
+                        listener.onResult(makeBillingResult(transaction, NXToyRequestTag.BillingFinish));
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * 진행하지 못한 결제를 마저 진행하고, 결제되었지만 완료되지 않은 거래를 다시 지급하도록 전달한다.
+     */
+    public void billingRestore(final NXPRestoreInfo restoreInfo, final boolean showProgress, final Activity activity, final NPListener listener) {
+        initializeNexonStore(activity, new NXToyBillingResult(), listener, new Runnable() {
+            @Override
+            public void run() {
+                Billing.restore(activity, restoreInfo.createRestoreInfo(getUserId()), showProgress, new Billing.RestoreCallback() {
+                    @Override
+                    public void onRestored(List<Transaction> transactions) {
+                        NXToyResult result = TempPromoTest.makeBillingResult(transactions);
+                        result.requestTag = NXToyRequestTag.BillingRestore.getValue();
+                        listener.onResult(result);
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * 스토어가 초기화되지 않았으면 게임의 client id 로 초기화한 뒤 billing 을 진행한다. 실패하면 그 오류를 failResult 로 전달한다.
+     */
+    private static void initializeNexonStore(Context context, final NXToyResult failResult, final NPListener listener, final Runnable billing) {
+        NexonStore.initialize(NXPApplicationConfigManager.getInstance().getClientId(), context, new NexonStore.InitializeCallback() {
+            @Override
+            public void onInitialized(NexonStore.Error error) {
+                if (error == null) {
+                    billing.run();
+                } else {
+                    failResult.errorCode = error.code;
+                    failResult.errorText = error.message;
+                    failResult.errorDetail = error.description;
+                    listener.onResult(failResult);
+                }
+            }
+        });
+    }
+
+    private static String getUserId() {
+        return String.valueOf(NXToySessionManager.getInstance().getSession().getNpsn());
+    }
+
+    private static NXToyResult makeBillingResult(Transaction transaction, NXToyRequestTag requestTag) {
+        NXToyResult result = TempPromoTest.makeBillingResult(Arrays.asList(transaction));
+        result.requestTag = requestTag.getValue();
+        if (transaction.getError() != null) {
+            setError(result, transaction.getError());
+        }
+        return result;
+    }
+
+    private static void setError(NXToyResult result, Error error) {
+        result.errorCode = error.getCode();
+        result.errorText = error.getMessage();
+        result.errorDetail = error.getDescription();
+    }
+
+    private static NXToyBillingProduct toBillingProduct(Product product) {
+        NXToyBillingProduct billingProduct = new NXToyBillingProduct();
+        billingProduct.productId = product.getProductId();
+        if (product.isValid()) {
+            billingProduct.valid = 1;
+            billingProduct.type = product.getType();
+            billingProduct.localizedTitle = product.getLocalizedTitle();
+            billingProduct.localizedDescription = product.getLocalizedDescription();
+            billingProduct.localizedPrice = product.getLocalizedPrice();
+            billingProduct.priceCurrencyCode = product.getPriceCurrencyCode();
+            billingProduct.priceAmountMicros = product.getPriceAmountMicros();
+            billingProduct.skuDetailJsonStr = product.getOriginalProductDetailJson().toString();
+        }
+        return billingProduct;
     }
 
     private void postRequest(NXToyRequest request, final NPListener listener) {

@@ -129,7 +129,10 @@ public enum NXToyRequestTag {
 	ValidateMGToken(221),
 	ValidatePolicy(222),
 	VerifySecondPassword(223),
-	WebShop(224);
+	WebShop(224),
+	BillingRequestProducts(225),
+	BillingFinish(226),
+	BillingRestore(227);
 
 	private int value;
 	private NXToyRequestTag(int value) {

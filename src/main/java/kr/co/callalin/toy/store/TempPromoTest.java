@@ -84,7 +84,7 @@ public class TempPromoTest {
         }
     }
 
-    private static NXToyResult makeBillingResult(List<Transaction> transactions) {
+    public static NXToyResult makeBillingResult(List<Transaction> transactions) {
         NXToyBillingResult billingResult = new NXToyBillingResult();
 
         List<NXToyBillingTransaction> nxpBillingTransactions = new ArrayList<NXToyBillingTransaction>();
