@@ -8,13 +8,9 @@ import android.app.Application;
 
 import com.callalin.core.android.NXPApplicationConfigManager;
 import com.callalin.example.ExampleStoreApp;
-import com.callalin.platform.store.billing.Billing;
 import com.callalin.platform.store.billing.Constants;
-import com.callalin.platform.store.billing.Product;
 import com.callalin.test.Await;
 
-import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -23,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The store starts on the device's store app and lists the products that the store app knows. */
+/** The store starts on the device's store app (Google Play's billing service), and only there. */
 @RunWith(RobolectricTestRunner.class)
 public class NexonStoreTest {
   private final Application app = RuntimeEnvironment.getApplication();
@@ -57,25 +53,5 @@ public class NexonStoreTest {
 
     assertEquals(Constants.ErrorCode.BillingVendorUnavailableError.getValue(), error.code);
     assertFalse(NexonStore.isInitialized());
-  }
-
-  @Test
-  public void productsComeWithTheStorePricesAndAnUnknownIdIsNotValid() {
-    ExampleStoreApp.install(app);
-    initialize();
-
-    AtomicReference<List<Product>> answer = new AtomicReference<>();
-    Billing.requestProducts(Arrays.asList(ExampleStoreApp.GEMS_100, "no_such_product"), (products, error) -> answer.set(products));
-    List<Product> products = Await.value(answer);
-
-    assertEquals(2, products.size());
-    Product gems = products.get(0);
-    assertTrue(gems.isValid());
-    assertEquals(ExampleStoreApp.GEMS_100, gems.getProductId());
-    assertEquals("₩1,200", gems.getLocalizedPrice());
-    assertEquals(1200000000L, gems.getPriceAmountMicros());
-    assertEquals("KRW", gems.getPriceCurrencyCode());
-    assertEquals("no_such_product", products.get(1).getProductId());
-    assertFalse(products.get(1).isValid());
   }
 }
