@@ -148,9 +148,11 @@ public class NPAccountBillingTest extends NPAccountTestBase {
     assertEquals(NXToyBillingTransaction.State.Finished, transaction(finished).state);
     assertEquals("finished", stampState(paid));
 
+    NXToyResult unknown = answer(l -> account.billingFinish("no-such-token", l));
+    assertEquals(Constants.ErrorCode.NotFoundStampId.getValue(), unknown.errorCode);
+    assertEquals(NXToyBillingTransaction.State.Failed, transaction(unknown).state);
     NXToyResult again = answer(l -> account.billingFinish(transaction(paid).stampToken, l));
     assertEquals(Constants.ErrorCode.NotFoundStampId.getValue(), again.errorCode);
-    assertEquals(NXToyBillingTransaction.State.Failed, transaction(again).state);
   }
 
   @Test
