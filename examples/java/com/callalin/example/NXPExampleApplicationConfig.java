@@ -7,7 +7,7 @@ import kr.co.callalin.npaccount.NXPToyApplicationConfig;
 
 /**
  * The game's application config: every server of the SDK is reached at {@code serverUrl}
- * (the server stand-in on this machine). Set it with
+ * (the server stand-in on this machine), the analytics region host included. Set it with
  * {@code NXPApplicationConfigManager.getInstance().setApplicationConfig(config)}.
  */
 public class NXPExampleApplicationConfig extends NXPToyApplicationConfig {
@@ -36,5 +36,15 @@ public class NXPExampleApplicationConfig extends NXPToyApplicationConfig {
         return Environment.Live;
       }
     };
+  }
+
+  @Override
+  public String getAnalyticsServiceID() {
+    return "nxlog-example";
+  }
+
+  @Override
+  public String getAnalyticsRegionHost() {
+    return serverUrl;
   }
 }

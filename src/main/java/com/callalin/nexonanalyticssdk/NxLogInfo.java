@@ -134,7 +134,7 @@ enum NxLogInfo {
 
     public String loadADID(final Context context) {
         try {
-            AdvertisingIdClient.AdInfo idInfo;
+            AdvertisingIdClient.Info idInfo;
             idInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
             this.adid = idInfo.getId();
         } catch (Exception e) {

@@ -1,0 +1,5 @@
+package com.callalin.nexonanalyticssdk;
+
+interface NxTimeSyncCallback {
+    void setUpTimeSyncInfo(String timeSyncInfo);
+}
