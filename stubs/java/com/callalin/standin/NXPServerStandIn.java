@@ -18,6 +18,7 @@ import java.util.Map;
 public class NXPServerStandIn {
   private final Map<String, HttpHandler> areas = new LinkedHashMap<>();
   private final NXPBoltStandIn bolt = area("/sdk/", new NXPBoltStandIn());
+  private final NXPAnalyticsStandIn analytics = area("/nxlog/", new NXPAnalyticsStandIn());
   private HttpServer server;
 
   private <T extends HttpHandler> T area(String pathPrefix, T handler) {
@@ -44,5 +45,9 @@ public class NXPServerStandIn {
 
   public NXPBoltStandIn getBolt() {
     return bolt;
+  }
+
+  public NXPAnalyticsStandIn getAnalytics() {
+    return analytics;
   }
 }

@@ -8,45 +8,53 @@ import static org.junit.Assert.assertTrue;
 import android.database.Cursor;
 
 import com.callalin.core.android.NXPApplicationConfigManager;
+import com.callalin.core.requestpostman.constants.NXToyErrorCode;
+import com.callalin.core.requestpostman.constants.NXToyRequestTag;
+import com.callalin.core.requestpostman.result.NXToyResult;
+import com.callalin.example.ExampleGameActivity;
 import com.callalin.example.NXPExampleApplicationConfig;
 import com.callalin.standin.NXPAnalyticsStandIn;
-import com.sun.net.httpserver.HttpServer;
+import com.callalin.standin.NXPServerStandIn;
+import com.callalin.test.Await;
 
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
 
-import kr.co.callalin.npaccount.stats.NXLog;
+import kr.co.callalin.npaccount.NPAccount;
+import kr.co.callalin.npaccount.auth.result.NXToyAdIdResult;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Analytics starts with the app, keeps the game's logs in its database and posts them to the stand-in. */
+/**
+ * Analytics starts with the app, keeps the game's logs (sent through NPAccount) in its database and posts them to the
+ * server stand-in; NPAccount answers the advertising id.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NexonAnalyticsTest {
-  private HttpServer server;
-  private final NXPAnalyticsStandIn analytics = new NXPAnalyticsStandIn();
-  private final NXLog nxLog = NXLog.getInstance();
+  private final NXPServerStandIn server = new NXPServerStandIn();
+  private final NXPAnalyticsStandIn analytics = server.getAnalytics();
+  private NPAccount account;
 
-  /** The game's config points the SDK at the stand-in, and the app starts with it. */
+  /** The game's stored config points the SDK at the stand-in; the app starts with it and opens the game's activity. */
   @Before
-  public void startApp() throws Exception {
-    server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-    server.createContext("/nxlog/", analytics);
-    server.start();
-    NXPApplicationConfigManager.getInstance().setApplicationConfig(new NXPExampleApplicationConfig("http://127.0.0.1:" + server.getAddress().getPort()));
+  public void startGame() throws Exception {
+    NXPApplicationConfigManager.getInstance().setApplicationConfig(new NXPExampleApplicationConfig(server.start()));
     RuntimeEnvironment.getApplication().onCreate();
+    account = NPAccount.getInstance(Robolectric.buildActivity(ExampleGameActivity.class).setup().get());
   }
 
   @After
-  public void stopStandIn() {
-    server.stop(0);
+  public void stopServer() {
+    server.stop();
     NXPApplicationConfigManager.getInstance().setApplicationConfig(null);
   }
 
@@ -94,11 +102,11 @@ public class NexonAnalyticsTest {
 
   @Test
   public void gameLogsAreStoredAndSentWithTheUserInfo() throws Exception {
-    nxLog.setUserInfo("account-7", "session-7");
-    assertTrue(nxLog.sendFunnel("tutorial", "{\"step\":1}"));
-    assertTrue(nxLog.enqueueStageLog(10, "town"));
-    assertTrue(nxLog.enqueueErrorLog(500, "boss fight"));
-    assertTrue(nxLog.enqueueLog("purchase", "{\"item\":\"sword\"}"));
+    account.setNexonAnalyticsUserInfo("account-7", "session-7");
+    assertTrue(account.sendFunnel("tutorial", "{\"step\":1}"));
+    assertTrue(account.sendStageLog(10, "town"));
+    assertTrue(account.sendErrorLog(500, "boss fight"));
+    assertTrue(account.sendLog("purchase", "{\"item\":\"sword\"}"));
 
     Map<String, Object> funnel = awaitLogs(analytics.getLogs(), "Mobile_Funnel", "funnelstagename", "tutorial").get(0);
     assertEquals(1.0, ((Map) ((Map) funnel.get("Mobile_Funnel")).get("funnelinfo")).get("step"));
@@ -116,15 +124,15 @@ public class NexonAnalyticsTest {
 
   @Test
   public void onceOnlyLogsDevLogLevelAndFunnelValuesDecideWhatIsSent() throws Exception {
-    assertTrue(nxLog.enqueueLogOnlyOnce("first_launch", "{\"n\":1}"));
-    assertFalse(nxLog.enqueueLogOnlyOnce("first_launch", "{\"n\":2}"));
-    assertTrue(nxLog.setNexonAnalyticsDevLogLevel(3));
-    assertFalse(nxLog.sendDevLog(2, "below the level"));
-    assertTrue(nxLog.sendDevLog(3, "at the level"));
-    assertFalse("a value that is not JSON is refused", nxLog.sendFunnel("shop", "opened"));
-    assertTrue("an empty value is sent without funnel info", nxLog.sendFunnel("shop", ""));
-    assertFalse("a funnel stage is logged once", nxLog.sendFunnel("shop", "{\"again\":1}"));
-    assertTrue(nxLog.enqueueLog("marker", "{\"last\":true}"));
+    assertTrue(account.sendOnlyOnceLog("first_launch", "{\"n\":1}"));
+    assertFalse(account.sendOnlyOnceLog("first_launch", "{\"n\":2}"));
+    assertTrue(account.setNexonAnalyticsDevLogLevel(3));
+    assertFalse(account.sendDevLog(2, "below the level"));
+    assertTrue(account.sendDevLog(3, "at the level"));
+    assertFalse("a value that is not JSON is refused", account.sendFunnel("shop", "opened"));
+    assertTrue("an empty value is sent without funnel info", account.sendFunnel("shop", ""));
+    assertFalse("a funnel stage is logged once", account.sendFunnel("shop", "{\"again\":1}"));
+    assertTrue(account.sendLog("marker", "{\"last\":true}"));
 
     awaitLogs(analytics.getLogs(), "marker", "last", true);
     assertEquals(Arrays.asList(Map.of("n", 1.0)), bodies("first_launch"));
@@ -137,7 +145,7 @@ public class NexonAnalyticsTest {
   @Test
   public void logsStayStoredWhileTheCollectorFailsAndGoOutOnTheNextSend() throws Exception {
     analytics.setCollectorStatus(503);
-    assertTrue(nxLog.enqueueLog("level_up", "{\"level\":2}"));
+    assertTrue(account.sendLog("level_up", "{\"level\":2}"));
 
     awaitLogs(analytics.getRefusedLogs(), "level_up", "level", 2.0);
     assertEquals(1, storedLogs("level_up"));
@@ -146,5 +154,16 @@ public class NexonAnalyticsTest {
     analytics.setCollectorStatus(200);
     awaitLogs(analytics.getLogs(), "level_up", "level", 2.0);
     assertEquals(0, storedLogs("level_up"));
+  }
+
+  @Test
+  public void advertisingIdAnswersWithTheErrorWhenPlayServicesAreAbsent() {
+    AtomicReference<NXToyResult> answer = new AtomicReference<>();
+    account.getAdvertisingId(answer::set);
+    NXToyAdIdResult result = (NXToyAdIdResult) Await.value(answer);
+
+    assertEquals(NXToyErrorCode.GOOGLE_GET_ADVERTISING_FAILED.getCode(), result.errorCode);
+    assertEquals(NXToyRequestTag.GetAdId.getValue(), result.requestTag);
+    assertNull(result.result.adId);
   }
 }

@@ -26,6 +26,7 @@ import com.callalin.platform.auth.model.NXPProviderAuthenticationInfo;
 import java.util.List;
 
 import kr.co.callalin.mdev.android.activity.NPActivityResultManager;
+import kr.co.callalin.mdev.android.util.NXAdsUtil;
 import kr.co.callalin.mdev.android.permission.NXRuntimePermissionManager;
 import kr.co.callalin.npaccount.auth.request.NXToyEnterToyRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyGetCountryRequest;
@@ -44,12 +45,13 @@ import kr.co.callalin.npaccount.auth.result.NXToyLoginResult;
 import kr.co.callalin.npaccount.auth.result.NXToyNpsnResult;
 import kr.co.callalin.npaccount.setting.NPOptionManager;
 import kr.co.callalin.npaccount.setting.NPOptions;
+import kr.co.callalin.npaccount.stats.NXLog;
 import kr.co.callalin.toy.android.ui.auth.NXPLoginSelectDialog;
 import kr.co.callalin.toy.listener.NPListener;
 
 /**
  * 게임이 호출하는 SDK 의 진입점.
- * 서비스 진입, 로그인과 세션, 사용자/서비스 정보, 국가와 언어, 옵션을 제공한다.
+ * 서비스 진입, 로그인과 세션, 사용자/서비스 정보, 국가와 언어, 옵션, 분석 로그를 제공한다.
  */
 public class NPAccount {
 
@@ -367,6 +369,67 @@ public class NPAccount {
                 listener.onResult(result);
             }
         });
+    }
+
+    /**
+     * funnel 로그를 보낸다. value 는 JSON 문자열이며 비어 있으면 funnel 이름만 보낸다.
+     */
+    public boolean sendFunnel(String type, String value) {
+        return NXLog.getInstance().sendFunnel(type, value);
+    }
+
+    public boolean sendFunnel(String type) {
+        return NXLog.getInstance().sendFunnel(type, null);
+    }
+
+    public boolean sendNXLog(String type, String jsonLog) {
+        return NXLog.getInstance().sendNXLog(type, jsonLog);
+    }
+
+    public boolean sendStageLog(int stageCode, String stageDesc) {
+        return NXLog.getInstance().enqueueStageLog(stageCode, stageDesc);
+    }
+
+    public boolean sendErrorLog(int errorCode, String errorDesc) {
+        return NXLog.getInstance().enqueueErrorLog(errorCode, errorDesc);
+    }
+
+    public boolean sendLog(String type, String jsonLog) {
+        return NXLog.getInstance().enqueueLog(type, jsonLog);
+    }
+
+    public boolean sendOnlyOnceLog(String type, String jsonLog) {
+        return NXLog.getInstance().enqueueLogOnlyOnce(type, jsonLog);
+    }
+
+    /**
+     * 분석 로그에 들어갈 게임의 accountNo 와 sessionId 를 설정한다.
+     */
+    public void setNexonAnalyticsUserInfo(String accountNo, String sessionId) {
+        NXLog.getInstance().setUserInfo(accountNo, sessionId);
+    }
+
+    public boolean setNexonAnalyticsUserExtraInfo(String key, String value) {
+        return NXLog.getInstance().setUserExtraInfo(key, value);
+    }
+
+    public boolean setNexonAnalyticsDevLogLevel(int logLevel) {
+        return NXLog.getInstance().setNexonAnalyticsDevLogLevel(logLevel);
+    }
+
+    public boolean sendDevLog(int logLevel, String message) {
+        return NXLog.getInstance().sendDevLog(logLevel, message);
+    }
+
+    public boolean sendSystemInfoLog(String message) {
+        return NXLog.getInstance().enqueueSystemInfoLog(message);
+    }
+
+    /**
+     * 광고 아이디를 NXToyAdIdResult 로 전달한다.
+     */
+    public void getAdvertisingId(NPListener listener) {
+        NXAdsUtil.getAdvertisingId(NXPApplicationManager.getInstance().getApplicationContext(), listener);
     }
 
     private void postRequest(NXToyRequest request, final NPListener listener) {
