@@ -19,6 +19,7 @@ public class NXPServerStandIn {
   private final Map<String, HttpHandler> areas = new LinkedHashMap<>();
   private final NXPBoltStandIn bolt = area("/sdk/", new NXPBoltStandIn());
   private final NXPStampStandIn stamp = area("/api/v1/", area("/sdk/v1/", new NXPStampStandIn()));
+  private final NXPAnalyticsStandIn analytics = area("/nxlog/", new NXPAnalyticsStandIn());
   private HttpServer server;
 
   private <T extends HttpHandler> T area(String pathPrefix, T handler) {
@@ -49,5 +50,9 @@ public class NXPServerStandIn {
 
   public NXPStampStandIn getStamp() {
     return stamp;
+  }
+
+  public NXPAnalyticsStandIn getAnalytics() {
+    return analytics;
   }
 }
