@@ -255,6 +255,7 @@ public class NPAccount {
             session.setLoginTermsList(loginResult.termsAgree);
             session.setPendingAuthInfo(null);
             sessionManager.saveSession();
+            NXLog.getInstance().setUserInfo();
         } else if (result.errorCode == NXToyErrorCode.WITHDRAWAL_PROCESSING_BY_THE_USER.getCode()
                 || result.errorCode == NXToyErrorCode.USING_NPSN_USER_NEED_RESOLVE.getCode()) {
             authInfo.setWithdrawExpiresIn(((NXToyLoginResult) result).result.withdrawExpiresIn);
@@ -307,6 +308,7 @@ public class NPAccount {
             @Override
             public void onComplete(NXToyResult result) {
                 NXToySessionManager.getInstance().removeSession();
+                NXLog.getInstance().clearUserInfo();
                 listener.onResult(result);
             }
         });
@@ -321,6 +323,7 @@ public class NPAccount {
             public void onComplete(NXToyResult result) {
                 if (result.errorCode == NXToyErrorCode.SUCCESS.getCode()) {
                     NXToySessionManager.getInstance().removeSession();
+                    NXLog.getInstance().clearUserInfo();
                 }
                 listener.onResult(result);
             }
