@@ -180,27 +180,27 @@ public class NPAccount {
         NXToyRequestPostman.getInstance().postRequest(request, new NXToyRequestListener() {
             @Override
             public void onComplete(final NXToyResult result) {
-                if (result.errorCode != NXToyErrorCode.SUCCESS.getCode()) {
-                    listener.onResult(result);
+                if (result.errorCode == NXToyErrorCode.SUCCESS.getCode()) {
+                    NXToyEnterResult.ResultSet enterResult = ((NXToyEnterResult) result).result;
+                    pref.setServiceInfo(enterResult.service);
+                    pref.setEndingBanner(enterResult.endBanner);
+                    if (NXStringUtil.isNotNull(enterResult.country)) {
+                        pref.setCountry(enterResult.country);
+                    }
+                    NXPTermsManager.getInstance().checkAdditionalTermsFromEnterToy(activity, enterResult.termsAgree, enterResult.validateToken.code, new NPListener() {
+                        @Override
+                        public void onResult(NXToyResult termsResult) {
+                            if (termsResult.errorCode != NXToyErrorCode.SUCCESS.getCode()) {
+                                termsResult.requestTag = NXToyRequestTag.EnterToy.getValue();
+                                listener.onResult(termsResult);
+                            } else {
+                                listener.onResult(result);
+                            }
+                        }
+                    });
                     return;
                 }
-                NXToyEnterResult.ResultSet enterResult = ((NXToyEnterResult) result).result;
-                pref.setServiceInfo(enterResult.service);
-                pref.setEndingBanner(enterResult.endBanner);
-                if (NXStringUtil.isNotNull(enterResult.country)) {
-                    pref.setCountry(enterResult.country);
-                }
-                NXPTermsManager.getInstance().checkAdditionalTermsFromEnterToy(activity, enterResult.termsAgree, enterResult.validateToken.code, new NPListener() {
-                    @Override
-                    public void onResult(NXToyResult termsResult) {
-                        if (termsResult.errorCode != NXToyErrorCode.SUCCESS.getCode()) {
-                            termsResult.requestTag = NXToyRequestTag.EnterToy.getValue();
-                            listener.onResult(termsResult);
-                        } else {
-                            listener.onResult(result);
-                        }
-                    }
-                });
+                listener.onResult(result);
             }
         });
     }
