@@ -31,6 +31,8 @@ public class NXBoardManager {
         }
     };
 
+    private NXPWebDialog webDialog;
+
     private NXBoardManager() {
     }
 
@@ -54,6 +56,17 @@ public class NXBoardManager {
         dialog.setCloseListener(closeListener);
         dialog.setSchemeActions(webInfo.getSchemeActions());
         dialog.showDialog(activity, NXPWebDialog.TAG);
+        webDialog = dialog;
+    }
+
+    /**
+     * showWeb 으로 띄운 웹 화면을 닫는다.
+     */
+    public void closeWeb() {
+        if (webDialog != null) {
+            webDialog.dismissAllowingStateLoss();
+            webDialog = null;
+        }
     }
 
     /**

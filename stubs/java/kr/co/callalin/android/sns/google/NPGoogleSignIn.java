@@ -13,6 +13,9 @@ import com.google.android.gms.common.ConnectionResult;
  */
 public class NPGoogleSignIn {
 
+  public NPGoogleSignIn(Activity activity) {
+  }
+
   public static int isAvailable(Activity activity, boolean showErrorDialog) {
     try {
       activity.getPackageManager().getPackageInfo("com.google.android.gms", 0);
