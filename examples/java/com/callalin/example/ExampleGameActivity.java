@@ -22,6 +22,12 @@ public class ExampleGameActivity extends Activity {
   }
 
   @Override
+  protected void onNewIntent(Intent intent) {
+    super.onNewIntent(intent);
+    NPAccount.getInstance(this).onNewIntent(intent);
+  }
+
+  @Override
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     super.onRequestPermissionsResult(requestCode, permissions, grantResults);
     NPAccount.getInstance(this).onRequestPermissionsResult(this, requestCode, permissions, grantResults);

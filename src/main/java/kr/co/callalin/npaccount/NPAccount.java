@@ -58,6 +58,7 @@ import kr.co.callalin.npaccount.auth.result.model.NXToyBillingProduct;
 import kr.co.callalin.npaccount.billing.NXPPaymentInfo;
 import kr.co.callalin.npaccount.billing.NXPRestoreInfo;
 import kr.co.callalin.npaccount.policy.NXPPolicyManager;
+import kr.co.callalin.npaccount.push.NXPPush;
 import kr.co.callalin.npaccount.setting.NPOptionManager;
 import kr.co.callalin.npaccount.setting.NPOptions;
 import kr.co.callalin.npaccount.stats.NXLog;
@@ -121,6 +122,13 @@ public class NPAccount {
 
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         NXRuntimePermissionManager.getInstance().onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
+    }
+
+    /**
+     * 푸시 알림을 눌러 게임이 다시 열리면 그 알림을 처리한다.
+     */
+    public void onNewIntent(Intent intent) {
+        NXPPush.onNewIntent(intent);
     }
 
     public String getServiceKey() {
