@@ -25,9 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the SDK in its host, as a game's process does: Robolectric creates the application named in
- * the manifest ({@code NXPToyApplication}), which initialises the SDK; the server stand-in starts on this machine,
- * the game's config points the SDK at it, and the game's activity makes its calls; the player agrees to the terms
- * when the SDK asks. Run with the README's start command.
+ * the manifest ({@code NXPToyApplication}), which initialises the SDK; the device has the store app, the server
+ * stand-in starts on this machine, the game's config points the SDK at it, and the game's activity makes its calls;
+ * the player agrees to the terms when the SDK asks. Run with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExampleGame {
@@ -40,6 +40,7 @@ public class ExampleGame {
         + ": serviceId=" + config.getServiceId() + ", clientId=" + config.getClientId()
         + ", deviceId=" + NXToyCommonPreferenceController.getInstance().getUUID());
 
+    ExampleStoreApp.install(app);
     NXPServerStandIn server = new NXPServerStandIn();
     config.setApplicationConfig(new NXPExampleApplicationConfig(server.start()));
     try {

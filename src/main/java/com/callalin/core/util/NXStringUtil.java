@@ -5,8 +5,9 @@ import android.util.Base64;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import kr.co.callalin.utility.StringUtil;
 
 public class NXStringUtil {
 	private static final Pattern EMAIL_PATTERN = Pattern.compile("[A-Za-z0-9._%+\\-]+@[A-Za-z0-9.\\-]+\\.[A-Za-z]{2,}");
@@ -15,11 +16,11 @@ public class NXStringUtil {
 	 * @return null 이거나 공백뿐이면 true
 	 */
 	public static boolean isNull(String str) {
-		return str == null || str.trim().length() == 0;
+		return StringUtil.isNull(str);
 	}
 
 	public static boolean isNotNull(String str) {
-		return !isNull(str);
+		return StringUtil.isNotNull(str);
 	}
 
 	public static boolean isNullOrEmpty(String str) {

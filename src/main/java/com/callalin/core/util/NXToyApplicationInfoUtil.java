@@ -1,9 +1,6 @@
 package com.callalin.core.util;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.util.Base64;
 
 /**
@@ -21,7 +18,6 @@ public class NXToyApplicationInfoUtil {
 	public static final String KEY_ANALYTICS_REGION_HOST = "com.callalin.npaccount.analyticsRegionHost";
 
 	private static final int SERVICE_KEY_VALUE_COUNT = 3;
-	private static final int DEFAULT_PUSH_VERSION = 2;
 
 	public static String getServiceKey(Context context) {
 		return getString(context, KEY_SERVICE_KEY);
@@ -40,18 +36,19 @@ public class NXToyApplicationInfoUtil {
 	}
 
 	public static int getPushVersion(Context context) {
-		Bundle metaData = getMetaData(context);
-		return metaData == null ? DEFAULT_PUSH_VERSION : metaData.getInt(KEY_PUSH_VERSION, DEFAULT_PUSH_VERSION);
+		try {
+			return NXApplicationUtil.getAppMetaDataTypeInteger(context, KEY_PUSH_VERSION);
+		} catch (Exception e) {
+			return 0;
+		}
 	}
 
 	public static boolean useGuestLoginAlert(Context context) {
-		Bundle metaData = getMetaData(context);
-		return metaData != null && metaData.getBoolean(KEY_USE_GUEST_LOGIN_ALERT, false);
+		return getBoolean(context, KEY_USE_GUEST_LOGIN_ALERT);
 	}
 
 	public static boolean canSnsConnectWithGuest(Context context) {
-		Bundle metaData = getMetaData(context);
-		return metaData == null || metaData.getBoolean(KEY_CAN_SNS_CONNECT_WITH_GUEST, true);
+		return getBoolean(context, KEY_CAN_SNS_CONNECT_WITH_GUEST);
 	}
 
 	public static String getGoogleWebClientId(Context context) {
@@ -94,21 +91,22 @@ public class NXToyApplicationInfoUtil {
 		}
 	}
 
+	/**
+	 * meta-data 가 하나도 없으면 NXApplicationUtil 이 예외를 던지므로 값이 없는 것으로 본다.
+	 */
 	private static String getString(Context context, String key) {
-		Bundle metaData = getMetaData(context);
-		Object value = metaData == null ? null : metaData.get(key);
-		return value == null ? null : String.valueOf(value);
-	}
-
-	private static Bundle getMetaData(Context context) {
-		if (context == null) {
-			return null;
-		}
 		try {
-			ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-			return info.metaData;
+			return NXApplicationUtil.getAppMetaDataTypeString(context, key);
 		} catch (Exception e) {
 			return null;
+		}
+	}
+
+	private static boolean getBoolean(Context context, String key) {
+		try {
+			return NXApplicationUtil.getAppMetaDataTypeBoolean(context, key);
+		} catch (Exception e) {
+			return false;
 		}
 	}
 }
