@@ -13,24 +13,41 @@ import com.callalin.npaccount.R;
 import com.callalin.standin.NXPServerStandIn;
 import com.callalin.test.Await;
 
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import kr.co.callalin.toy.android.ui.auth.NXPAgreeTermsDialog;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Starts the SDK in its host, as a game's process does: Robolectric creates the application named in
- * the manifest ({@code NXPToyApplication}), which initialises the SDK; the device has the store app, the server
- * stand-in starts on this machine, the game's config points the SDK at it, and the game's activity makes its calls;
- * the player agrees to the terms when the SDK asks. Run with the README's start command.
+ * the manifest, the game's {@link ExampleGameApplication} ({@code NXPToyApplication} with the game's config, which
+ * points the SDK at the server stand-in started on this machine before the app), which initialises the SDK; the device
+ * has the store app, and the game's activity makes its calls; the player agrees to the terms when the SDK asks, and
+ * the game's start log reaches the analytics stand-in. Run with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = ExampleGameApplication.class)
 public class ExampleGame {
+  private static final NXPServerStandIn server = new NXPServerStandIn();
+
+  @BeforeClass
+  public static void startServer() throws Exception {
+    ExampleGameApplication.serverUrl = server.start();
+  }
+
+  @AfterClass
+  public static void stopServer() {
+    server.stop();
+  }
 
   @Test
   public void start() throws Exception {
@@ -41,17 +58,19 @@ public class ExampleGame {
         + ", deviceId=" + NXToyCommonPreferenceController.getInstance().getUUID());
 
     ExampleStoreApp.install(app);
-    NXPServerStandIn server = new NXPServerStandIn();
-    config.setApplicationConfig(new NXPExampleApplicationConfig(server.start()));
-    try {
-      AtomicReference<NXToyResult> done = new AtomicReference<>();
-      ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
-      game.play(done::set);
-      agreeToTheTerms(game);
-      Await.value(done);
-    } finally {
-      server.stop();
-    }
+    AtomicReference<NXToyResult> done = new AtomicReference<>();
+    ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
+    game.play(done::set);
+    agreeToTheTerms(game);
+    Await.value(done);
+    System.out.println("[ExampleGame] analytics received " + Await.until(() -> {
+      for (Map<String, Object> log : server.getAnalytics().getLogs()) {
+        if (ExampleGameActivity.START_LOG.equals(log.get("type"))) {
+          return log;
+        }
+      }
+      return null;
+    }));
   }
 
   /** The player, on the terms agreement screen that entering the service shows, agrees to all terms. */

@@ -11,9 +11,11 @@ import kr.co.callalin.toy.listener.NPListener;
 /**
  * The game's activity, as a game writes it: it forwards the activity callbacks that the SDK needs and calls
  * {@link NPAccount}. {@link #play} runs the game's start: enter the service, sign in as guest, read the user's
- * info and sign out, printing each result that comes back.
+ * info, send its start log to the analytics and sign out, printing each result that comes back.
  */
 public class ExampleGameActivity extends Activity {
+  /** The type of the analytics log that the game sends at its start. */
+  public static final String START_LOG = "game_start";
 
   @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -45,6 +47,7 @@ public class ExampleGameActivity extends Activity {
             account.getUserInfo(print("getUserInfo", new NPListener() {
               @Override
               public void onResult(NXToyResult result) {
+                System.out.println("[ExampleGame] sendLog -> " + account.sendLog(START_LOG, "{\"stage\":1}"));
                 account.logout(print("logout", done));
               }
             }));

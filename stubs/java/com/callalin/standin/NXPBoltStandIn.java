@@ -147,6 +147,7 @@ public class NXPBoltStandIn implements HttpHandler {
   private final Map<String, Token> tokens = new HashMap<>();
   private long lastNpsn = 100000000L;
   private long tokenLifetimeMillis = 3600 * 1000L;
+  private String lastServiceId;
 
   public NXPBoltStandIn() {
     on("/sdk/enterToy.nx", COMMON, NONE, this::enterToy);
@@ -187,6 +188,11 @@ public class NXPBoltStandIn implements HttpHandler {
     tokenLifetimeMillis = millis;
   }
 
+  /** The service id ({@code svcID}) that the last request named. */
+  public synchronized String getLastServiceId() {
+    return lastServiceId;
+  }
+
   @Override
   public synchronized void handle(HttpExchange exchange) throws IOException {
     String npsnHeader = exchange.getRequestHeaders().getFirst("npsn");
@@ -198,7 +204,9 @@ public class NXPBoltStandIn implements HttpHandler {
       if (route == null) {
         throw new Answer(404, NXToyErrorCode.INVALID_ARGS, "unknown path " + exchange.getRequestURI().getPath());
       }
-      JSONObject result = route.path.answer(new Call(exchange, route.request, npsn));
+      Call call = new Call(exchange, route.request, npsn);
+      lastServiceId = call.params.optString("svcID");
+      JSONObject result = route.path.answer(call);
       JSONObject answer = new JSONObject().put("errorCode", 0).put("errorText", "").put("errorDetail", "").put("result", result);
       out = new NXCrypto().encrypt(answer.toString().getBytes(StandardCharsets.UTF_8), route.answer, npsn);
     } catch (Answer answer) {

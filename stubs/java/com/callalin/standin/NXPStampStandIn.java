@@ -1,5 +1,6 @@
 package com.callalin.standin;
 
+import com.android.vending.billing.InAppBillingService;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
@@ -26,7 +27,7 @@ import org.json.JSONObject;
  * {@code error_code}, {@code error}, {@code error_description}). A stamp is issued for an order, the store's
  * purchase is bound to it (its receipt must name the stamp's product and, for a normal order, carry the stamp in
  * its developer payload), and the stamp token then delivers it until the game finishes it. An unpaid receipt
- * cancels the stamp. State lives in memory.
+ * cancels the stamp; a receipt that the store stand-in did not sign is refused. State lives in memory.
  */
 public class NXPStampStandIn implements HttpHandler {
   static final int ALREADY_CONSUMED_RECEIPT = 24702;
@@ -112,7 +113,11 @@ public class NXPStampStandIn implements HttpHandler {
 
   private JSONObject purchase(Map<String, String> form) throws Refusal, JSONException {
     Map<String, String> stamp = stamp(form.get("stamp_id"), ISSUED);
-    JSONObject receipt = new JSONObject(decode(form.get("purchase_data")).getString("receipt"));
+    JSONObject purchaseData = decode(form.get("purchase_data"));
+    if (!InAppBillingService.verify(purchaseData.getString("receipt"), purchaseData.optString("signature"))) {
+      throw new Refusal(INVALID_TRANSACTION_FLOW, "the store did not sign this receipt");
+    }
+    JSONObject receipt = new JSONObject(purchaseData.getString("receipt"));
     String developerPayload = receipt.optString("developerPayload");
     boolean bound = "promotion".equals(stamp.get("issue_type"))
         ? developerPayload.isEmpty()

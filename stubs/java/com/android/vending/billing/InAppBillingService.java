@@ -7,8 +7,7 @@ import android.os.Bundle;
 import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import java.security.GeneralSecurityException;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Currency;
@@ -17,6 +16,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -24,8 +26,9 @@ import org.json.JSONObject;
  * Stand-in for the in-app billing service of the device's store app (Google Play), which no package
  * registry serves. It keeps the store's catalog and the account's purchases in memory. A purchase starts
  * on the store's buy screen unpaid and stays unpaid unless the caller's own {@link #setPaid()} pays it;
- * only a paid purchase is owned, listed by getPurchases and consumable. Signatures are the SHA-256 digest
- * of the purchase data (the store's signing key is not part of the stand-in).
+ * only a paid purchase is owned, listed by getPurchases and consumable. Signatures are the HMAC-SHA256 of
+ * the purchase data under a key that the store makes for this process; {@link #verify} checks one, as the
+ * stamp server checks a receipt with the store's key.
  */
 public class InAppBillingService extends IInAppBillingService.Stub {
     public static final String ACTION_BIND = "com.android.vending.billing.InAppBillingService.BIND";
@@ -39,6 +42,8 @@ public class InAppBillingService extends IInAppBillingService.Stub {
     private static final int RESULT_ITEM_NOT_OWNED = 8;
     private static final int PURCHASE_STATE_PURCHASED = 0;
     private static final int PURCHASE_STATE_PENDING = 4;
+
+    private static final SecretKeySpec SIGNING_KEY = new SecretKeySpec(UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8), "HmacSHA256");
 
     private final Context context;
     private final Map<String, JSONObject> products = new LinkedHashMap<>();
@@ -170,11 +175,17 @@ public class InAppBillingService extends IInAppBillingService.Stub {
         return object;
     }
 
+    /** Whether the store signed this purchase data with this signature. */
+    public static boolean verify(String data, String signature) {
+        return sign(data).equals(signature);
+    }
+
     private static String sign(String data) {
         try {
-            byte[] digest = MessageDigest.getInstance("SHA-256").digest(data.getBytes(StandardCharsets.UTF_8));
-            return Base64.encodeToString(digest, Base64.NO_WRAP);
-        } catch (NoSuchAlgorithmException e) {
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(SIGNING_KEY);
+            return Base64.encodeToString(mac.doFinal(data.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
             throw new IllegalStateException(e);
         }
     }

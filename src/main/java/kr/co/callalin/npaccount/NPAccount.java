@@ -148,10 +148,7 @@ public class NPAccount {
             return false;
         }
         NXPApplicationConfigManager.getInstance().setApplicationConfig(config);
-
-        NXToySessionManager sessionManager = NXToySessionManager.getInstance();
-        sessionManager.getSession().setServiceId(config.getServiceId());
-        sessionManager.saveSession();
+        NXToySessionManager.getInstance().initialize(applicationContext);
         return true;
     }
 
@@ -221,6 +218,10 @@ public class NPAccount {
             List<Integer> membershipList = getOptions().getLoginTypeList();
             if (membershipList == null || membershipList.isEmpty()) {
                 membershipList = NXToyCommonPreferenceController.getInstance().getUseMemberships();
+            }
+            if (membershipList == null) {
+                listener.onResult(new NXToyLoginResult(NXToyErrorCode.MEMBERSHIP_INFO_NOT_FOUND.getCode(), "Membership info not found. Call enterToy first."));
+                return;
             }
             NXPLoginSelectDialog dialog = NXPLoginSelectDialog.newInstance(activity, membershipList);
             dialog.setResultListener(listener);

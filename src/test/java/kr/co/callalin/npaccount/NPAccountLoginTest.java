@@ -73,6 +73,13 @@ public class NPAccountLoginTest extends NPAccountTestBase {
   }
 
   @Test
+  public void theSelectionScreenBeforeEnterToyAnswersThatTheMembershipsAreMissing() {
+    NXToyResult result = answer(l -> account.login(activity, NPAccount.LoginTypeDefault, l));
+    assertEquals(NXToyErrorCode.MEMBERSHIP_INFO_NOT_FOUND.getCode(), result.errorCode);
+    assertEquals(NXToyRequestTag.Login.getValue(), result.requestTag);
+  }
+
+  @Test
   public void aLoginTypeWithoutItsProviderIsAnsweredWithAnError() {
     NXToyResult result = answer(l -> account.login(activity, NXToyLoginType.LoginTypeFaceBook.getValue(), l));
     assertEquals(NXToyErrorCode.INVALID_ARGS.getCode(), result.errorCode);

@@ -39,6 +39,17 @@ public class NPAccountSettingsTest extends NPAccountTestBase {
   }
 
   @Test
+  public void aNewServiceKeyLastsPastALogout() {
+    assertTrue(account.setServiceKey(Base64.encodeToString("svc-2:client-2:game-2".getBytes(), Base64.NO_WRAP)));
+    assertEquals(0, loginGuest().errorCode);
+    assertEquals("svc-2", server.getBolt().getLastServiceId());
+    assertEquals(0, answer(l -> account.logout(l)).errorCode);
+
+    assertEquals(0, loginGuest().errorCode);
+    assertEquals("svc-2", server.getBolt().getLastServiceId());
+  }
+
+  @Test
   public void localeAndCountryAreTheSdksAndTheServerLocatesTheNetwork() {
     account.setLocale(NXLocale.LOCALE.KO_KR);
     assertEquals(NXLocale.LOCALE.KO_KR, account.getLocale());
