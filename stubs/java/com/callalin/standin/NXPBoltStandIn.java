@@ -350,4 +350,29 @@ public class NXPBoltStandIn implements HttpHandler {
     return new JSONObject().put("npsn", user.npsn).put("npsnString", String.valueOf(user.npsn)).put("npToken", call.params.optString("npToken"))
         .put("npsnUserInfo", new JSONObject().put("memType", user.memType).put("npsn", user.npsn).put("memID", user.uuid));
   }
+
+  /** The npsn of the call's signed-in user; a call without a valid token is refused as {@link #user} refuses it. */
+  public long signedIn(Call call) throws Answer {
+    return user(call, false).npsn;
+  }
+
+  /** Whether the call's signed-in user agreed to the term. */
+  public boolean hasAgreed(Call call, int termId) throws Answer {
+    return user(call, false).agreed.contains(termId);
+  }
+
+  /** The country letter code of the caller, as getCountry answers it. */
+  public String countryOf(Call call) throws Exception {
+    return country(call).getString("country");
+  }
+
+  /** The title of the service's term, or null when it has no such term. */
+  public static String termTitle(int termId) {
+    for (Object[] term : TERMS) {
+      if ((int) term[0] == termId) {
+        return (String) term[1];
+      }
+    }
+    return null;
+  }
 }

@@ -20,6 +20,9 @@ public class NXPServerStandIn {
   private final NXPBoltStandIn bolt = area("/sdk/", new NXPBoltStandIn());
   private final NXPStampStandIn stamp = area("/api/v1/", area("/sdk/v1/", new NXPStampStandIn()));
   private final NXPAnalyticsStandIn analytics = area("/nxlog/", new NXPAnalyticsStandIn());
+  private final NXPPolicyStandIn policy = new NXPPolicyStandIn(bolt);
+  private final NXPSecondPasswordStandIn secondPassword = new NXPSecondPasswordStandIn(bolt);
+  private final NXPTermPageStandIn termPages = area("/term/", new NXPTermPageStandIn());
   private HttpServer server;
 
   private <T extends HttpHandler> T area(String pathPrefix, T handler) {
@@ -54,5 +57,9 @@ public class NXPServerStandIn {
 
   public NXPAnalyticsStandIn getAnalytics() {
     return analytics;
+  }
+
+  public NXPSecondPasswordStandIn getSecondPassword() {
+    return secondPassword;
   }
 }

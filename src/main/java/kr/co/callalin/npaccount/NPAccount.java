@@ -59,11 +59,13 @@ import kr.co.callalin.npaccount.billing.NXPPaymentInfo;
 import kr.co.callalin.npaccount.billing.NXPRestoreInfo;
 import kr.co.callalin.npaccount.policy.NXPPolicyManager;
 import kr.co.callalin.npaccount.push.NXPPush;
+import kr.co.callalin.npaccount.secondpassword.NXPSecondPasswordManager;
 import kr.co.callalin.npaccount.setting.NPOptionManager;
 import kr.co.callalin.npaccount.setting.NPOptions;
 import kr.co.callalin.npaccount.stats.NXLog;
 import kr.co.callalin.npaccount.terms.NXPTermsManager;
 import kr.co.callalin.toy.android.ui.auth.NXPLoginSelectDialog;
+import kr.co.callalin.toy.android.ui.baseplate.NPTermsListDialog;
 import kr.co.callalin.toy.listener.NPListener;
 import kr.co.callalin.toy.store.TempPromoTest;
 
@@ -376,6 +378,39 @@ public class NPAccount {
 
     public void validatePolicy(int policyCode, Map<String, Object> data, NPListener listener) {
         NXPPolicyManager.getInstance().validatePolicy(policyCode, data, listener);
+    }
+
+    public void showTermsOfAgree(Activity activity, NPListener listener) {
+        NXPTermsManager.getInstance().showTermsOfAgree(activity, listener);
+    }
+
+    /**
+     * 로그인한 사용자의 약관 목록을 보여준다. 약관을 누르면 Page 서버의 약관 화면이 열린다.
+     */
+    public void showTermsList(Activity activity, String title) {
+        NPTermsListDialog dialog = NPTermsListDialog.newInstance(activity, title);
+        dialog.setTermsList(NXPTermsManager.getInstance().getLoginTermsList());
+        dialog.showDialog(activity, NPTermsListDialog.TAG);
+    }
+
+    public void getSmsEnabled(Activity activity, NPListener listener) {
+        NXPPolicyManager.getInstance().getSmsEnabled(activity, listener);
+    }
+
+    public void showSettlementFund(Activity activity, String itemName, String itemPrice, NPListener listener) {
+        showSettlementFund(activity, itemName, itemPrice, null, listener);
+    }
+
+    public void showSettlementFund(Activity activity, String itemName, String itemPrice, String inappProductID, NPListener listener) {
+        NXPPolicyManager.getInstance().showFundsSettlement(activity, itemName, itemPrice, inappProductID, listener);
+    }
+
+    public void setupSecondPassword(Activity activity, NPListener listener) {
+        NXPSecondPasswordManager.getInstance().setupSecondPassword(activity, listener);
+    }
+
+    public void verifySecondPassword(Activity activity, NPListener listener) {
+        NXPSecondPasswordManager.getInstance().verifySecondPassword(activity, listener);
     }
 
     public void getPushPolicy(NPListener listener) {
