@@ -53,17 +53,27 @@ import kr.co.callalin.npaccount.auth.result.NXToyCountryResult;
 import kr.co.callalin.npaccount.auth.result.NXToyEnterResult;
 import kr.co.callalin.npaccount.auth.result.NXToyLoginResult;
 import kr.co.callalin.npaccount.auth.result.NXToyNpsnResult;
+import kr.co.callalin.npaccount.auth.result.NXToyPromotionShowContentClickResult;
 import kr.co.callalin.npaccount.auth.result.NXToyRequestProductsResult;
+import kr.co.callalin.npaccount.auth.result.model.NXToyBannerPromotion;
 import kr.co.callalin.npaccount.auth.result.model.NXToyBillingProduct;
 import kr.co.callalin.npaccount.billing.NXPPaymentInfo;
 import kr.co.callalin.npaccount.billing.NXPRestoreInfo;
+import kr.co.callalin.npaccount.listener.NPBannerListener;
+import kr.co.callalin.npaccount.listener.NPEndingBannerListener;
 import kr.co.callalin.npaccount.policy.NXPPolicyManager;
+import kr.co.callalin.npaccount.promotion.NPPromotionPrefCtl;
+import kr.co.callalin.npaccount.promotion.NXBannerManager;
+import kr.co.callalin.npaccount.promotion.request.NXToyGetPromotionRequest;
+import kr.co.callalin.npaccount.promotion.result.NXToyPromotionResult;
 import kr.co.callalin.npaccount.push.NXPPush;
 import kr.co.callalin.npaccount.setting.NPOptionManager;
 import kr.co.callalin.npaccount.setting.NPOptions;
 import kr.co.callalin.npaccount.stats.NXLog;
 import kr.co.callalin.npaccount.terms.NXPTermsManager;
 import kr.co.callalin.toy.android.ui.auth.NXPLoginSelectDialog;
+import kr.co.callalin.toy.android.ui.banner.NPPromotionDialog;
+import kr.co.callalin.toy.android.ui.baseplate.NPUserInfoDialog;
 import kr.co.callalin.toy.listener.NPListener;
 import kr.co.callalin.toy.store.TempPromoTest;
 
@@ -634,5 +644,88 @@ public class NPAccount {
 
     private static int toInt(String code) {
         return NXStringUtil.isNull(code) ? 0 : Integer.parseInt(code);
+    }
+
+    /**
+     * 시작 배너: groupCode 의 배너를 보여 준다. 클릭, 닫힘, 실패는 listener 로 전달한다.
+     */
+    public void showBanner(Activity activity, int groupCode, NPBannerListener listener) {
+        NXBannerManager.getInstance(applicationContext).showBanner(activity, groupCode, listener);
+    }
+
+    /**
+     * groupCode 의 배너 목록(NXToyBannerListResult)을 전달한다. 노출 여부와 상관없이 모든 배너를 전달한다.
+     */
+    public void getBanners(int groupCode, NPListener listener) {
+        NXBannerManager.getInstance(applicationContext).getBanners(groupCode, listener);
+    }
+
+    /**
+     * 종료 배너: enterToy 에서 받은 종료 배너를 보여 준다.
+     */
+    public void showEndingBanner(Activity activity, NPEndingBannerListener listener) {
+        NXBannerManager.getInstance(applicationContext).showEndingBanner(activity, listener);
+    }
+
+    public void getPromotion(Activity activity, String placementId, NPListener listener) {
+        getPromotion(activity, placementId, false, listener);
+    }
+
+    /**
+     * placementId 의 프로모션(NXToyPromotionResult)을 전달한다.
+     *
+     * @param useCache true 면 받아 둔 프로모션이 있을 때 서버에 묻지 않고 그것을 전달한다.
+     */
+    public void getPromotion(Activity activity, final String placementId, boolean useCache, final NPListener listener) {
+        final NPPromotionPrefCtl promotionPref = NPPromotionPrefCtl.getInstance(applicationContext);
+        NXToyPromotionResult cached = useCache ? promotionPref.getPromotion(placementId) : null;
+        if (cached != null) {
+            listener.onResult(cached);
+            return;
+        }
+        NXToyRequestPostman.getInstance().postRequest(new NXToyGetPromotionRequest(placementId), new NXToyRequestListener() {
+            @Override
+            public void onComplete(NXToyResult result) {
+                if (result.errorCode == NXToyErrorCode.SUCCESS.getCode()) {
+                    promotionPref.setPromotion(placementId, (NXToyPromotionResult) result);
+                }
+                listener.onResult(result);
+            }
+        });
+    }
+
+    /**
+     * placementId 의 프로모션 배너 중 노출할 수 있는 것을 보여 준다. 클릭하면 NXToyPromotionShowContentClickResult 로
+     * 그 pid 와 meta 를 전달한다.
+     */
+    public void showPromotion(final Activity activity, final String placementId, final boolean useFullscreen, final NPListener listener) {
+        getPromotion(activity, placementId, true, new NPListener() {
+            @Override
+            public void onResult(NXToyResult result) {
+                if (result.errorCode != NXToyErrorCode.SUCCESS.getCode()) {
+                    result.requestTag = NXToyRequestTag.PromotionPid.getValue();
+                    listener.onResult(result);
+                    return;
+                }
+                NXToyBannerPromotion promotion = NPPromotionPrefCtl.getInstance(applicationContext)
+                        .takeBannerToShow(placementId, ((NXToyPromotionResult) result).result.bannerList);
+                if (promotion == null) {
+                    listener.onResult(new NXToyPromotionShowContentClickResult(NXToyErrorCode.PROMOTION_DATA_EMPTY.getCode(), "No promotion to show."));
+                    return;
+                }
+                NPPromotionDialog dialog = NPPromotionDialog.newInstance(activity, promotion, useFullscreen);
+                dialog.setResultListener(listener);
+                dialog.showDialog(activity, NPPromotionDialog.TAG);
+            }
+        });
+    }
+
+    /**
+     * 로그인한 계정의 로그인 수단과 아이디를 보여 준다.
+     */
+    public void showMyAccount(Activity activity, String title) {
+        NXToySession session = NXToySessionManager.getInstance().getSession();
+        String id = NXStringUtil.isNotNull(session.getEmailId()) ? session.getEmailId() : session.getAccountId();
+        NPUserInfoDialog.newInstance(activity, title, session.getType(), id == null ? "" : id).showDialog(activity, NPUserInfoDialog.TAG);
     }
 }
