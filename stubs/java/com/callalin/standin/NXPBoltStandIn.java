@@ -350,4 +350,9 @@ public class NXPBoltStandIn implements HttpHandler {
     return new JSONObject().put("npsn", user.npsn).put("npsnString", String.valueOf(user.npsn)).put("npToken", call.params.optString("npToken"))
         .put("npsnUserInfo", new JSONObject().put("memType", user.memType).put("npsn", user.npsn).put("memID", user.uuid));
   }
+
+  /** The handler that serves {@code path}, for an area that adds to its answer. */
+  public Path path(String path) {
+    return routes.get(path).path;
+  }
 }
