@@ -383,4 +383,9 @@ public class NXPBoltStandIn implements HttpHandler {
     }
     return null;
   }
+
+  /** The handler that serves {@code path}, for an area that adds to its answer. */
+  public Path path(String path) {
+    return routes.get(path).path;
+  }
 }

@@ -23,6 +23,7 @@ public class NXPServerStandIn {
   private final NXPPolicyStandIn policy = new NXPPolicyStandIn(bolt);
   private final NXPSecondPasswordStandIn secondPassword = new NXPSecondPasswordStandIn(bolt);
   private final NXPTermPageStandIn termPages = area("/term/", new NXPTermPageStandIn());
+  private final NXPPromotionStandIn promotion = new NXPPromotionStandIn(bolt);
   private HttpServer server;
 
   private <T extends HttpHandler> T area(String pathPrefix, T handler) {
@@ -61,5 +62,9 @@ public class NXPServerStandIn {
 
   public NXPSecondPasswordStandIn getSecondPassword() {
     return secondPassword;
+  }
+
+  public NXPPromotionStandIn getPromotion() {
+    return promotion;
   }
 }
