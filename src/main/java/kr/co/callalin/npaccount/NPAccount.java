@@ -37,6 +37,7 @@ import java.util.Map;
 import kr.co.callalin.mdev.android.activity.NPActivityResultManager;
 import kr.co.callalin.mdev.android.util.NXAdsUtil;
 import kr.co.callalin.mdev.android.permission.NXRuntimePermissionManager;
+import kr.co.callalin.mdev.android.push.local.NPNotification;
 import kr.co.callalin.npaccount.auth.request.NXToyEnterToyRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyGetCountryRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyGetNPSNRequest;
@@ -57,8 +58,12 @@ import kr.co.callalin.npaccount.auth.result.NXToyRequestProductsResult;
 import kr.co.callalin.npaccount.auth.result.model.NXToyBillingProduct;
 import kr.co.callalin.npaccount.billing.NXPPaymentInfo;
 import kr.co.callalin.npaccount.billing.NXPRestoreInfo;
+import kr.co.callalin.npaccount.gcm.NPFcmUtil;
+import kr.co.callalin.npaccount.listener.NPGCMListener;
 import kr.co.callalin.npaccount.policy.NXPPolicyManager;
 import kr.co.callalin.npaccount.push.NXPPush;
+import kr.co.callalin.npaccount.push.NXPPushPolicies;
+import kr.co.callalin.npaccount.push.service.ToyLocalPushService;
 import kr.co.callalin.npaccount.setting.NPOptionManager;
 import kr.co.callalin.npaccount.setting.NPOptions;
 import kr.co.callalin.npaccount.stats.NXLog;
@@ -380,6 +385,50 @@ public class NPAccount {
 
     public void getPushPolicy(NPListener listener) {
         NXPPolicyManager.getInstance().getPushPolicy(applicationContext, listener);
+    }
+
+    /**
+     * FCM 등록 토큰을 받아 설정의 푸시 버전에 따라 Bolt(V1) 또는 PUSH 서버(V2)에 등록한다.
+     */
+    public void gcmInit(Activity activity, String senderID) {
+        final NPFcmUtil fcmUtil = new NPFcmUtil();
+        fcmUtil.initializeFCM(activity, new NPGCMListener() {
+            @Override
+            public void onResult(int errorCode) {
+                String token = fcmUtil.getRegistrationToken(applicationContext);
+                if (errorCode == NXToyErrorCode.SUCCESS.getCode() && NXStringUtil.isNotNull(token)) {
+                    NXPPush.registerPush(applicationContext, token);
+                }
+            }
+        }, true, senderID);
+    }
+
+    public void setPushPolicy(NXPPushPolicies pushPolicies, NPListener listener) {
+        NXPPolicyManager.getInstance().setPushPolicy(applicationContext, pushPolicies, listener);
+    }
+
+    /**
+     * @param onOff 1 이면 푸시 수신, 그 외는 거부 (V1)
+     */
+    public void setPushAgreement(int onOff, NPListener listener) {
+        NXPPolicyManager.getInstance().setPushPolicy(applicationContext, onOff, listener);
+    }
+
+    public void showPushMenu(Activity activity, NPListener listener) {
+        NXPPolicyManager.getInstance().showPolicySettings(activity, listener);
+    }
+
+    public void showPushNSmsSetting(Activity activity, NPListener listener) {
+        NXPPolicyManager.getInstance().showPushNSmsSetting(activity, listener);
+    }
+
+    public void cancelLocalPush(Activity activity, int notificationID) {
+        activity.startService(NPNotification.makeCommand(activity, ToyLocalPushService.CANCEL_COMMAND)
+                .putExtra(ToyLocalPushService.KEY_NOTIFICATION_ID, notificationID));
+    }
+
+    public void cancelAllLocalPush(Activity activity) {
+        activity.startService(NPNotification.makeCommand(activity, ToyLocalPushService.CANCEL_ALL_COMMAND));
     }
 
     public NXLocale.LOCALE getLocale() {
