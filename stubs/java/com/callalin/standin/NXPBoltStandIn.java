@@ -350,4 +350,10 @@ public class NXPBoltStandIn implements HttpHandler {
     return new JSONObject().put("npsn", user.npsn).put("npsnString", String.valueOf(user.npsn)).put("npToken", call.params.optString("npToken"))
         .put("npsnUserInfo", new JSONObject().put("memType", user.memType).put("npsn", user.npsn).put("memID", user.uuid));
   }
+
+  /** The npsn of a token it issued and that has not expired, else 0. */
+  public synchronized long npsnOf(String npToken) {
+    Token token = tokens.get(npToken);
+    return token == null || token.expiresAt < System.currentTimeMillis() ? 0 : token.npsn;
+  }
 }

@@ -20,6 +20,7 @@ public class NXPServerStandIn {
   private final NXPBoltStandIn bolt = area("/sdk/", new NXPBoltStandIn());
   private final NXPStampStandIn stamp = area("/api/v1/", area("/sdk/v1/", new NXPStampStandIn()));
   private final NXPAnalyticsStandIn analytics = area("/nxlog/", new NXPAnalyticsStandIn());
+  private final NXPPushStandIn push = area("/sdk/push/", new NXPPushStandIn(bolt));
   private HttpServer server;
 
   private <T extends HttpHandler> T area(String pathPrefix, T handler) {
@@ -54,5 +55,9 @@ public class NXPServerStandIn {
 
   public NXPAnalyticsStandIn getAnalytics() {
     return analytics;
+  }
+
+  public NXPPushStandIn getPush() {
+    return push;
   }
 }
