@@ -391,13 +391,14 @@ public class NPAccount {
      * FCM 등록 토큰을 받아 설정의 푸시 버전에 따라 Bolt(V1) 또는 PUSH 서버(V2)에 등록한다.
      */
     public void gcmInit(Activity activity, String senderID) {
+        final Context context = activity.getApplicationContext();
         final NPFcmUtil fcmUtil = new NPFcmUtil();
         fcmUtil.initializeFCM(activity, new NPGCMListener() {
             @Override
             public void onResult(int errorCode) {
-                String token = fcmUtil.getRegistrationToken(applicationContext);
+                String token = fcmUtil.getRegistrationToken(context);
                 if (errorCode == NXToyErrorCode.SUCCESS.getCode() && NXStringUtil.isNotNull(token)) {
-                    NXPPush.registerPush(applicationContext, token);
+                    NXPPush.registerPush(context, token);
                 }
             }
         }, true, senderID);

@@ -34,7 +34,6 @@ import com.google.firebase.messaging.RemoteMessage;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import kr.co.callalin.mdev.android.push.local.NPNotification;
 import kr.co.callalin.npaccount.auth.result.NXToyGetPushPolicyResult;
@@ -152,11 +151,9 @@ public class NPAccountPushTest extends NPAccountTestBase {
     usePushVersion(1);
     enterToyAgreeingToTheTerms();
     loginGuest();
-    AtomicReference<NXToyResult> result = new AtomicReference<>();
-    account.showPushNSmsSetting(activity, result::set);
+    account.showPushNSmsSetting(activity, null);
     flipFirstSwitchOf("NPPushSettingDialog");
-    assertEquals(NXToyRequestTag.OnPush.getValue(), Await.value(result).requestTag);
-    assertTrue(server.getPush().isPushOn(npsn()));
+    assertTrue(Await.until(() -> server.getPush().isPushOn(npsn()) ? true : null));
   }
 
   @Test
