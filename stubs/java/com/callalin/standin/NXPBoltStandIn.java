@@ -388,4 +388,10 @@ public class NXPBoltStandIn implements HttpHandler {
   public Path path(String path) {
     return routes.get(path).path;
   }
+
+  /** The npsn of a token it issued and that has not expired, else 0. */
+  public synchronized long npsnOf(String npToken) {
+    Token token = tokens.get(npToken);
+    return token == null || token.expiresAt < System.currentTimeMillis() ? 0 : token.npsn;
+  }
 }

@@ -24,6 +24,7 @@ public class NXPServerStandIn {
   private final NXPSecondPasswordStandIn secondPassword = new NXPSecondPasswordStandIn(bolt);
   private final NXPTermPageStandIn termPages = area("/term/", new NXPTermPageStandIn());
   private final NXPPromotionStandIn promotion = new NXPPromotionStandIn(bolt);
+  private final NXPPushStandIn push = area("/sdk/push/", new NXPPushStandIn(bolt));
   private HttpServer server;
 
   private <T extends HttpHandler> T area(String pathPrefix, T handler) {
@@ -66,5 +67,9 @@ public class NXPServerStandIn {
 
   public NXPPromotionStandIn getPromotion() {
     return promotion;
+  }
+
+  public NXPPushStandIn getPush() {
+    return push;
   }
 }
