@@ -350,4 +350,15 @@ public class NXPBoltStandIn implements HttpHandler {
     return new JSONObject().put("npsn", user.npsn).put("npsnString", String.valueOf(user.npsn)).put("npToken", call.params.optString("npToken"))
         .put("npsnUserInfo", new JSONObject().put("memType", user.memType).put("npsn", user.npsn).put("memID", user.uuid));
   }
+
+  /** The npsn that a valid {@code token} was issued for, else 0 (for the web areas that check the player). */
+  public synchronized long npsnOf(String token) {
+    Token issued = token == null ? null : tokens.get(token);
+    return issued == null || issued.expiresAt < System.currentTimeMillis() ? 0 : issued.npsn;
+  }
+
+  /** The handler that serves {@code path} now, for an area that adds to its answer. */
+  public synchronized Path path(String path) {
+    return routes.get(path).path;
+  }
 }

@@ -20,6 +20,7 @@ public class NXPServerStandIn {
   private final NXPBoltStandIn bolt = area("/sdk/", new NXPBoltStandIn());
   private final NXPStampStandIn stamp = area("/api/v1/", area("/sdk/v1/", new NXPStampStandIn()));
   private final NXPAnalyticsStandIn analytics = area("/nxlog/", new NXPAnalyticsStandIn());
+  private final NXPPageStandIn page = NXPPageStandIn.under(this::area, bolt);
   private HttpServer server;
 
   private <T extends HttpHandler> T area(String pathPrefix, T handler) {
@@ -54,5 +55,9 @@ public class NXPServerStandIn {
 
   public NXPAnalyticsStandIn getAnalytics() {
     return analytics;
+  }
+
+  public NXPPageStandIn getPage() {
+    return page;
   }
 }

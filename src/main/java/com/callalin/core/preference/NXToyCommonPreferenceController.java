@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
+import kr.co.callalin.npaccount.auth.result.model.NXPToyOfferwall;
 import kr.co.callalin.npaccount.auth.result.model.NXToyBanner;
 import kr.co.callalin.npaccount.auth.result.model.NXToyService;
 
@@ -38,6 +39,7 @@ public class NXToyCommonPreferenceController {
     private static final String KEY_NOT_SHOW_DATE_FOR_BANNER = "notShowDateForBanner_";
     private static final String KEY_NOT_SHOW_DATE_FOR_SHOW_TODAY = "notShowDateForShowToday_";
     private static final String KEY_ENDING_BANNER = "endingBanner";
+    private static final String KEY_OFFERWALL = "offerwall";
     private static final String KEY_OPTION_USE_MEMBERSHIPS = "optionUseMemberships";
     private static final String KEY_GOOGLE_SIGN_IN_INSTEAD_OF_GCID_LOGIN = "googleSignInInsteadOfGcidLogin";
     private static final String KEY_USE_NGSM = "useNgsm";
@@ -302,6 +304,13 @@ public class NXToyCommonPreferenceController {
         put(KEY_NOT_SHOW_DATE_FOR_BANNER + bannerSn, date);
     }
 
+    /**
+     * @return 투데이 팝업을 보지 않기로 한 날짜(yyyyMMdd). 없으면 ""
+     */
+    public String getNotShowDateForShowToday(int groupCode) {
+        return getString(KEY_NOT_SHOW_DATE_FOR_SHOW_TODAY + groupCode, "");
+    }
+
     public void setNotShowDateForShowToday(int groupCode, String date) {
         put(KEY_NOT_SHOW_DATE_FOR_SHOW_TODAY + groupCode, date);
     }
@@ -313,6 +322,18 @@ public class NXToyCommonPreferenceController {
 
     public void setEndingBanner(NXToyBanner banner) {
         put(KEY_ENDING_BANNER, banner == null ? null : NXJsonUtil.toJsonString(banner));
+    }
+
+    /**
+     * @return enterToy 가 알려준 오퍼월. 없으면 null
+     */
+    public NXPToyOfferwall getOfferwall() {
+        String json = getString(KEY_OFFERWALL, null);
+        return json == null ? null : NXJsonUtil.fromObject(json, NXPToyOfferwall.class);
+    }
+
+    public void setOfferwall(NXPToyOfferwall offerwall) {
+        put(KEY_OFFERWALL, offerwall == null ? null : NXJsonUtil.toJsonString(offerwall));
     }
 
     public String getOptionUseMemberships() {

@@ -20,6 +20,7 @@ import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.core.session.NXToySessionManager;
 import com.callalin.core.session.model.NXToySession;
 import com.callalin.core.toylog.ToyLog;
+import com.callalin.core.util.NXJsonUtil;
 import com.callalin.core.util.NXStringUtil;
 import com.callalin.platform.NXPFinalizer;
 import com.callalin.platform.auth.model.NXPProviderAuthenticationInfo;
@@ -37,6 +38,7 @@ import java.util.Map;
 import kr.co.callalin.mdev.android.activity.NPActivityResultManager;
 import kr.co.callalin.mdev.android.util.NXAdsUtil;
 import kr.co.callalin.mdev.android.permission.NXRuntimePermissionManager;
+import kr.co.callalin.mdev.android.web.NXPWebInfo;
 import kr.co.callalin.npaccount.auth.request.NXToyEnterToyRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyGetCountryRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyGetNPSNRequest;
@@ -49,14 +51,20 @@ import kr.co.callalin.npaccount.auth.request.NXToySignInRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyUnregisterSVCRequest;
 import kr.co.callalin.npaccount.auth.request.model.NXToySignInRequestOptionalBody;
 import kr.co.callalin.npaccount.auth.result.NXToyBillingResult;
+import kr.co.callalin.npaccount.auth.result.NXToyCloseResult;
 import kr.co.callalin.npaccount.auth.result.NXToyCountryResult;
 import kr.co.callalin.npaccount.auth.result.NXToyEnterResult;
 import kr.co.callalin.npaccount.auth.result.NXToyLoginResult;
 import kr.co.callalin.npaccount.auth.result.NXToyNpsnResult;
 import kr.co.callalin.npaccount.auth.result.NXToyRequestProductsResult;
+import kr.co.callalin.npaccount.auth.result.model.NXPToyOfferwall;
 import kr.co.callalin.npaccount.auth.result.model.NXToyBillingProduct;
 import kr.co.callalin.npaccount.billing.NXPPaymentInfo;
 import kr.co.callalin.npaccount.billing.NXPRestoreInfo;
+import kr.co.callalin.npaccount.board.NXBoardManager;
+import kr.co.callalin.npaccount.listener.NPCloseListener;
+import kr.co.callalin.npaccount.plate.request.NXToyGetGameInfoRequest;
+import kr.co.callalin.npaccount.plate.result.NXToyGameInfoResult;
 import kr.co.callalin.npaccount.policy.NXPPolicyManager;
 import kr.co.callalin.npaccount.push.NXPPush;
 import kr.co.callalin.npaccount.setting.NPOptionManager;
@@ -64,6 +72,7 @@ import kr.co.callalin.npaccount.setting.NPOptions;
 import kr.co.callalin.npaccount.stats.NXLog;
 import kr.co.callalin.npaccount.terms.NXPTermsManager;
 import kr.co.callalin.toy.android.ui.auth.NXPLoginSelectDialog;
+import kr.co.callalin.toy.android.ui.baseplate.NPGameInfoDialog;
 import kr.co.callalin.toy.listener.NPListener;
 import kr.co.callalin.toy.store.TempPromoTest;
 
@@ -192,6 +201,7 @@ public class NPAccount {
                     NXToyEnterResult.ResultSet enterResult = ((NXToyEnterResult) result).result;
                     pref.setServiceInfo(enterResult.service);
                     pref.setEndingBanner(enterResult.endBanner);
+                    pref.setOfferwall(enterResult.offerwall);
                     if (NXStringUtil.isNotNull(enterResult.country)) {
                         pref.setCountry(enterResult.country);
                     }
@@ -425,6 +435,112 @@ public class NPAccount {
                     setCountry(NXLocale.getCountryCode(((NXToyCountryResult) result).result.country));
                 }
                 listener.onResult(result);
+            }
+        });
+    }
+
+    public void showNotice(Activity activity) {
+        showNotice(activity, null);
+    }
+
+    /**
+     * Page 서버의 공지를 띄운다.
+     *
+     * @param closeListener 공지가 닫히면 불린다.
+     */
+    public void showNotice(Activity activity, NPCloseListener closeListener) {
+        NXBoardManager.getInstance(activity).showBoard(activity, "/notice", closeListener);
+    }
+
+    public void showFAQ(Activity activity) {
+        NXBoardManager.getInstance(activity).showBoard(activity, "/faq", null);
+    }
+
+    public void showForum(Activity activity, int forumId) {
+        NXBoardManager.getInstance(activity).showBoard(activity, "/forum/" + forumId, null);
+    }
+
+    public void showItemProbability(Activity activity) {
+        NXBoardManager.getInstance(activity).showBoard(activity, "/probability", null);
+    }
+
+    /**
+     * @param params 문의에 붙일 정보. "questionInfos" 의 목록이 P3 부터 차례로 붙는다.
+     */
+    public void showHelpCenter(Activity activity, Map params) {
+        NXBoardManager.getInstance(activity).showHelpCenter(activity, params);
+    }
+
+    public void showEventWeb(Activity activity, String url) {
+        NXBoardManager.getInstance(activity).showEventWeb(activity, url);
+    }
+
+    /**
+     * @param postData 비어 있지 않으면 url 에 post 로 보낸다.
+     */
+    public void showWeb(Activity activity, String title, String url, String postData) {
+        NXPWebInfo webInfo = new NXPWebInfo(url);
+        webInfo.setTitle(title);
+        webInfo.setPostData(postData);
+        showWeb(activity, webInfo, null);
+    }
+
+    public void showWeb(Activity activity, NXPWebInfo webInfo, NPCloseListener closeListener) {
+        NXBoardManager.getInstance(activity).showWeb(activity, webInfo, closeListener);
+    }
+
+    public void closeWeb() {
+        NXBoardManager.getInstance(applicationContext).closeWeb();
+    }
+
+    public void showToday(Activity activity, int groupCode) {
+        showToday(activity, groupCode, true, null);
+    }
+
+    /**
+     * 그룹의 투데이 팝업을 띄운다. 오늘 보지 않기로 한 그룹이면 띄우지 않는다.
+     */
+    public void showToday(Activity activity, int groupCode, boolean useDontShowToday, NPListener listener) {
+        NXBoardManager.getInstance(activity).showToday(activity, groupCode, useDontShowToday, listener);
+    }
+
+    public void webShop(Activity activity, int advanceParam, NPListener listener) {
+        NXBoardManager.getInstance(activity).webShop(activity, advanceParam, listener);
+    }
+
+    /**
+     * @return enterToy 가 서비스의 오퍼월을 알려 주었으면 true
+     */
+    public boolean isAvailableOfferwall() {
+        NXPToyOfferwall offerwall = NXToyCommonPreferenceController.getInstance().getOfferwall();
+        return offerwall != null && offerwall.id > 0;
+    }
+
+    /**
+     * 오퍼월을 띄운다. 서비스에 오퍼월이 없으면 OFFERWALL_INCORRECT_CALL 로 닫힘을 알린다.
+     */
+    public void showOfferwall(Activity activity, NPCloseListener closeListener) {
+        if (!isAvailableOfferwall()) {
+            if (closeListener != null) {
+                closeListener.onClose(new NXToyCloseResult(NXToyErrorCode.OFFERWALL_INCORRECT_CALL.getCode(), "offerwall is not available", "", NXToyRequestTag.ShowOfferwall.getValue()));
+            }
+            return;
+        }
+        NXBoardManager.getInstance(activity).showOfferwall(activity, NXToyCommonPreferenceController.getInstance().getOfferwall(), closeListener);
+    }
+
+    /**
+     * 게임 정보(등급 분류)를 받아 보여 준다.
+     */
+    public void showGameInfo(final Activity activity) {
+        postRequest(new NXToyGetGameInfoRequest(), new NPListener() {
+            @Override
+            public void onResult(NXToyResult result) {
+                if (result.errorCode != NXToyErrorCode.SUCCESS.getCode()) {
+                    ToyLog.d("showGameInfo() failed. " + result.errorCode + " " + result.errorText);
+                    return;
+                }
+                NPGameInfoDialog.newInstance(activity, NXJsonUtil.toJsonString(((NXToyGameInfoResult) result).result)).showDialog(activity, NPGameInfoDialog.TAG);
             }
         });
     }

@@ -51,6 +51,10 @@ public class NXPWebInfo {
         return postData;
     }
 
+    public void setPostData(String postData) {
+        this.postData = postData;
+    }
+
     public Map<String, String> getHeaders() {
         return headers;
     }
@@ -73,6 +77,10 @@ public class NXPWebInfo {
 
     public boolean isEventWeb() {
         return eventWeb;
+    }
+
+    public void setEventWeb(boolean eventWeb) {
+        this.eventWeb = eventWeb;
     }
 
     public List<NXPSchemeAction> getSchemeActions() {
