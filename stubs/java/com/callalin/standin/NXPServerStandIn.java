@@ -21,6 +21,7 @@ public class NXPServerStandIn {
   private final NXPStampStandIn stamp = area("/api/v1/", area("/sdk/v1/", new NXPStampStandIn()));
   private final NXPAnalyticsStandIn analytics = area("/nxlog/", new NXPAnalyticsStandIn());
   private final NXPPageStandIn page = NXPPageStandIn.under(this::area, bolt);
+  private final NXPWebShopStandIn webShop = area("/webshop", new NXPWebShopStandIn(bolt));
   private HttpServer server;
 
   private <T extends HttpHandler> T area(String pathPrefix, T handler) {

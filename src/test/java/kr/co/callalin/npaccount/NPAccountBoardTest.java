@@ -5,27 +5,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.DialogFragment;
 import android.os.Build;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.callalin.core.android.NXPApplicationConfigInterface;
-import com.callalin.core.android.NXPApplicationConfigManager;
 import com.callalin.core.requestpostman.constants.NXToyRequestTag;
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.core.session.NXToySessionManager;
-import com.callalin.core.util.NXJsonUtil;
 import com.callalin.npaccount.R;
 import com.callalin.test.Await;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
@@ -45,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
  * answers the close listener.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NPAccountBoardTest extends NPAccountTestBase {
+public class NPAccountBoardTest extends NPAccountWebTestBase {
 
   @Test
   public void noticeOpensThePageServersNoticeAndItsCloseAnswersTheListener() throws Exception {
@@ -115,48 +106,11 @@ public class NPAccountBoardTest extends NPAccountTestBase {
 
     account.showWeb(activity, "Coupon", pageUrl() + "/cs?svcID=svc-example", "coupon=A1B2");
     webView(NXPWebDialog.TAG);
-    DialogFragment screen = screen(NXPWebDialog.TAG);
-    NXPWebInfo info = NXJsonUtil.fromObject(screen.getArguments().getString("web_info"), NXPWebInfo.class);
-    assertEquals("Coupon", ((TextView) screen.getDialog().findViewById(R.id.title)).getText().toString());
+    NXPWebInfo info = webInfo(NXPWebDialog.TAG);
+    assertEquals("Coupon", ((TextView) screen(NXPWebDialog.TAG).getDialog().findViewById(R.id.title)).getText().toString());
     assertTrue(fetch(info.getUrl(), info.getPostData()).contains("<p>coupon: A1B2</p>"));
     account.closeWeb();
     Await.until(() -> screen(NXPWebDialog.TAG) == null ? true : null);
     assertNull(screen(NXPWebDialog.TAG));
-  }
-
-  protected String pageUrl() {
-    return NXPApplicationConfigManager.getInstance().getServerURL(NXPApplicationConfigInterface.ServerType.Page).getUrl();
-  }
-
-  protected DialogFragment screen(String tag) {
-    return (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
-  }
-
-  /** The web view of the screen under {@code tag} once the screen shows (it has been asked to load its page). */
-  protected WebView webView(String tag) {
-    return Await.until(() -> {
-      DialogFragment screen = screen(tag);
-      ViewGroup container = screen == null || screen.getDialog() == null ? null : screen.getDialog().findViewById(R.id.webViewContainer);
-      WebView web = container == null || container.getChildCount() == 0 ? null : (WebView) container.getChildAt(0);
-      return web;
-    });
-  }
-
-  /** The page at {@code url}, posting {@code postData} when it is not null. */
-  protected static String fetch(String url, String postData) throws IOException {
-    HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
-    if (postData != null) {
-      page.setDoOutput(true);
-      try (OutputStream out = page.getOutputStream()) {
-        out.write(postData.getBytes(StandardCharsets.UTF_8));
-      }
-    }
-    return read(page);
-  }
-
-  private static String read(HttpURLConnection page) throws IOException {
-    try (InputStream in = page.getResponseCode() < 400 ? page.getInputStream() : page.getErrorStream()) {
-      return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-    }
   }
 }
