@@ -42,6 +42,8 @@ public class NXPBoltStandIn implements HttpHandler {
   /** The service's terms: id and title. */
   private static final Object[][] TERMS = {{1, "Terms of Service"}, {2, "Privacy Policy"}};
   private static final String SERVICE_TITLE = "Security Example";
+  /** The client of the service (the second part of the example's service key). */
+  private static final String SERVICE_CLIENT_ID = "client-example";
   /** The login types that the service offers on its login screen. */
   private static final int[] MEMBERSHIPS = {GUEST};
   private static final Map<Integer, String> COUNTRY_BY_MCC = new HashMap<>();
@@ -255,7 +257,7 @@ public class NXPBoltStandIn implements HttpHandler {
     for (int type : MEMBERSHIPS) {
       memberships.put(type);
     }
-    return new JSONObject().put("title", SERVICE_TITLE).put("nxkATL", 0).put("useMemberships", memberships);
+    return new JSONObject().put("title", SERVICE_TITLE).put("clientId", SERVICE_CLIENT_ID).put("nxkATL", 0).put("useMemberships", memberships);
   }
 
   private static JSONArray terms(Set<Integer> agreed) throws Exception {

@@ -22,6 +22,7 @@ public class NXPServerStandIn {
   private final NXPAnalyticsStandIn analytics = area("/nxlog/", new NXPAnalyticsStandIn());
   private final NXPPageStandIn page = NXPPageStandIn.under(this::area, bolt);
   private final NXPWebShopStandIn webShop = area("/webshop", new NXPWebShopStandIn(bolt));
+  private final NXPCommunityStandIn community = area("/api/v1/community", area("/community/", new NXPCommunityStandIn()));
   private HttpServer server;
 
   private <T extends HttpHandler> T area(String pathPrefix, T handler) {
