@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.callalin.core.android.NXPActivityLifecycleCallbackManager;
 import com.callalin.core.locale.NXLocale;
 import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.requestpostman.constants.NXToyRequestTag;
@@ -22,17 +24,30 @@ import kr.co.callalin.npaccount.auth.result.NXToyCloseResult;
 import kr.co.callalin.npaccount.board.NXPCommunityManager;
 import kr.co.callalin.toy.android.ui.board.NXPCommunityActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The community: the game's showCommunity fetches the game's community and opens it, or answers why it cannot. */
 @RunWith(RobolectricTestRunner.class)
 public class NPAccountCommunityTest extends NPAccountTestBase {
   private final AtomicReference<NXToyCloseResult> closed = new AtomicReference<>();
   private final AtomicReference<NXToyResult> failed = new AtomicReference<>();
+
+  /**
+   * Each test starts the app anew in one JVM, but the SDK's relay of activity callbacks (a singleton) joins the first
+   * app only: join it to this test's app, as a game's single app has it.
+   */
+  @Before
+  public void relayActivityCallbacksToThisApp() {
+    Application.ActivityLifecycleCallbacks relay = ReflectionHelpers.getField(NXPActivityLifecycleCallbackManager.getInstance(), "lifeCycleCallbacks");
+    activity.getApplication().unregisterActivityLifecycleCallbacks(relay);
+    activity.getApplication().registerActivityLifecycleCallbacks(relay);
+  }
 
   @Test
   public void showCommunityOpensTheCommunityWithItsThreadsAndItsCloseAnswers() {
