@@ -25,6 +25,9 @@ public class NXPServerStandIn {
   private final NXPTermPageStandIn termPages = area("/term/", new NXPTermPageStandIn());
   private final NXPPromotionStandIn promotion = new NXPPromotionStandIn(bolt);
   private final NXPPushStandIn push = area("/sdk/push/", new NXPPushStandIn(bolt));
+  private final NXPPageStandIn page = NXPPageStandIn.under(this::area, bolt);
+  private final NXPWebShopStandIn webShop = area("/webshop", new NXPWebShopStandIn(bolt));
+  private final NXPCommunityStandIn community = area("/api/v1/community", area("/community/", new NXPCommunityStandIn()));
   private HttpServer server;
 
   private <T extends HttpHandler> T area(String pathPrefix, T handler) {
@@ -71,5 +74,9 @@ public class NXPServerStandIn {
 
   public NXPPushStandIn getPush() {
     return push;
+  }
+
+  public NXPPageStandIn getPage() {
+    return page;
   }
 }
