@@ -36,6 +36,8 @@ import java.util.Map;
 
 import kr.co.callalin.mdev.android.activity.NPActivityResultManager;
 import kr.co.callalin.mdev.android.util.NXAdsUtil;
+import kr.co.callalin.mdev.android.permission.NXPRequestPermissionInfo;
+import kr.co.callalin.mdev.android.permission.NXRuntimePermissionListener;
 import kr.co.callalin.mdev.android.permission.NXRuntimePermissionManager;
 import kr.co.callalin.npaccount.auth.request.NXToyEnterToyRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyGetCountryRequest;
@@ -57,6 +59,7 @@ import kr.co.callalin.npaccount.auth.result.NXToyRequestProductsResult;
 import kr.co.callalin.npaccount.auth.result.model.NXToyBillingProduct;
 import kr.co.callalin.npaccount.billing.NXPPaymentInfo;
 import kr.co.callalin.npaccount.billing.NXPRestoreInfo;
+import kr.co.callalin.npaccount.listener.NPRuntimePermissionListener;
 import kr.co.callalin.npaccount.policy.NXPPolicyManager;
 import kr.co.callalin.npaccount.push.NXPPush;
 import kr.co.callalin.npaccount.secondpassword.NXPSecondPasswordManager;
@@ -124,6 +127,19 @@ public class NPAccount {
 
     public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
         NXRuntimePermissionManager.getInstance().onRequestPermissionsResult(activity, requestCode, permissions, grantResults);
+    }
+
+    /**
+     * 권한이 왜 필요한지 설명하는 화면을 띄우고, 확인하면 시스템에 권한을 요청한다.
+     * 결과는 게임이 onRequestPermissionsResult 로 넘겨주면 listener 로 전달된다.
+     */
+    public void requestPermissions(Activity activity, NXPRequestPermissionInfo permissionInfo, int requestCode, final NPRuntimePermissionListener listener) {
+        NXRuntimePermissionManager.getInstance().requestPermissions(activity, permissionInfo, requestCode, new NXRuntimePermissionListener() {
+            @Override
+            public void onResult(int requestCode, String[] permissions, int[] grantResults) {
+                listener.onResult(requestCode, permissions, grantResults);
+            }
+        });
     }
 
     /**
