@@ -1,10 +1,9 @@
 package com.callalin.overhit.global;
 
 import android.app.Activity;
-import android.content.ContentValues;
 import android.graphics.Bitmap;
+import android.media.MediaScannerConnection;
 import android.os.Environment;
-import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,10 +61,9 @@ public class OHScreenshotUtil_GS {
 			return false;
 		}
 
-		ContentValues values = new ContentValues();
-		values.put(MediaStore.Images.Media.DATA, imageFile.getAbsolutePath());
-		values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
-		activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		// The media scanner lists the file in the device's pictures (since Android 10 MediaStore refuses a given DATA path).
+		String mimeType = "png".equals(getExtension(filename)) ? "image/png" : "image/jpeg";
+		MediaScannerConnection.scanFile(activity, new String[]{imageFile.getAbsolutePath()}, new String[]{mimeType}, null);
 
 		return true;
 	}
