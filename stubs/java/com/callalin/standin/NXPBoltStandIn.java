@@ -383,4 +383,31 @@ public class NXPBoltStandIn implements HttpHandler {
     }
     return null;
   }
+
+  /**
+   * Moves the user's account to the device: a guest's sign-in is now that device's, the tokens of the device it left
+   * end. Returns a token for the device.
+   */
+  public String moveToDevice(long npsn, String uuid) {
+    User old = users.get(npsn);
+    User moved = new User(npsn, old.memType, uuid);
+    moved.agreed.addAll(old.agreed);
+    users.put(npsn, moved);
+    guestByDevice.values().remove(npsn);
+    if (old.memType == GUEST) {
+      guestByDevice.put(uuid, npsn);
+    }
+    tokens.values().removeIf(token -> token.npsn == npsn);
+    return issueToken(moved);
+  }
+
+  /** The member type of the call's signed-in user. */
+  public int memTypeOf(Call call) throws Answer {
+    return user(call, false).memType;
+  }
+
+  /** The member id of the call's signed-in user (a guest's is its device). */
+  public String memIdOf(Call call) throws Answer {
+    return user(call, false).uuid;
+  }
 }

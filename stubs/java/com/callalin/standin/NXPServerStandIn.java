@@ -22,6 +22,8 @@ public class NXPServerStandIn {
   private final NXPAnalyticsStandIn analytics = area("/nxlog/", new NXPAnalyticsStandIn());
   private final NXPPolicyStandIn policy = new NXPPolicyStandIn(bolt);
   private final NXPSecondPasswordStandIn secondPassword = new NXPSecondPasswordStandIn(bolt);
+  private final NXPMigrationStandIn migration = new NXPMigrationStandIn(bolt);
+  private final NXPNexonSNStandIn nexonSN = new NXPNexonSNStandIn(bolt);
   private final NXPTermPageStandIn termPages = area("/term/", new NXPTermPageStandIn());
   private HttpServer server;
 
@@ -61,5 +63,9 @@ public class NXPServerStandIn {
 
   public NXPSecondPasswordStandIn getSecondPassword() {
     return secondPassword;
+  }
+
+  public NXPNexonSNStandIn getNexonSN() {
+    return nexonSN;
   }
 }

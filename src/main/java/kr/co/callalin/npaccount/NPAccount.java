@@ -34,9 +34,12 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import kr.co.callalin.android.sns.nxcom.NPNexonCom;
 import kr.co.callalin.mdev.android.activity.NPActivityResultManager;
 import kr.co.callalin.mdev.android.util.NXAdsUtil;
 import kr.co.callalin.mdev.android.permission.NXRuntimePermissionManager;
+import kr.co.callalin.npaccount.auth.request.NXPGetEncryptTokenByNexonSNRequest;
+import kr.co.callalin.npaccount.auth.request.NXToyCreateMGTokenRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyEnterToyRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyGetCountryRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyGetNPSNRequest;
@@ -48,8 +51,10 @@ import kr.co.callalin.npaccount.auth.request.NXToyRecoverUserRequest;
 import kr.co.callalin.npaccount.auth.request.NXToySignInRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyUnregisterSVCRequest;
 import kr.co.callalin.npaccount.auth.request.model.NXToySignInRequestOptionalBody;
+import kr.co.callalin.npaccount.auth.result.NXPGetEncryptTokenByNexonSNResult;
 import kr.co.callalin.npaccount.auth.result.NXToyBillingResult;
 import kr.co.callalin.npaccount.auth.result.NXToyCountryResult;
+import kr.co.callalin.npaccount.auth.result.NXToyCreateMGTokenResult;
 import kr.co.callalin.npaccount.auth.result.NXToyEnterResult;
 import kr.co.callalin.npaccount.auth.result.NXToyLoginResult;
 import kr.co.callalin.npaccount.auth.result.NXToyNpsnResult;
@@ -65,6 +70,8 @@ import kr.co.callalin.npaccount.setting.NPOptions;
 import kr.co.callalin.npaccount.stats.NXLog;
 import kr.co.callalin.npaccount.terms.NXPTermsManager;
 import kr.co.callalin.toy.android.ui.auth.NXPLoginSelectDialog;
+import kr.co.callalin.toy.android.ui.backup.NPDataBackupDialog;
+import kr.co.callalin.toy.android.ui.backup.NPDataRestoreDialog;
 import kr.co.callalin.toy.android.ui.baseplate.NPTermsListDialog;
 import kr.co.callalin.toy.listener.NPListener;
 import kr.co.callalin.toy.store.TempPromoTest;
@@ -326,6 +333,62 @@ public class NPAccount {
 
     public int getLoginType() {
         return NXToySessionManager.getInstance().getSession().getType();
+    }
+
+    /**
+     * 이 계정의 데이터를 다른 기기로 옮길 백업 코드를 받아 보여준다. 화면을 닫으면 CreateMGToken 결과를 전달한다.
+     */
+    public void showDataBackup(Activity activity, NPListener listener) {
+        showDataBackup(activity, null, listener);
+    }
+
+    public void showDataBackup(final Activity activity, final String title, final NPListener listener) {
+        NXToyRequestPostman.getInstance().postRequest(new NXToyCreateMGTokenRequest(), new NXToyRequestListener() {
+            @Override
+            public void onComplete(NXToyResult result) {
+                NPDataBackupDialog dialog = result.errorCode == NXToyErrorCode.SUCCESS.getCode()
+                        ? NPDataBackupDialog.newInstance(activity, title, ((NXToyCreateMGTokenResult) result).result.mgToken)
+                        : NPDataBackupDialog.newInstanceForDescription(activity, title, result.errorText);
+                dialog.setResultInfo(listener, result);
+                dialog.showDialog(activity, NPDataBackupDialog.TAG);
+            }
+        });
+    }
+
+    /**
+     * 다른 기기에서 받은 백업 코드로 그 계정을 이 기기에 복원한다. DataRestore 결과를 전달한다.
+     */
+    public void showDataRestore(Activity activity, NPListener listener) {
+        showDataRestore(activity, null, listener);
+    }
+
+    public void showDataRestore(Activity activity, String title, NPListener listener) {
+        NPDataRestoreDialog dialog = NPDataRestoreDialog.newInstance(activity, title);
+        dialog.setResultListener(listener);
+        dialog.showDialog(activity, NPDataRestoreDialog.TAG);
+    }
+
+    /**
+     * 로그인한 계정의 넥슨 회원 탈퇴 페이지를 서버가 암호화한 넥슨SN 으로 띄운다. 페이지를 닫으면 결과를 전달한다.
+     */
+    public void unregisterNexonMembership(final Activity activity, final NPListener listener) {
+        NXToyRequestPostman.getInstance().postRequest(new NXPGetEncryptTokenByNexonSNRequest(), new NXToyRequestListener() {
+            @Override
+            public void onComplete(NXToyResult result) {
+                if (result.errorCode != NXToyErrorCode.SUCCESS.getCode()) {
+                    listener.onResult(result);
+                    return;
+                }
+                String secureCode = ((NXPGetEncryptTokenByNexonSNResult) result).result.encrypt;
+                new NPNexonCom(activity).unregisterNexonMembership(activity, secureCode, new NPListener() {
+                    @Override
+                    public void onResult(NXToyResult closeResult) {
+                        closeResult.requestTag = NXToyRequestTag.UnregisterNexonMembership.getValue();
+                        listener.onResult(closeResult);
+                    }
+                });
+            }
+        });
     }
 
     /**

@@ -2,7 +2,6 @@ package kr.co.callalin.npaccount;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -12,7 +11,6 @@ import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.npaccount.R;
 import com.callalin.test.Await;
 
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import kr.co.callalin.mdev.android.view.NXInputEditView;
@@ -22,25 +20,11 @@ import kr.co.callalin.npaccount.secondpassword.result.NXToySecondPasswordResult;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The second password: set up through its screens, then verified on its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class NPAccountSecondPasswordTest extends NPAccountTestBase {
   private static final String EMAIL = "player@example.com";
-
-  /** The view {@code id} in the latest dialog on screen that has it, else null. */
-  @SuppressWarnings("unchecked")
-  private static <T extends View> T showing(int id) {
-    List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-    for (int i = dialogs.size() - 1; i >= 0; i--) {
-      View view = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(id) : null;
-      if (view != null && view.isShown()) {
-        return (T) view;
-      }
-    }
-    return null;
-  }
 
   @Test
   public void aRegisteredSecondPasswordIsVerifiedAndAWrongOneIsRefusedWithTheAttemptsLeft() {

@@ -1,6 +1,7 @@
 package kr.co.callalin.npaccount;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DialogFragment;
 import android.view.View;
 
@@ -12,6 +13,7 @@ import com.callalin.example.NXPExampleApplicationConfig;
 import com.callalin.standin.NXPServerStandIn;
 import com.callalin.test.Await;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import kr.co.callalin.toy.android.ui.auth.NXPAgreeTermsDialog;
@@ -20,6 +22,7 @@ import kr.co.callalin.toy.listener.NPListener;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The game's start for NPAccount tests: the app from the manifest, the server stand-in, the game's activity. */
 public abstract class NPAccountTestBase {
@@ -69,5 +72,18 @@ public abstract class NPAccountTestBase {
 
   protected NXToyResult loginGuest() {
     return answer(l -> account.login(activity, NPAccount.LoginTypeGuest, l));
+  }
+
+  /** The view {@code id} in the latest dialog on screen that has it, else null. */
+  @SuppressWarnings("unchecked")
+  protected static <T extends View> T showing(int id) {
+    List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+    for (int i = dialogs.size() - 1; i >= 0; i--) {
+      View view = dialogs.get(i).isShowing() ? dialogs.get(i).findViewById(id) : null;
+      if (view != null && view.isShown()) {
+        return (T) view;
+      }
+    }
+    return null;
   }
 }

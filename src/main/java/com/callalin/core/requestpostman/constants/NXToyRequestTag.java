@@ -132,7 +132,8 @@ public enum NXToyRequestTag {
 	WebShop(224),
 	BillingRequestProducts(225),
 	BillingFinish(226),
-	BillingRestore(227);
+	BillingRestore(227),
+	UnregisterNexonMembership(420);
 
 	private int value;
 	private NXToyRequestTag(int value) {
