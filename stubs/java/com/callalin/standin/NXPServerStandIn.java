@@ -22,6 +22,8 @@ public class NXPServerStandIn {
   private final NXPAnalyticsStandIn analytics = area("/nxlog/", new NXPAnalyticsStandIn());
   private final NXPPolicyStandIn policy = new NXPPolicyStandIn(bolt);
   private final NXPSecondPasswordStandIn secondPassword = new NXPSecondPasswordStandIn(bolt);
+  private final NXPMigrationStandIn migration = new NXPMigrationStandIn(bolt);
+  private final NXPNexonSNStandIn nexonSN = new NXPNexonSNStandIn(bolt);
   private final NXPTermPageStandIn termPages = area("/term/", new NXPTermPageStandIn());
   private final NXPPromotionStandIn promotion = new NXPPromotionStandIn(bolt);
   private final NXPPushStandIn push = area("/sdk/push/", new NXPPushStandIn(bolt));
@@ -78,5 +80,9 @@ public class NXPServerStandIn {
 
   public NXPPageStandIn getPage() {
     return page;
+  }
+
+  public NXPNexonSNStandIn getNexonSN() {
+    return nexonSN;
   }
 }
