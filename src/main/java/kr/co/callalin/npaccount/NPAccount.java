@@ -77,7 +77,9 @@ import kr.co.callalin.npaccount.listener.NPBannerListener;
 import kr.co.callalin.npaccount.listener.NPCloseListener;
 import kr.co.callalin.npaccount.listener.NPEndingBannerListener;
 import kr.co.callalin.npaccount.listener.NPGCMListener;
+import kr.co.callalin.npaccount.listener.NPPlateListener;
 import kr.co.callalin.npaccount.listener.NPRuntimePermissionListener;
+import kr.co.callalin.npaccount.plate.NXToyPlateManager;
 import kr.co.callalin.npaccount.plate.request.NXToyGetGameInfoRequest;
 import kr.co.callalin.npaccount.plate.result.NXToyGameInfoResult;
 import kr.co.callalin.npaccount.policy.NXPPolicyManager;
@@ -999,6 +1001,14 @@ public class NPAccount {
                 dialog.showDialog(activity, NPPromotionDialog.TAG);
             }
         });
+    }
+
+    /**
+     * 게임 메뉴(plate): group 의 메뉴 버튼을 보여 준다. 버튼은 그 화면을 열고, 게임이 정한 동작(meta) 버튼과 닫힘은
+     * listener 로 전달한다. params 는 고객센터(cc) 화면에 넘긴다.
+     */
+    public void showPlate(Activity activity, int group, Map params, NPPlateListener listener) {
+        NXToyPlateManager.getInstance().showPlate(activity, group, params, listener);
     }
 
     /**
