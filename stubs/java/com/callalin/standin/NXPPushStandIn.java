@@ -90,7 +90,9 @@ public class NXPPushStandIn implements HttpHandler {
         if (push == null || !push[0].equals(body.optString("messageId"))) {
           throw new Refusal(NXPPushErrorCode.ParameterInvalid.getValue(), "unknown push");
         }
-        push[1] = ack ? "acked" : "clicked";
+        if (!(ack && push[1].equals("clicked"))) {
+          push[1] = ack ? "acked" : "clicked";
+        }
         answer = new JSONObject();
       } else {
         throw new Refusal(NXToyErrorCode.INVALID_ARGS.getCode(), "unknown path " + path);
@@ -128,7 +130,7 @@ public class NXPPushStandIn implements HttpHandler {
     return new RemoteMessage(messageId, data);
   }
 
-  /** The state of a push ("sent", "acked", "clicked"), or null for an unknown one. */
+  /** The state of a push ("sent", "acked", "clicked"; an ack that comes after the click keeps "clicked"), or null for an unknown one. */
   public synchronized String getPushState(String pushId) {
     String[] push = pushes.get(pushId);
     return push == null ? null : push[1];
