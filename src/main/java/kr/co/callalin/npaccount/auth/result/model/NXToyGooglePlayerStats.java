@@ -2,14 +2,14 @@ package kr.co.callalin.npaccount.auth.result.model;
 
 public class NXToyGooglePlayerStats
 {
-    int daysSinceLastPlayed;
-    int numberOfPurchases;
-    int numberOfSessions;
-    float sessionPercentile;
-    float spendPercentile;
-    float spendProbability;
-    float highSpenderProbability;
-    float totalSpendNext28Days;
-    float averageSessionLength;
-    float churnProbability;
+    public int daysSinceLastPlayed;
+    public int numberOfPurchases;
+    public int numberOfSessions;
+    public float sessionPercentile;
+    public float spendPercentile;
+    public float spendProbability;
+    public float highSpenderProbability;
+    public float totalSpendNext28Days;
+    public float averageSessionLength;
+    public float churnProbability;
 }
