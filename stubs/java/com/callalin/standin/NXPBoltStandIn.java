@@ -350,4 +350,31 @@ public class NXPBoltStandIn implements HttpHandler {
     return new JSONObject().put("npsn", user.npsn).put("npsnString", String.valueOf(user.npsn)).put("npToken", call.params.optString("npToken"))
         .put("npsnUserInfo", new JSONObject().put("memType", user.memType).put("npsn", user.npsn).put("memID", user.uuid));
   }
+
+  /** The path served now at {@code path}, for an area that serves it for some callers and hands on the rest. */
+  public Path path(String path) {
+    return routes.get(path).path;
+  }
+
+  /** A new account of {@code memType} for the member id {@code memId}; answers its npsn. */
+  public long newUser(int memType, String memId) {
+    long npsn = ++lastNpsn;
+    users.put(npsn, new User(npsn, memType, memId));
+    return npsn;
+  }
+
+  /** The device's guest npsn, or 0. */
+  public long guestOf(String uuid) {
+    return guestByDevice.getOrDefault(uuid, 0L);
+  }
+
+  /** Signs the call in as the account {@code npsn}: the login answer with a new token. */
+  public JSONObject signInAs(long npsn, Call call) throws Exception {
+    return login(users.get(npsn), call);
+  }
+
+  /** The npsn of the call's valid token; an unknown or expired one is refused. */
+  public long npsnOf(Call call) throws Answer {
+    return user(call, false).npsn;
+  }
 }

@@ -20,6 +20,8 @@ public class NXPServerStandIn {
   private final NXPBoltStandIn bolt = area("/sdk/", new NXPBoltStandIn());
   private final NXPStampStandIn stamp = area("/api/v1/", area("/sdk/v1/", new NXPStampStandIn()));
   private final NXPAnalyticsStandIn analytics = area("/nxlog/", new NXPAnalyticsStandIn());
+  private final NXPSocialStandIn social = new NXPSocialStandIn(bolt);
+  private final NXPTwitterStandIn twitter = area("/twitter/", new NXPTwitterStandIn());
   private HttpServer server;
 
   private <T extends HttpHandler> T area(String pathPrefix, T handler) {
@@ -54,5 +56,13 @@ public class NXPServerStandIn {
 
   public NXPAnalyticsStandIn getAnalytics() {
     return analytics;
+  }
+
+  public NXPSocialStandIn getSocial() {
+    return social;
+  }
+
+  public NXPTwitterStandIn getTwitter() {
+    return twitter;
   }
 }

@@ -1,8 +1,10 @@
 package kr.co.callalin.npaccount;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.callalin.core.android.NXPApplicationConfigInterface;
 import com.callalin.core.android.NXPApplicationConfigManager;
@@ -20,6 +22,7 @@ import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.core.session.NXToySessionManager;
 import com.callalin.core.session.model.NXToySession;
 import com.callalin.core.toylog.ToyLog;
+import com.callalin.core.util.NXJsonUtil;
 import com.callalin.core.util.NXStringUtil;
 import com.callalin.platform.NXPFinalizer;
 import com.callalin.platform.auth.model.NXPProviderAuthenticationInfo;
@@ -34,9 +37,13 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import kr.co.callalin.android.sns.NPAuthListener;
+import kr.co.callalin.android.sns.NPAuthPlugin;
 import kr.co.callalin.mdev.android.activity.NPActivityResultManager;
 import kr.co.callalin.mdev.android.util.NXAdsUtil;
 import kr.co.callalin.mdev.android.permission.NXRuntimePermissionManager;
+import kr.co.callalin.npaccount.auth.NXPProviderManager;
+import kr.co.callalin.npaccount.auth.request.NXPRegisterFbBizTokenRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyEnterToyRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyGetCountryRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyGetNPSNRequest;
@@ -61,9 +68,11 @@ import kr.co.callalin.npaccount.policy.NXPPolicyManager;
 import kr.co.callalin.npaccount.push.NXPPush;
 import kr.co.callalin.npaccount.setting.NPOptionManager;
 import kr.co.callalin.npaccount.setting.NPOptions;
+import kr.co.callalin.npaccount.sns.NXPSNSManager;
 import kr.co.callalin.npaccount.stats.NXLog;
 import kr.co.callalin.npaccount.terms.NXPTermsManager;
 import kr.co.callalin.toy.android.ui.auth.NXPLoginSelectDialog;
+import kr.co.callalin.toy.android.ui.etc.NPShareDialog;
 import kr.co.callalin.toy.listener.NPListener;
 import kr.co.callalin.toy.store.TempPromoTest;
 
@@ -92,6 +101,7 @@ public class NPAccount {
     private NPAccount(Activity activity) {
         applicationContext = activity.getApplicationContext();
         localeManager = NXToyLocaleManager.getInstance(activity);
+        NXPProviderManager.getInstance().initialize(activity);
     }
 
     public static NPAccount getInstance(Activity activity) {
@@ -229,7 +239,7 @@ public class NPAccount {
             loginGuest(activity, listener);
         } else {
             // 그 밖의 로그인 타입은 각 로그인 수단(provider)이 처리한다.
-            listener.onResult(new NXToyLoginResult(NXToyErrorCode.INVALID_ARGS.getCode(), "Unsupported login type: " + loginType));
+            loginWithProvider(activity, loginType, listener);
         }
     }
 
@@ -321,6 +331,138 @@ public class NPAccount {
         signIn(activity, 0, authInfo, listener);
     }
 
+    /**
+     * 로그인 수단(provider)의 로그인 뒤 그 회원 타입으로 Bolt 에 로그인한다. 게스트로 로그인 중이면 게스트 NPSN 으로 로그인한다.
+     * 자기 화면에서 Bolt 로그인까지 하는 수단(email, Nexon.com, Arena)은 그 결과와 세션을 받는다.
+     */
+    private void loginWithProvider(final Activity activity, final int loginType, final NPListener listener) {
+        NPAuthPlugin provider = NXPProviderManager.getInstance().getProvider(loginType);
+        if (provider == null) {
+            listener.onResult(new NXToyLoginResult(NXToyErrorCode.INVALID_ARGS.getCode(), "Unsupported login type: " + loginType));
+            return;
+        }
+        final NXToySession session = NXToySessionManager.getInstance().getSession();
+        provider.setExtraData(NXJsonUtil.toJsonString(session));
+        provider.login(activity, new NPAuthListener() {
+            @Override
+            public void onResult(int errorCode, String errorText, Bundle bundle) {
+                if (bundle != null && bundle.containsKey(NPAuthPlugin.KEY_TOY_RESULT)) {
+                    onProviderSession(bundle, listener);
+                } else if (errorCode != NXToyErrorCode.SUCCESS.getCode()) {
+                    listener.onResult(new NXToyLoginResult(errorCode, errorText));
+                } else {
+                    long npsn = session.getType() == LoginTypeGuest ? session.getNpsn() : 0;
+                    NXPProviderAuthenticationInfo authInfo = new NXPProviderAuthenticationInfo(loginType, bundle.getString(NPAuthPlugin.KEY_ID),
+                            bundle.getString(NPAuthPlugin.KEY_ACCESSTOKEN, ""), bundle.getString(NPAuthPlugin.KEY_EMAIL), bundle.getString(NPAuthPlugin.KEY_FB_BIZ_TOKEN));
+                    signIn(activity, npsn, authInfo, loginType == NXToyLoginType.LoginTypeFaceBook.getValue() ? registerFbBizToken(authInfo, listener) : listener);
+                }
+            }
+        });
+    }
+
+    /** 자기 화면에서 로그인한 수단의 결과: 성공이거나 1202/1301 이면 그 화면의 세션을 저장한다. */
+    private void onProviderSession(Bundle bundle, NPListener listener) {
+        NXToyLoginResult result = NXJsonUtil.fromObject(bundle.getString(NPAuthPlugin.KEY_TOY_RESULT), NXToyLoginResult.class);
+        result.requestTag = NXToyRequestTag.Login.getValue();
+        String session = bundle.getString(NPAuthPlugin.KEY_TOY_SESSION);
+        if (session != null && (result.errorCode == NXToyErrorCode.SUCCESS.getCode()
+                || result.errorCode == NXToyErrorCode.USING_NPSN_USER_NEED_RESOLVE.getCode()
+                || result.errorCode == NXToyErrorCode.WITHDRAWAL_PROCESSING_BY_THE_USER.getCode())) {
+            NXToySessionManager.getInstance().setSession(NXJsonUtil.fromObject(session, NXToySession.class));
+            NXToySessionManager.getInstance().saveSession();
+            if (result.errorCode == NXToyErrorCode.SUCCESS.getCode()) {
+                NXLog.getInstance().setUserInfo();
+            }
+        }
+        listener.onResult(result);
+    }
+
+    /** Facebook 로그인에 성공하면 Facebook 비즈니스 토큰을 등록한 뒤 로그인 결과를 전달한다. */
+    private NPListener registerFbBizToken(final NXPProviderAuthenticationInfo authInfo, final NPListener listener) {
+        return new NPListener() {
+            @Override
+            public void onResult(final NXToyResult loginResult) {
+                if (loginResult.errorCode != NXToyErrorCode.SUCCESS.getCode()) {
+                    listener.onResult(loginResult);
+                    return;
+                }
+                NXPRegisterFbBizTokenRequest request = new NXPRegisterFbBizTokenRequest(authInfo.getId(), authInfo.getFbBizToken());
+                NXToyRequestPostman.getInstance().postRequest(request, new NXToyRequestListener() {
+                    @Override
+                    public void onComplete(NXToyResult result) {
+                        listener.onResult(loginResult);
+                    }
+                });
+            }
+        };
+    }
+
+    public void snsConnect(Activity activity, int snsType, NPListener listener) {
+        NXPSNSManager.getInstance().connectToNpsn(activity, snsType, listener);
+    }
+
+    public void snsDisconnect(Activity activity, int snsType, NPListener listener) {
+        NXPSNSManager.getInstance().disconnectFromNpsn(activity, snsType, listener);
+    }
+
+    public void getSnsUserInfo(int snsType, Activity activity, NPListener listener) {
+        NXPSNSManager.getInstance().getUserInfo(snsType, activity, listener);
+    }
+
+    public void getSnsTokenList(Activity activity, NPListener listener) {
+        NXPSNSManager.getInstance().getTokenList(activity, listener);
+    }
+
+    public void getSnsConnectionStatus(Activity activity, NPListener listener) {
+        NXPSNSManager.getInstance().queryAllConnectionStatus(activity, listener);
+    }
+
+    /**
+     * @param filterType "friends": 게임을 하는 친구, "invites": 초대할 친구
+     */
+    public void getFriends(int snsType, int nextPage, String filterType, NPListener listener) {
+        NXPSNSManager.getInstance().getFriends(applicationContext, snsType, nextPage, filterType, listener);
+    }
+
+    public void fbActivateApp(Application application) {
+        NXPSNSManager.getInstance().fbActivateApp(application);
+    }
+
+    public void fbLogPurchase(double purchaseAmount, String currency, String parameters) {
+        NXPSNSManager.getInstance().fbLogPurchase(purchaseAmount, currency, parameters);
+    }
+
+    public void fbLogEvent(String eventName) {
+        NXPSNSManager.getInstance().fbLogEvent(eventName);
+    }
+
+    public void fbLogEvent(String eventName, double valueToSum) {
+        NXPSNSManager.getInstance().fbLogEvent(eventName, valueToSum);
+    }
+
+    public void fbLogEvent(String eventName, String parameters) {
+        NXPSNSManager.getInstance().fbLogEvent(eventName, parameters);
+    }
+
+    public void fbLogEvent(String eventName, double valueToSum, String parameters) {
+        NXPSNSManager.getInstance().fbLogEvent(eventName, valueToSum, parameters);
+    }
+
+    public void fbFetchDeferredAppLink(Activity activity, NPListener listener) {
+        NXPSNSManager.getInstance().fbFetchDeferredAppLink(activity, listener);
+    }
+
+    public void fbShare(Activity activity, String link, String title, String desc, String imageURL, NPListener listener) {
+        NXPSNSManager.getInstance().fbShare(activity, link, imageURL, link, desc, listener);
+    }
+
+    /**
+     * 공유 화면을 띄운다. 설치된 앱 중 고른 앱에 제목, 내용, URL 을 넘긴다.
+     */
+    public void commonShare(Activity activity, String title, String content, String url) {
+        NPShareDialog.newInstance(activity, title, content, url).showDialog(activity, NPShareDialog.TAG);
+    }
+
     public int getLoginType() {
         return NXToySessionManager.getInstance().getSession().getType();
     }
@@ -332,6 +474,7 @@ public class NPAccount {
         NXToyRequestPostman.getInstance().postRequest(new NXToyLogoutSVCRequest(), new NXToyRequestListener() {
             @Override
             public void onComplete(NXToyResult result) {
+                NXPSNSManager.getInstance().disconnectAll(applicationContext);
                 NXToySessionManager.getInstance().removeSession();
                 NXLog.getInstance().clearUserInfo();
                 listener.onResult(result);
