@@ -1,0 +1,53 @@
+package kr.co.callalin.npaccount;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Intent;
+
+import com.callalin.core.requestpostman.result.NXToyResult;
+import com.callalin.example.ExampleSocialAccounts;
+import com.callalin.platform.NXPFinalizer;
+import com.callalin.test.Await;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Before;
+import org.robolectric.shadows.ShadowActivity;
+
+/**
+ * The game's start for the social tests: as in a new process, NPAccount starts (and registers the providers)
+ * for this test's game activity; the device's accounts are those each test adds.
+ */
+public abstract class NPAccountSocialTestBase extends NPAccountTestBase {
+
+  @Before
+  public void startAccountForThisGame() throws Exception {
+    Field finalizer = NPAccount.class.getDeclaredField("finalizer");
+    finalizer.setAccessible(true);
+    ((NXPFinalizer) finalizer.get(null)).finalize();
+    account = NPAccount.getInstance(activity);
+    ExampleSocialAccounts.configureTwitter(serverUrl());
+  }
+
+  protected String serverUrl() {
+    return com.callalin.core.android.NXPApplicationConfigManager.getInstance().getServerURL(
+        com.callalin.core.android.NXPApplicationConfigInterface.ServerType.Bolt).getUrl();
+  }
+
+  protected NXToyResult login(int loginType) {
+    return answer(l -> account.login(activity, loginType, l));
+  }
+
+  /** Google login: the player picks {@code accountName} on the device's account chooser that the login opens. */
+  protected NXToyResult loginGoogle(String accountName) {
+    AtomicReference<NXToyResult> result = new AtomicReference<>();
+    account.login(activity, 4, result::set);
+    ShadowActivity.IntentForResult chooser = Await.until(() -> shadowOf(activity).getNextStartedActivityForResult());
+    Intent chosen = new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, accountName).putExtra(AccountManager.KEY_ACCOUNT_TYPE, "com.google");
+    shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, chosen);
+    return Await.value(result);
+  }
+}
