@@ -25,6 +25,8 @@ public class NXPServerStandIn {
   private final NXPMigrationStandIn migration = new NXPMigrationStandIn(bolt);
   private final NXPNexonSNStandIn nexonSN = new NXPNexonSNStandIn(bolt);
   private final NXPTermPageStandIn termPages = area("/term/", new NXPTermPageStandIn());
+  private final NXPSocialStandIn social = new NXPSocialStandIn(bolt);
+  private final NXPTwitterStandIn twitter = area("/twitter/", new NXPTwitterStandIn());
   private HttpServer server;
 
   private <T extends HttpHandler> T area(String pathPrefix, T handler) {
@@ -67,5 +69,13 @@ public class NXPServerStandIn {
 
   public NXPNexonSNStandIn getNexonSN() {
     return nexonSN;
+  }
+
+  public NXPSocialStandIn getSocial() {
+    return social;
+  }
+
+  public NXPTwitterStandIn getTwitter() {
+    return twitter;
   }
 }
