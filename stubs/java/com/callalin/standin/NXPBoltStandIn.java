@@ -401,16 +401,6 @@ public class NXPBoltStandIn implements HttpHandler {
     return issueToken(moved);
   }
 
-  /** The member type of the call's signed-in user. */
-  public int memTypeOf(Call call) throws Answer {
-    return user(call, false).memType;
-  }
-
-  /** The member id of the call's signed-in user (a guest's is its device). */
-  public String memIdOf(Call call) throws Answer {
-    return user(call, false).uuid;
-  }
-
   /** The path served now at {@code path}, for an area that serves it for some callers and hands on the rest. */
   public Path path(String path) {
     return routes.get(path).path;

@@ -4,6 +4,7 @@ import static com.callalin.core.requestpostman.constants.NXToyCryptoType.COMMON;
 import static com.callalin.core.requestpostman.constants.NXToyCryptoType.NPSN;
 
 import com.callalin.core.requestpostman.constants.NXToyErrorCode;
+import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.util.NXByteUtil;
 import com.callalin.core.util.NXCrypto.NXCrypto;
 import com.callalin.standin.NXPBoltStandIn.Answer;
@@ -17,40 +18,80 @@ import java.util.UUID;
 import org.json.JSONObject;
 
 /**
- * Stand-in for the Nexon membership's Bolt paths: the Nexon SN of a membership ({@code /sdk/getNexonSNByMembershipId.nx}),
- * and the signed-in user's Nexon SN encrypted for the Nexon.com secede page ({@code /sdk/getEncryptTokenByNexonSN.nx}).
- * Each membership (member type and id) gets its Nexon SN the first time it is asked for, and keeps it.
+ * Stand-in for the Nexon membership's Bolt paths. Each account (npsn) gets its Nexon SN the first time it is asked
+ * for, and keeps it. The Nexon SN of a membership is its account's: by member type and id
+ * ({@code /sdk/getNexonSNByMembershipId.nx}), by Nexon.com id ({@code /sdk/getNexonSNByNXKLogin.nx}), by the
+ * access token of a Naver (channel) sign-in that Bolt has seen ({@code /sdk/getNexonSNByNaverCh.nx}); a membership that no
+ * account has is refused with 1203. {@code /sdk/getEncryptTokenByNexonSN.nx} answers the signed-in account's
+ * Nexon SN encrypted (NXCrypto, common key, hex) for the Nexon.com secede page.
  */
 public class NXPNexonSNStandIn {
+  private static final int GUEST = NXToyLoginType.LoginTypeGuest.getValue();
+  private static final int NXCOM = NXToyLoginType.LoginTypeNXCom.getValue();
+  private static final int NAVER = NXToyLoginType.LoginTypeNaver.getValue();
+  private static final int NAVER_CHANNEL = NXToyLoginType.LoginTypeNaverChannel.getValue();
+
   private final NXPBoltStandIn bolt;
-  private final Map<String, Long> nexonSNs = new HashMap<>();
+  private final NXPSocialStandIn social;
+  private final Map<Long, Long> nexonSNs = new HashMap<>();
   private final Map<Long, String> memSNUuids = new HashMap<>();
+  /** Access token of a Naver sign-in to its Naver member id. */
+  private final Map<String, String> naverMembers = new HashMap<>();
   private long lastNexonSN = 3000000000L;
 
-  public NXPNexonSNStandIn(NXPBoltStandIn bolt) {
+  public NXPNexonSNStandIn(NXPBoltStandIn bolt, NXPSocialStandIn social) {
     this.bolt = bolt;
+    this.social = social;
+    final NXPBoltStandIn.Path signIn = bolt.path("/sdk/signIn.nx");
+    bolt.on("/sdk/signIn.nx", COMMON, COMMON, call -> {
+      int memType = call.body.optInt("memType");
+      if (memType == NAVER || memType == NAVER_CHANNEL) {
+        naverMembers.put(call.body.optString("passwd"), call.body.optString("userID"));
+      }
+      return signIn.answer(call);
+    });
     bolt.on("/sdk/getNexonSNByMembershipId.nx", COMMON, COMMON, call -> {
-      long nexonSN = nexonSN(call.body.optInt("memType"), call.body.optString("memID"));
+      long nexonSN = nexonSNOf(owner(call.body.optInt("memType"), call.body.optString("memID")));
       return new JSONObject().put("nexonSN", String.valueOf(nexonSN)).put("memSNUuid", memSNUuids.get(nexonSN));
     });
+    bolt.on("/sdk/getNexonSNByNXKLogin.nx", COMMON, COMMON,
+        call -> nexonSN(owner(NXCOM, call.body.optString("userID"))));
+    bolt.on("/sdk/getNexonSNByNaverCh.nx", COMMON, COMMON,
+        call -> {
+          String member = naverMembers.get(call.body.optString("passwd"));
+          return nexonSN(social.ownerOf(NAVER_CHANNEL, member) != 0 ? owner(NAVER_CHANNEL, member) : owner(NAVER, member));
+        });
     bolt.on("/sdk/getEncryptTokenByNexonSN.nx", NPSN, NPSN, call -> {
-      String nexonSN = String.valueOf(nexonSN(bolt.memTypeOf(call), bolt.memIdOf(call)));
+      String nexonSN = String.valueOf(nexonSNOf(bolt.signedIn(call)));
       byte[] encrypted = new NXCrypto().encrypt(nexonSN.getBytes(StandardCharsets.UTF_8), COMMON, 0);
       return new JSONObject().put("encrypt", NXByteUtil.bytesToHexString(encrypted));
     });
   }
 
-  /** The membership's Nexon SN; a membership without an id is refused. */
-  public synchronized long nexonSN(int memType, String memId) throws Answer {
-    if (memId == null || memId.isEmpty()) {
-      throw new Answer(200, NXToyErrorCode.INVALID_ARGS, "no membership id");
+  /** The account that a membership belongs to: a guest's by its device, others' by their link. */
+  private long owner(int memType, String memId) throws Answer {
+    long npsn = memId == null ? 0 : memType == GUEST ? bolt.guestOf(memId) : social.ownerOf(memType, memId);
+    if (npsn == 0) {
+      throw new Answer(200, NXToyErrorCode.NPSN_NOT_FOUND, "no account has this membership");
     }
-    Long nexonSN = nexonSNs.get(memType + ":" + memId);
-    if (nexonSN == null) {
-      nexonSN = ++lastNexonSN;
-      nexonSNs.put(memType + ":" + memId, nexonSN);
-      memSNUuids.put(nexonSN, UUID.randomUUID().toString());
+    return npsn;
+  }
+
+  private JSONObject nexonSN(long npsn) throws Exception {
+    long nexonSN = nexonSNOf(npsn);
+    return new JSONObject().put("nexonSN", nexonSN).put("nexonSNString", String.valueOf(nexonSN)).put("memSNUuid", memSNUuids.get(nexonSN));
+  }
+
+  /** The account's Nexon SN. */
+  public long nexonSNOf(long npsn) {
+    synchronized (bolt) {
+      Long nexonSN = nexonSNs.get(npsn);
+      if (nexonSN == null) {
+        nexonSN = ++lastNexonSN;
+        nexonSNs.put(npsn, nexonSN);
+        memSNUuids.put(nexonSN, UUID.randomUUID().toString());
+      }
+      return nexonSN;
     }
-    return nexonSN;
   }
 }

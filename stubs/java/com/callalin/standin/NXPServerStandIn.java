@@ -23,9 +23,9 @@ public class NXPServerStandIn {
   private final NXPPolicyStandIn policy = new NXPPolicyStandIn(bolt);
   private final NXPSecondPasswordStandIn secondPassword = new NXPSecondPasswordStandIn(bolt);
   private final NXPMigrationStandIn migration = new NXPMigrationStandIn(bolt);
-  private final NXPNexonSNStandIn nexonSN = new NXPNexonSNStandIn(bolt);
   private final NXPTermPageStandIn termPages = area("/term/", new NXPTermPageStandIn());
   private final NXPSocialStandIn social = new NXPSocialStandIn(bolt);
+  private final NXPNexonSNStandIn nexonSN = new NXPNexonSNStandIn(bolt, social);
   private final NXPTwitterStandIn twitter = area("/twitter/", new NXPTwitterStandIn());
   private HttpServer server;
 

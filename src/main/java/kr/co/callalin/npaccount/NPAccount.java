@@ -40,6 +40,7 @@ import java.util.Map;
 import kr.co.callalin.android.sns.NPAuthListener;
 import kr.co.callalin.android.sns.NPAuthPlugin;
 import kr.co.callalin.android.sns.nxcom.NPNexonCom;
+import kr.co.callalin.android.sns.nxcom.ui.NPGetNexonSNDialog;
 import kr.co.callalin.mdev.android.activity.NPActivityResultManager;
 import kr.co.callalin.mdev.android.util.NXAdsUtil;
 import kr.co.callalin.mdev.android.permission.NXRuntimePermissionManager;
@@ -50,6 +51,7 @@ import kr.co.callalin.npaccount.auth.request.NXToyCreateMGTokenRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyEnterToyRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyGetCountryRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyGetNPSNRequest;
+import kr.co.callalin.npaccount.auth.request.NXToyGetNexonSNByNaverChannelRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyGetPublicIPRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyGetSvcInfoRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyGetUserInfoRequest;
@@ -63,7 +65,9 @@ import kr.co.callalin.npaccount.auth.result.NXToyBillingResult;
 import kr.co.callalin.npaccount.auth.result.NXToyCountryResult;
 import kr.co.callalin.npaccount.auth.result.NXToyCreateMGTokenResult;
 import kr.co.callalin.npaccount.auth.result.NXToyEnterResult;
+import kr.co.callalin.npaccount.auth.result.NXToyGetNexonSNByNaverChannelResult;
 import kr.co.callalin.npaccount.auth.result.NXToyLoginResult;
+import kr.co.callalin.npaccount.auth.result.NXToyNexonSNResult;
 import kr.co.callalin.npaccount.auth.result.NXToyNpsnResult;
 import kr.co.callalin.npaccount.auth.result.NXToyRequestProductsResult;
 import kr.co.callalin.npaccount.auth.result.model.NXToyBillingProduct;
@@ -78,6 +82,7 @@ import kr.co.callalin.npaccount.sns.NXPSNSManager;
 import kr.co.callalin.npaccount.stats.NXLog;
 import kr.co.callalin.npaccount.terms.NXPTermsManager;
 import kr.co.callalin.toy.android.ui.auth.NXPLoginSelectDialog;
+import kr.co.callalin.toy.android.ui.auth.accountmenu.NXPAccountMenuDialog;
 import kr.co.callalin.toy.android.ui.backup.NPDataBackupDialog;
 import kr.co.callalin.toy.android.ui.backup.NPDataRestoreDialog;
 import kr.co.callalin.toy.android.ui.baseplate.NPTermsListDialog;
@@ -234,10 +239,7 @@ public class NPAccount {
      */
     public void login(Activity activity, int loginType, final NPListener listener) {
         if (loginType == LoginTypeDefault) {
-            List<Integer> membershipList = getOptions().getLoginTypeList();
-            if (membershipList == null || membershipList.isEmpty()) {
-                membershipList = NXToyCommonPreferenceController.getInstance().getUseMemberships();
-            }
+            List<Integer> membershipList = getMembershipList();
             if (membershipList == null) {
                 listener.onResult(new NXToyLoginResult(NXToyErrorCode.MEMBERSHIP_INFO_NOT_FOUND.getCode(), "Membership info not found. Call enterToy first."));
                 return;
@@ -478,6 +480,106 @@ public class NPAccount {
     }
 
     /**
+     * 계정 메뉴를 띄운다. 로그인한 계정과, 연결하거나 바꿀 로그인 수단, 코드로 옮기기를 보여준다.
+     */
+    public void showAccountMenu(Activity activity, NPListener listener) {
+        List<Integer> membershipList = getMembershipList();
+        if (membershipList == null) {
+            listener.onResult(new NXToyResult(NXToyErrorCode.MEMBERSHIP_INFO_NOT_FOUND.getCode(), "Membership info not found. Call enterToy first.",
+                    "", NXToyRequestTag.ShowAccountMenu.getValue()));
+            return;
+        }
+        NXPAccountMenuDialog.newInstance(activity, new ArrayList<>(membershipList), listener).showDialog(activity, NXPAccountMenuDialog.TAG);
+    }
+
+    /** 게임이 옵션으로 정한 로그인 수단, 없으면 서비스의 로그인 수단. enterToy 전이면 null. */
+    private List<Integer> getMembershipList() {
+        List<Integer> membershipList = getOptions().getLoginTypeList();
+        if (membershipList == null || membershipList.isEmpty()) {
+            membershipList = NXToyCommonPreferenceController.getInstance().getUseMemberships();
+        }
+        return membershipList;
+    }
+
+    /**
+     * 로그인한 계정을 그 로그인 수단의 계정으로 바꾼다. 게스트면 그 계정을 게스트에 연결한다.
+     */
+    public void changeAccount(Activity activity, int loginType, NPListener listener) {
+        login(activity, loginType, listener);
+    }
+
+    /**
+     * @param isChangeAccount true 면 로그인한 계정을 바꾼 것이므로 결과의 loginResultType 을 2(변경)로 전달한다.
+     */
+    public void resolveAlreadyLoginedUser(Activity activity, final boolean isChangeAccount, final NPListener listener) {
+        resolveAlreadyLoginedUser(activity, new NPListener() {
+            @Override
+            public void onResult(NXToyResult result) {
+                if (isChangeAccount && result.errorCode == NXToyErrorCode.SUCCESS.getCode()) {
+                    ((NXToyLoginResult) result).result.loginResultType = 2;
+                }
+                listener.onResult(result);
+            }
+        });
+    }
+
+    /**
+     * 고른 로그인 수단의 넥슨 회원 정보로 넥슨SN 을 받는다.
+     */
+    public void getNexonSN(Activity activity, NPListener listener) {
+        getNexonSN(activity, null, null, true, listener);
+    }
+
+    public void getNexonSN(Activity activity, boolean useToyBridge, NPListener listener) {
+        getNexonSN(activity, null, null, useToyBridge, listener);
+    }
+
+    /**
+     * @param useToyBridge true 면 SDK 의 로그인 수단(native)으로, false 면 넥슨 웹 로그인으로 회원 정보를 받는다.
+     */
+    public void getNexonSN(Activity activity, String title, String desc, boolean useToyBridge, final NPListener listener) {
+        NPGetNexonSNDialog dialog = NPGetNexonSNDialog.newInstance(activity, title, desc, useToyBridge, getLoginType());
+        dialog.setResultListener(new NPGetNexonSNDialog.NXPGetNexonSNListener() {
+            @Override
+            public void onSuccess(NXToyNexonSNResult nexonSNResult, NXPProviderAuthenticationInfo authInfo) {
+                listener.onResult(nexonSNResult);
+            }
+
+            @Override
+            public void onFailure(int errorCode, String message) {
+                listener.onResult(new NXToyNexonSNResult(errorCode, message));
+            }
+        });
+        dialog.showDialog(activity, NPGetNexonSNDialog.TAG);
+    }
+
+    /**
+     * 네이버 채널 로그인의 토큰으로 넥슨SN 을 받는다. 네이버에 로그인하지 않았으면 먼저 로그인한다.
+     */
+    public void getNexonSNByNaverChannel(Activity activity, final NPListener listener) {
+        NPAuthPlugin naver = NXPProviderManager.getInstance().getProvider(NXToyLoginType.LoginTypeNaverChannel.getValue());
+        if (naver == null) {
+            listener.onResult(new NXToyGetNexonSNByNaverChannelResult(NXToyErrorCode.INVALID_ARGS.getCode(), "Naver channel login not found."));
+            return;
+        }
+        NPAuthListener requestNexonSN = new NPAuthListener() {
+            @Override
+            public void onResult(int errorCode, String errorText, Bundle bundle) {
+                if (errorCode != NXToyErrorCode.SUCCESS.getCode()) {
+                    listener.onResult(new NXToyGetNexonSNByNaverChannelResult(errorCode, errorText));
+                    return;
+                }
+                postRequest(new NXToyGetNexonSNByNaverChannelRequest(bundle.getString(NPAuthPlugin.KEY_ACCESSTOKEN)), listener);
+            }
+        };
+        if (naver.isConnected()) {
+            naver.getAccessToken(activity, requestNexonSN);
+        } else {
+            naver.login(activity, requestNexonSN);
+        }
+    }
+
+    /**
      * 이 계정의 데이터를 다른 기기로 옮길 백업 코드를 받아 보여준다. 화면을 닫으면 CreateMGToken 결과를 전달한다.
      */
     public void showDataBackup(Activity activity, NPListener listener) {
@@ -522,7 +624,8 @@ public class NPAccount {
                     return;
                 }
                 String secureCode = ((NXPGetEncryptTokenByNexonSNResult) result).result.encrypt;
-                new NPNexonCom(activity).unregisterNexonMembership(activity, secureCode, new NPListener() {
+                NPNexonCom nexonCom = (NPNexonCom) NXPProviderManager.getInstance().getProvider(NXToyLoginType.LoginTypeNXCom.getValue());
+                nexonCom.unregisterNexonMembership(activity, secureCode, new NPListener() {
                     @Override
                     public void onResult(NXToyResult closeResult) {
                         closeResult.requestTag = NXToyRequestTag.UnregisterNexonMembership.getValue();
