@@ -2,6 +2,7 @@ package kr.co.callalin.npaccount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 
 import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.example.ExampleSocialAccounts;
@@ -29,5 +30,33 @@ public class NPAccountSocialLoginTest extends NPAccountSocialTestBase {
     NXToyLoginResult second = (NXToyLoginResult) loginGoogle("player@gmail.example");
     assertEquals(first.result.npSN, second.result.npSN);
     assertNotEquals(first.result.npToken, second.result.npToken);
+  }
+
+  @Test
+  public void facebookLoginSignsInTheDevicesFacebookAccountAndRegistersItsBusinessToken() {
+    ExampleSocialAccounts.add(activity, ExampleSocialAccounts.FACEBOOK, "player@fb.example", "id", "fb-2001", "name", "Player One");
+
+    NXToyLoginResult first = (NXToyLoginResult) login(NXToyLoginType.LoginTypeFaceBook.getValue());
+    assertEquals(0, first.errorCode);
+    assertEquals(NXToyLoginType.LoginTypeFaceBook.getValue(), account.getLoginType());
+    assertEquals(first.result.npSN, server.getSocial().ownerOf(NXToyLoginType.LoginTypeFaceBook.getValue(), "fb-2001"));
+    assertNotNull(server.getSocial().fbBizToken(first.result.npSN));
+
+    answer(l -> account.logout(l));
+    NXToyLoginResult second = (NXToyLoginResult) login(NXToyLoginType.LoginTypeFaceBook.getValue());
+    assertEquals(first.result.npSN, second.result.npSN);
+  }
+
+  @Test
+  public void naverLoginSignsInTheDevicesNaverAccount() {
+    ExampleSocialAccounts.add(activity, ExampleSocialAccounts.NAVER, "player@naver.example", "id", "nv-3001", "name", "Player One");
+
+    NXToyLoginResult first = (NXToyLoginResult) login(NXToyLoginType.LoginTypeNaver.getValue());
+    assertEquals(0, first.errorCode);
+    assertEquals(NXToyLoginType.LoginTypeNaver.getValue(), account.getLoginType());
+    assertEquals(first.result.npSN, server.getSocial().ownerOf(NXToyLoginType.LoginTypeNaver.getValue(), "nv-3001"));
+
+    answer(l -> account.logout(l));
+    assertEquals(first.result.npSN, ((NXToyLoginResult) login(NXToyLoginType.LoginTypeNaver.getValue())).result.npSN);
   }
 }
