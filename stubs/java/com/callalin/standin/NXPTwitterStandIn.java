@@ -76,6 +76,11 @@ public class NXPTwitterStandIn implements HttpHandler {
     Map<String, String> oauth = oauthParams(exchange.getRequestHeaders().getFirst("Authorization"));
     Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
     Map<String, String> form = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+    for (Map.Entry<String, String> param : form.entrySet()) {
+      if (param.getKey().startsWith("oauth_")) {
+        oauth.putIfAbsent(param.getKey(), param.getValue());
+      }
+    }
     try {
       switch (path) {
         case "oauth/request_token": {

@@ -59,4 +59,18 @@ public class NPAccountSocialLoginTest extends NPAccountSocialTestBase {
     answer(l -> account.logout(l));
     assertEquals(first.result.npSN, ((NXToyLoginResult) login(NXToyLoginType.LoginTypeNaver.getValue())).result.npSN);
   }
+
+  @Test
+  public void twitterLoginSignsInTheUserWhoAuthorizesTheGameOnTwitter() throws Exception {
+    server.getTwitter().addApp(ExampleSocialAccounts.TWITTER_CONSUMER_KEY, ExampleSocialAccounts.TWITTER_CONSUMER_SECRET);
+    server.getTwitter().addUser(4001, "player_one", "Player One", "secret-1");
+
+    NXToyLoginResult first = (NXToyLoginResult) loginTwitter("player_one", "secret-1");
+    assertEquals(0, first.errorCode);
+    assertEquals(NXToyLoginType.LoginTypeTwitter.getValue(), account.getLoginType());
+    assertEquals(first.result.npSN, server.getSocial().ownerOf(NXToyLoginType.LoginTypeTwitter.getValue(), "4001"));
+
+    answer(l -> account.logout(l));
+    assertEquals(first.result.npSN, ((NXToyLoginResult) loginTwitter("player_one", "secret-1")).result.npSN);
+  }
 }

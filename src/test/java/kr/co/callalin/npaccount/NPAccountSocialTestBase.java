@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.accounts.AccountManager;
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.example.ExampleSocialAccounts;
@@ -12,10 +15,14 @@ import com.callalin.platform.NXPFinalizer;
 import com.callalin.test.Await;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The game's start for the social tests: as in a new process, NPAccount starts (and registers the providers)
@@ -49,5 +56,37 @@ public abstract class NPAccountSocialTestBase extends NPAccountTestBase {
     Intent chosen = new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, accountName).putExtra(AccountManager.KEY_ACCOUNT_TYPE, "com.google");
     shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, chosen);
     return Await.value(result);
+  }
+
+  /** Twitter login: the player signs in as {@code screenName} on the Twitter page that the login opens. */
+  protected NXToyResult loginTwitter(String screenName, String password) throws Exception {
+    AtomicReference<NXToyResult> result = new AtomicReference<>();
+    account.login(activity, 3, result::set);
+    WebView page = Await.until(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing() ? null
+        : find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class));
+    String url = Await.until(() -> shadowOf(page).getLastLoadedUrl());
+    HttpURLConnection form = (HttpURLConnection) new URL(url).openConnection();
+    form.setInstanceFollowRedirects(false);
+    form.setDoOutput(true);
+    String token = url.substring(url.indexOf("oauth_token=") + "oauth_token=".length());
+    form.getOutputStream().write(("oauth_token=" + token + "&username=" + screenName + "&password=" + password).getBytes(StandardCharsets.UTF_8));
+    String callback = form.getHeaderField("Location");
+    shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, callback);
+    return Await.value(result);
+  }
+
+  private static <T extends View> T find(View view, Class<T> type) {
+    if (type.isInstance(view)) {
+      return type.cast(view);
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        T found = find(((ViewGroup) view).getChildAt(i), type);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
   }
 }
