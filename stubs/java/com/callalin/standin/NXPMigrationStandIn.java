@@ -19,7 +19,8 @@ import org.json.JSONObject;
  * Stand-in for the Bolt migration paths that back up and restore a game's data by code:
  * {@code /sdk/createMGToken.nx} makes a 16-character code for the signed-in user's npsn,
  * {@code /sdk/validateMGToken.nx} checks a code, and {@code /sdk/migration.nx} moves that npsn to the device
- * that restores it and signs it in there. A code serves once; an unknown one answers 90103, a used one 8002.
+ * that restores it and signs it in there. The account menu's Play Games forms ({@code createMGTokenForGcid.nx},
+ * {@code migrationForGcid.nx}) do the same; the Play Games id that the latter sends is not linked. A code serves once; an unknown one answers 90103, a used one 8002.
  */
 public class NXPMigrationStandIn {
   private static final String CODE_CHARACTERS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
@@ -33,11 +34,13 @@ public class NXPMigrationStandIn {
   public NXPMigrationStandIn(NXPBoltStandIn bolt) {
     this.bolt = bolt;
     bolt.on("/sdk/createMGToken.nx", NPSN, NPSN, this::create);
+    bolt.on("/sdk/createMGTokenForGcid.nx", NPSN, NPSN, this::create);
     bolt.on("/sdk/validateMGToken.nx", COMMON, COMMON, call -> {
       npsnOf(call);
       return new JSONObject();
     });
     bolt.on("/sdk/migration.nx", COMMON, COMMON, this::migrate);
+    bolt.on("/sdk/migrationForGcid.nx", COMMON, COMMON, this::migrate);
   }
 
   private JSONObject create(Call call) throws Exception {
