@@ -74,7 +74,7 @@ public class NPAccountLoginTest extends NPAccountTestBase {
 
   @Test
   public void aLoginTypeWithoutItsProviderIsAnsweredWithAnError() {
-    NXToyResult result = answer(l -> account.login(activity, NXToyLoginType.LoginTypeFaceBook.getValue(), l));
+    NXToyResult result = answer(l -> account.login(activity, NXToyLoginType.LoginTypeKakao.getValue(), l));
     assertEquals(NXToyErrorCode.INVALID_ARGS.getCode(), result.errorCode);
     assertEquals(NXToyRequestTag.Login.getValue(), result.requestTag);
   }

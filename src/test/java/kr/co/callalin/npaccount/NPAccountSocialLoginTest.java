@@ -3,8 +3,20 @@ package kr.co.callalin.npaccount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.TextView;
 
 import com.callalin.core.requestpostman.constants.NXToyLoginType;
+import com.callalin.core.requestpostman.result.NXToyResult;
+import com.callalin.core.session.NXToySessionManager;
+import com.callalin.npaccount.R;
+import com.callalin.test.Await;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
 import com.callalin.example.ExampleSocialAccounts;
 
 import kr.co.callalin.npaccount.auth.result.NXToyLoginResult;
@@ -12,6 +24,7 @@ import kr.co.callalin.npaccount.auth.result.NXToyLoginResult;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** Login with each provider: a session of that member type; the same account twice gets the same npsn. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,5 +85,41 @@ public class NPAccountSocialLoginTest extends NPAccountSocialTestBase {
 
     answer(l -> account.logout(l));
     assertEquals(first.result.npSN, ((NXToyLoginResult) loginTwitter("player_one", "secret-1")).result.npSN);
+  }
+
+  @Test
+  public void emailSignsUpThenSignsInWithItsPasswordAndAWrongPasswordIsRefused() {
+    AtomicReference<NXToyResult> signUp = new AtomicReference<>();
+    account.login(activity, NXToyLoginType.LoginTypeEmail.getValue(), signUp::set);
+    Dialog check = screen("NPEmailLoginCheckDialog");
+    type(check, R.id.etEmailInput, "player@mail.example");
+    check.findViewById(R.id.btContinue).performClick();
+    Dialog form = screen("NPEmailLoginDialog");
+    type(form, R.id.etPasswordInput, "secret-pw");
+    form.findViewById(R.id.btSignUp).performClick();
+    NXToyLoginResult first = (NXToyLoginResult) Await.value(signUp);
+    assertEquals(0, first.errorCode);
+    assertEquals(NXToyLoginType.LoginTypeEmail.getValue(), account.getLoginType());
+    assertEquals(first.result.npSN, NXToySessionManager.getInstance().getSession().getNpsn());
+
+    answer(l -> account.logout(l));
+    AtomicReference<NXToyResult> signIn = new AtomicReference<>();
+    account.login(activity, NXToyLoginType.LoginTypeEmail.getValue(), signIn::set);
+    screen("NPEmailLoginCheckDialog").findViewById(R.id.btContinue).performClick();
+    form = screen("NPEmailLoginDialog");
+    type(form, R.id.etPasswordInput, "wrong-pw");
+    form.findViewById(R.id.btLogin).performClick();
+    String refused = activity.getString(R.string.np_email_login_check_password_msg);
+    View root = form.getWindow().getDecorView();
+    Await.until(() -> find(root, TextView.class, refused));
+    assertNull(signIn.get());
+
+    ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+    type(form, R.id.etPasswordInput, "secret-pw");
+    form.findViewById(R.id.btLogin).performClick();
+    NXToyLoginResult second = (NXToyLoginResult) Await.value(signIn);
+    assertEquals(0, second.errorCode);
+    assertEquals(first.result.npSN, second.result.npSN);
+    assertEquals(NXToyLoginType.LoginTypeEmail.getValue(), account.getLoginType());
   }
 }

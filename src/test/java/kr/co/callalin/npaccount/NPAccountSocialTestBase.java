@@ -4,10 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.example.ExampleSocialAccounts;
@@ -75,7 +79,34 @@ public abstract class NPAccountSocialTestBase extends NPAccountTestBase {
     return Await.value(result);
   }
 
-  private static <T extends View> T find(View view, Class<T> type) {
+  /** The SDK's screen with this tag while it shows. */
+  protected Dialog screen(String tag) {
+    return Await.until(() -> {
+      DialogFragment screen = (DialogFragment) activity.getFragmentManager().findFragmentByTag(tag);
+      return screen == null || screen.getDialog() == null || !screen.getDialog().isShowing() ? null : screen.getDialog();
+    });
+  }
+
+  /** The player types {@code text} into the input box {@code inputId} of the screen. */
+  protected static void type(Dialog screen, int inputId, String text) {
+    find(screen.findViewById(inputId), EditText.class).setText(text);
+  }
+
+  /** The view of {@code type} that shows {@code text}, or null. */
+  protected static TextView find(View view, Class<TextView> type, String text) {
+    if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+      return (TextView) view;
+    }
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      TextView found = find(((ViewGroup) view).getChildAt(i), type, text);
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
+  }
+
+  protected static <T extends View> T find(View view, Class<T> type) {
     if (type.isInstance(view)) {
       return type.cast(view);
     }
