@@ -34,10 +34,10 @@ public class NXPToyApplicationTest {
     assertSame(app, NXPApplicationManager.getInstance().getApplication());
 
     NXPApplicationConfigManager config = NXPApplicationConfigManager.getInstance(true);
-    assertEquals("svc-example", config.getServiceId());
+    assertEquals("1001", config.getServiceId());
     assertEquals("client-example", config.getClientId());
     assertEquals("game-example", config.getGameId());
-    assertEquals("svc-example", NXToySessionManager.getInstance().getSession().getServiceId());
+    assertEquals("1001", NXToySessionManager.getInstance().getSession().getServiceId());
 
     NXToyCommonPreferenceController preferences = NXToyCommonPreferenceController.getInstance();
     assertNotNull(preferences.getPreference());

@@ -299,7 +299,7 @@ public class NXPSNSManager {
 				@Override
 				public void onResult(int sns_result, String sns_errorDetail, Bundle bundle) {
 					
-					ToyLog.d("getUserInfo(sns) result.", "errorCode", sns_result, "errorDetail", sns_errorDetail, "bundle", bundle);
+					ToyLog.d("getUserInfo(sns) result.", "errorCode", sns_result, "errorDetail", sns_errorDetail, "bundle", String.valueOf(bundle));
 					
 					if (sns_result == NXToyErrorCode.FACEBOOK_GET_ACCESSTOKEN_FAILED.getCode()) {
 						result.errorCode = sns_result;
