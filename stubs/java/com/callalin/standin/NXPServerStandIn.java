@@ -22,6 +22,7 @@ public class NXPServerStandIn {
   private final NXPAnalyticsStandIn analytics = area("/nxlog/", new NXPAnalyticsStandIn());
   private final NXPSocialStandIn social = new NXPSocialStandIn(bolt);
   private final NXPTwitterStandIn twitter = area("/twitter/", new NXPTwitterStandIn());
+  private final NXPAppleStandIn apple = area("/page/appleid/", new NXPAppleStandIn());
   private HttpServer server;
 
   private <T extends HttpHandler> T area(String pathPrefix, T handler) {
@@ -64,5 +65,9 @@ public class NXPServerStandIn {
 
   public NXPTwitterStandIn getTwitter() {
     return twitter;
+  }
+
+  public NXPAppleStandIn getApple() {
+    return apple;
   }
 }

@@ -6,6 +6,9 @@ import static com.callalin.core.requestpostman.constants.NXToyCryptoType.NPSN;
 import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.requestpostman.constants.NXToyLoginType;
 
+import com.callalin.core.util.NXCrypto.NXCrypto;
+
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -18,16 +21,19 @@ import org.json.JSONObject;
  * a new one gets a new npsn, or the device's guest npsn when the guest signs in; one that belongs to another npsn
  * than the signed-in guest's answers 1202 until it is resolved. Also link and unlink of a member id to the
  * signed-in npsn, the npsns of a list of member ids (friends), the Facebook business token, and e-mail sign-up
- * with its password. Guest sign-in is handed on to {@link NXPBoltStandIn}.
+ * with its password; e-mail, Nexon.com and Arena members sign in with their password only. Guest sign-in is handed on to {@link NXPBoltStandIn}.
  */
 public class NXPSocialStandIn {
   private static final int GUEST = NXToyLoginType.LoginTypeGuest.getValue();
   private static final int EMAIL = NXToyLoginType.LoginTypeEmail.getValue();
+  private static final int NXCOM = NXToyLoginType.LoginTypeNXCom.getValue();
+  private static final int ARENA = NXToyLoginType.LoginTypeNXArena.getValue();
 
   private final NXPBoltStandIn bolt;
   /** "memType:memID" to npsn. */
   private final Map<String, Long> owners = new HashMap<>();
-  private final Map<String, String> emailPasswords = new HashMap<>();
+  /** "memType:memID" to the password as the client sends it, for the types that sign in with a password. */
+  private final Map<String, String> passwords = new HashMap<>();
   private final Map<Long, String> fbBizTokens = new HashMap<>();
 
   public NXPSocialStandIn(NXPBoltStandIn bolt) {
@@ -35,7 +41,7 @@ public class NXPSocialStandIn {
     final NXPBoltStandIn.Path guestSignIn = bolt.path("/sdk/signIn.nx");
     bolt.on("/sdk/signIn.nx", COMMON, COMMON, call -> call.body.optInt("memType") == GUEST ? guestSignIn.answer(call) : signIn(call));
     bolt.on("/sdk/isRegisteredNPAA.nx", COMMON, COMMON,
-        call -> new JSONObject().put("isRegistered", emailPasswords.containsKey(call.body.getString("userID")) ? 1 : 0));
+        call -> new JSONObject().put("isRegistered", passwords.containsKey(EMAIL + ":" + call.body.getString("userID")) ? 1 : 0));
     bolt.on("/sdk/signUpNPAA.nx", COMMON, COMMON, this::signUpEmail);
     bolt.on("/sdk/linkMemIDtoNPSN.nx", NPSN, NPSN, this::link);
     bolt.on("/sdk/unlinkMemIDtoNPSN.nx", NPSN, NPSN, call -> {
@@ -49,6 +55,14 @@ public class NXPSocialStandIn {
       fbBizTokens.put(bolt.npsnOf(call), call.body.getString("fbBizToken"));
       return new JSONObject();
     });
+  }
+
+  /** A Nexon.com or Arena member who signs in with {@code password} (Arena receives its SHA-512, as its client sends it). */
+  public void addMember(int memType, String memId, String password) {
+    synchronized (bolt) {
+      owners.put(memType + ":" + memId, bolt.newUser(memType, memId));
+      passwords.put(memType + ":" + memId, memType == ARENA ? NXCrypto.sha512(password.getBytes(StandardCharsets.UTF_8)) : password);
+    }
   }
 
   /** The Facebook business token registered for the npsn, or null. */
@@ -69,7 +83,7 @@ public class NXPSocialStandIn {
     int memType = call.body.getInt("memType");
     String memId = call.body.getString("userID");
     Long owner = owners.get(memType + ":" + memId);
-    if (memType == EMAIL && (owner == null || !emailPasswords.get(memId).equals(call.body.optString("passwd")))) {
+    if ((memType == EMAIL || memType == NXCOM || memType == ARENA) && (owner == null || !passwords.get(memType + ":" + memId).equals(call.body.optString("passwd")))) {
       throw new NXPBoltStandIn.Answer(200, owner == null ? NXToyErrorCode.NPSN_NOT_FOUND : NXToyErrorCode.EMAIL_LOGIN_PASSWORD_INVALID,
           owner == null ? "no such account" : "wrong password");
     }
@@ -86,12 +100,12 @@ public class NXPSocialStandIn {
 
   private JSONObject signUpEmail(NXPBoltStandIn.Call call) throws Exception {
     String email = call.body.getString("userID");
-    if (emailPasswords.containsKey(email)) {
+    if (passwords.containsKey(EMAIL + ":" + email)) {
       throw new NXPBoltStandIn.Answer(200, NXToyErrorCode.ALREADY_USING_EMAIL, "the e-mail is in use");
     }
     long npsn = bolt.newUser(EMAIL, email);
     owners.put(EMAIL + ":" + email, npsn);
-    emailPasswords.put(email, call.body.getString("passwd"));
+    passwords.put(EMAIL + ":" + email, call.body.getString("passwd"));
     return bolt.signInAs(npsn, call);
   }
 

@@ -95,7 +95,8 @@ public class NXPTwitterStandIn implements HttpHandler {
           return;
         }
         case "oauth/authorize":
-          authorize(exchange, "POST".equals(exchange.getRequestMethod()) ? form : query);
+          query.putAll(form);
+          authorize(exchange, query);
           return;
         case "oauth/access_token": {
           Token request = requestTokens.remove(oauth.get("oauth_token"));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.callalin.core.requestpostman.constants.NXToyLoginType;
@@ -121,5 +122,53 @@ public class NPAccountSocialLoginTest extends NPAccountSocialTestBase {
     assertEquals(0, second.errorCode);
     assertEquals(first.result.npSN, second.result.npSN);
     assertEquals(NXToyLoginType.LoginTypeEmail.getValue(), account.getLoginType());
+  }
+
+  @Test
+  public void nexonComLoginSignsInTheMemberOnItsScreen() {
+    server.getSocial().addMember(NXToyLoginType.LoginTypeNXCom.getValue(), "nexonplayer", "nx-secret");
+    long member = server.getSocial().ownerOf(NXToyLoginType.LoginTypeNXCom.getValue(), "nexonplayer");
+
+    AtomicReference<NXToyResult> result = new AtomicReference<>();
+    account.login(activity, NXToyLoginType.LoginTypeNXCom.getValue(), result::set);
+    Dialog screen = screen("NPNXComLoginDialog");
+    type(screen, R.id.etIdInput, "nexonplayer");
+    type(screen, R.id.etPasswordInput, "nx-secret");
+    screen.findViewById(R.id.nplogin_login_btn).performClick();
+    NXToyLoginResult login = (NXToyLoginResult) Await.value(result);
+    assertEquals(0, login.errorCode);
+    assertEquals(member, login.result.npSN);
+    assertEquals(NXToyLoginType.LoginTypeNXCom.getValue(), account.getLoginType());
+  }
+
+  @Test
+  public void arenaLoginSignsInTheMemberOnItsScreen() {
+    server.getSocial().addMember(NXToyLoginType.LoginTypeNXArena.getValue(), "player@arena.example", "arena-secret");
+    long member = server.getSocial().ownerOf(NXToyLoginType.LoginTypeNXArena.getValue(), "player@arena.example");
+
+    AtomicReference<NXToyResult> result = new AtomicReference<>();
+    account.login(activity, NXToyLoginType.LoginTypeNXArena.getValue(), result::set);
+    Dialog screen = screen("NXPArenaLoginDialog");
+    type(screen, R.id.nexon_arena_login_id_input_edit_view, "player@arena.example");
+    type(screen, R.id.nexon_arena_login_password_input_edit_view, "arena-secret");
+    screen.findViewById(R.id.nexon_arena_login_button).performClick();
+    NXToyLoginResult login = (NXToyLoginResult) Await.value(result);
+    assertEquals(0, login.errorCode);
+    assertEquals(member, login.result.npSN);
+    assertEquals(NXToyLoginType.LoginTypeNXArena.getValue(), account.getLoginType());
+  }
+
+  @Test
+  public void appleLoginSignsInTheAppleUserWhoSignsInOnItsPage() throws Exception {
+    server.getApple().addUser("apple-001", "player@icloud.example", "apple-secret");
+
+    AtomicReference<NXToyResult> result = new AtomicReference<>();
+    account.login(activity, NXToyLoginType.LoginTypeApple.getValue(), result::set);
+    WebView page = find(screen("NXPWebDialog").getWindow().getDecorView(), WebView.class);
+    signInOnPage(page, "appleId=player@icloud.example&password=apple-secret");
+    NXToyLoginResult login = (NXToyLoginResult) Await.value(result);
+    assertEquals(0, login.errorCode);
+    assertEquals(login.result.npSN, server.getSocial().ownerOf(NXToyLoginType.LoginTypeApple.getValue(), "apple-001"));
+    assertEquals(NXToyLoginType.LoginTypeApple.getValue(), account.getLoginType());
   }
 }

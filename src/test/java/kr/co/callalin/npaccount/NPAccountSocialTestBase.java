@@ -68,15 +68,18 @@ public abstract class NPAccountSocialTestBase extends NPAccountTestBase {
     account.login(activity, 3, result::set);
     WebView page = Await.until(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing() ? null
         : find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class));
-    String url = Await.until(() -> shadowOf(page).getLastLoadedUrl());
-    HttpURLConnection form = (HttpURLConnection) new URL(url).openConnection();
-    form.setInstanceFollowRedirects(false);
-    form.setDoOutput(true);
-    String token = url.substring(url.indexOf("oauth_token=") + "oauth_token=".length());
-    form.getOutputStream().write(("oauth_token=" + token + "&username=" + screenName + "&password=" + password).getBytes(StandardCharsets.UTF_8));
-    String callback = form.getHeaderField("Location");
-    shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, callback);
+    signInOnPage(page, "username=" + screenName + "&password=" + password);
     return Await.value(result);
+  }
+
+  /** The player signs in on the web page that {@code page} shows: the form goes to its URL, the page follows the redirect. */
+  protected static void signInOnPage(WebView page, String form) throws Exception {
+    String url = Await.until(() -> shadowOf(page).getLastLoadedUrl());
+    HttpURLConnection post = (HttpURLConnection) new URL(url).openConnection();
+    post.setInstanceFollowRedirects(false);
+    post.setDoOutput(true);
+    post.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+    shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, post.getHeaderField("Location"));
   }
 
   /** The SDK's screen with this tag while it shows. */
