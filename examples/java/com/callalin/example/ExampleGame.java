@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the SDK in its host, as a game's process does: Robolectric creates the application named in
- * the manifest ({@code NXPToyApplication}), which initialises the SDK; the device has the store app, the server
+ * the manifest ({@code NXPToyApplication}), which initialises the SDK; the device has the store app and Play Games, the server
  * stand-in starts on this machine, the game's config points the SDK at it, and the game's activity makes its calls;
  * the player agrees to the terms when the SDK asks. Run with the README's start command.
  */
@@ -41,6 +41,7 @@ public class ExampleGame {
         + ", deviceId=" + NXToyCommonPreferenceController.getInstance().getUUID());
 
     ExampleStoreApp.install(app);
+    ExamplePlayGames.install(app);
     NXPServerStandIn server = new NXPServerStandIn();
     config.setApplicationConfig(new NXPExampleApplicationConfig(server.start()));
     try {

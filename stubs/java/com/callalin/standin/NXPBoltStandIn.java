@@ -377,4 +377,17 @@ public class NXPBoltStandIn implements HttpHandler {
   public long npsnOf(Call call) throws Answer {
     return user(call, false).npsn;
   }
+
+  /** As {@link #signInAs(long, Call)}, but 1301 while the account's withdrawal is pending, unless {@code recover} ends it. */
+  public JSONObject signInAs(long npsn, boolean recover, Call call) throws Exception {
+    User user = users.get(npsn);
+    if (recover) {
+      user.withdrawnAt = 0;
+    }
+    if (user.withdrawnAt > 0) {
+      int left = WITHDRAW_GRACE_SECONDS - (int) ((System.currentTimeMillis() - user.withdrawnAt) / 1000);
+      throw new Answer(200, NXToyErrorCode.WITHDRAWAL_PROCESSING_BY_THE_USER, "withdrawal in progress", new JSONObject().put("withdrawExpiresIn", left));
+    }
+    return signInAs(npsn, call);
+  }
 }

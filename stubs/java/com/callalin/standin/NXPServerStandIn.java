@@ -22,6 +22,7 @@ public class NXPServerStandIn {
   private final NXPAnalyticsStandIn analytics = area("/nxlog/", new NXPAnalyticsStandIn());
   private final NXPSocialStandIn social = new NXPSocialStandIn(bolt);
   private final NXPTwitterStandIn twitter = area("/twitter/", new NXPTwitterStandIn());
+  private final NXPGameCenterStandIn gameCenter = new NXPGameCenterStandIn(bolt);
   private HttpServer server;
 
   private <T extends HttpHandler> T area(String pathPrefix, T handler) {

@@ -39,6 +39,7 @@ import java.util.Map;
 
 import kr.co.callalin.android.sns.NPAuthListener;
 import kr.co.callalin.android.sns.NPAuthPlugin;
+import kr.co.callalin.android.sns.google.NPGoogleGame;
 import kr.co.callalin.mdev.android.activity.NPActivityResultManager;
 import kr.co.callalin.mdev.android.util.NXAdsUtil;
 import kr.co.callalin.mdev.android.permission.NXRuntimePermissionManager;
@@ -50,14 +51,20 @@ import kr.co.callalin.npaccount.auth.request.NXToyGetNPSNRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyGetPublicIPRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyGetSvcInfoRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyGetUserInfoRequest;
+import kr.co.callalin.npaccount.auth.request.NXToyIsNewGCIDRequest;
+import kr.co.callalin.npaccount.auth.request.NXToyLinkGCIDToNPSNRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyLogoutSVCRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyRecoverUserRequest;
+import kr.co.callalin.npaccount.auth.request.NXToyRecoverUserWithGcidRequest;
 import kr.co.callalin.npaccount.auth.request.NXToySignInRequest;
+import kr.co.callalin.npaccount.auth.request.NXToySignInWithGCIDRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyUnregisterSVCRequest;
 import kr.co.callalin.npaccount.auth.request.model.NXToySignInRequestOptionalBody;
 import kr.co.callalin.npaccount.auth.result.NXToyBillingResult;
 import kr.co.callalin.npaccount.auth.result.NXToyCountryResult;
 import kr.co.callalin.npaccount.auth.result.NXToyEnterResult;
+import kr.co.callalin.npaccount.auth.result.NXToyIsNewGCIDResult;
+import kr.co.callalin.npaccount.auth.result.NXToyLinkGCIDToNPSNResult;
 import kr.co.callalin.npaccount.auth.result.NXToyLoginResult;
 import kr.co.callalin.npaccount.auth.result.NXToyNpsnResult;
 import kr.co.callalin.npaccount.auth.result.NXToyRequestProductsResult;
@@ -68,6 +75,7 @@ import kr.co.callalin.npaccount.policy.NXPPolicyManager;
 import kr.co.callalin.npaccount.push.NXPPush;
 import kr.co.callalin.npaccount.setting.NPOptionManager;
 import kr.co.callalin.npaccount.setting.NPOptions;
+import kr.co.callalin.npaccount.sns.NXPGameCenterManager;
 import kr.co.callalin.npaccount.sns.NXPSNSManager;
 import kr.co.callalin.npaccount.stats.NXLog;
 import kr.co.callalin.npaccount.terms.NXPTermsManager;
@@ -237,6 +245,8 @@ public class NPAccount {
             dialog.showDialog(activity, NXPLoginSelectDialog.TAG);
         } else if (loginType == LoginTypeGuest) {
             loginGuest(activity, listener);
+        } else if (loginType == LoginTypeGameCenter) {
+            loginGameCenter(activity, listener);
         } else {
             // 그 밖의 로그인 타입은 각 로그인 수단(provider)이 처리한다.
             loginWithProvider(activity, loginType, listener);
@@ -256,6 +266,56 @@ public class NPAccount {
                 }
                 long npsn = ((NXToyNpsnResult) result).result.npsn;
                 signIn(activity, npsn, new NXPProviderAuthenticationInfo(LoginTypeGuest, uuid, ""), listener);
+            }
+        });
+    }
+
+    /**
+     * Google Play Games 계정(GCID)으로 로그인한다. 로그인한 사용자는 GCID 를 자신의 NPSN 에 연결하고,
+     * 아니면 GCID 의 NPSN(새 GCID 면 새 NPSN)으로 로그인한다.
+     */
+    private void loginGameCenter(final Activity activity, final NPListener listener) {
+        final NPGoogleGame googleGame = NXPProviderManager.getInstance().getGoogleGameProvider();
+        if (googleGame == null) {
+            listener.onResult(new NXToyLoginResult(NPAuthPlugin.CODE_NOT_SUPPORT, NPGoogleGame.STR_GOOGLEGAME_NOT_SUPPORTED));
+            return;
+        }
+        googleGame.login(activity, new NPAuthListener() {
+            @Override
+            public void onResult(int errorCode, String errorText, Bundle extraData) {
+                if (errorCode != NXToyErrorCode.SUCCESS.getCode()) {
+                    listener.onResult(new NXToyLoginResult(errorCode, errorText));
+                    return;
+                }
+                final String gcid = googleGame.getGcId();
+                final NXToyRequestListener onSignIn = new NXToyRequestListener() {
+                    @Override
+                    public void onComplete(NXToyResult result) {
+                        NXToyLoginResult loginResult = NXJsonUtil.fromObject(NXJsonUtil.toJsonString(result), NXToyLoginResult.class);
+                        loginResult.requestTag = NXToyRequestTag.Login.getValue();
+                        if (result instanceof NXToyLinkGCIDToNPSNResult) {
+                            loginResult.result.loginResultType = NXToyLoginResult.LOGIN_RESULT_TYPE_LINK;
+                        }
+                        NXToySessionManager.getInstance().getSession().setGcId(gcid);
+                        onLoginResult(loginResult, new NXPProviderAuthenticationInfo(LoginTypeGameCenter, gcid, ""), listener);
+                    }
+                };
+                if (NXToySessionManager.getInstance().getSession().getNpsn() != 0) {
+                    NXToyRequestPostman.getInstance().postRequest(new NXToyLinkGCIDToNPSNRequest(gcid), onSignIn);
+                    return;
+                }
+                NXToyRequestPostman.getInstance().postRequest(new NXToyIsNewGCIDRequest(gcid), new NXToyRequestListener() {
+                    @Override
+                    public void onComplete(NXToyResult result) {
+                        if (result.errorCode != NXToyErrorCode.SUCCESS.getCode()) {
+                            onSignIn.onComplete(result);
+                            return;
+                        }
+                        NXToyCommonPreferenceController pref = NXToyCommonPreferenceController.getInstance();
+                        NXToyRequestPostman.getInstance().postRequest(new NXToySignInWithGCIDRequest(String.valueOf(((NXToyIsNewGCIDResult) result).result.npSN),
+                                gcid, pref.getUUID(), pref.getUUID2(), LoginTypeGameCenter, new NXToySignInRequestOptionalBody(activity, "", "")), onSignIn);
+                    }
+                });
             }
         });
     }
@@ -309,8 +369,10 @@ public class NPAccount {
             listener.onResult(new NXToyLoginResult(NXToyErrorCode.PENDING_AUTH_NOT_FOUND.getCode(), "Pending auth info not found."));
             return;
         }
-        NXToyRecoverUserRequest request = new NXToyRecoverUserRequest(authInfo.getId(), authInfo.getPasswordChars(), authInfo.getLoginType(),
-                new NXToySignInRequestOptionalBody(activity, authInfo.getEmail(), authInfo.getFbBizToken()));
+        NXToySignInRequestOptionalBody body = new NXToySignInRequestOptionalBody(activity, authInfo.getEmail(), authInfo.getFbBizToken());
+        NXToyRequest request = authInfo.getLoginType() == LoginTypeGameCenter
+                ? new NXToyRecoverUserWithGcidRequest(authInfo.getId(), LoginTypeGameCenter, body)
+                : new NXToyRecoverUserRequest(authInfo.getId(), authInfo.getPasswordChars(), authInfo.getLoginType(), body);
         NXToyRequestPostman.getInstance().postRequest(request, new NXToyRequestListener() {
             @Override
             public void onComplete(NXToyResult result) {
@@ -757,6 +819,85 @@ public class NPAccount {
 
     public boolean sendSystemInfoLog(String message) {
         return NXLog.getInstance().enqueueSystemInfoLog(message);
+    }
+
+    public void connectGamePlatform(Activity activity, NPListener listener) {
+        NXPGameCenterManager.getInstance().connect(activity, listener);
+    }
+
+    public void disconnectGamePlatform(Activity activity, NPListener listener) {
+        NXPGameCenterManager.getInstance().disconnect(listener);
+    }
+
+    /**
+     * Google Play Games 에서 로그아웃한다. NPGoogleGame 의 로그아웃은 activity 를 쓰지 않는다.
+     */
+    public void logoutGamePlatform(NPListener listener) {
+        NXPGameCenterManager.getInstance().logout(null, listener);
+    }
+
+    public boolean isEnableGamePlatform() {
+        return NXPGameCenterManager.getInstance().isConnected();
+    }
+
+    public void showAchievement(Activity activity, NPListener listener) {
+        NXPGameCenterManager.getInstance().showAchievement(activity, listener);
+    }
+
+    public void unlockAchievement(Activity activity, String achievementID) {
+        NXPGameCenterManager.getInstance().unlockAchievement(activity, achievementID);
+    }
+
+    public void unlockAchievementImmediate(Activity activity, String achievementID, NPListener listener) {
+        NXPGameCenterManager.getInstance().unlockAchievementImmediate(activity, achievementID, listener);
+    }
+
+    public void incrementAchievement(Activity activity, String achievementID, int numSteps) {
+        NXPGameCenterManager.getInstance().incrementAchievement(activity, achievementID, numSteps);
+    }
+
+    public void incrementAchievementImmediate(Activity activity, String achievementID, int numSteps, NPListener listener) {
+        NXPGameCenterManager.getInstance().incrementAchievementImmediate(activity, achievementID, numSteps, listener);
+    }
+
+    public void setStepsAchievement(Activity activity, String achievementID, int steps) {
+        NXPGameCenterManager.getInstance().setStepsAchievement(activity, achievementID, steps);
+    }
+
+    public void setStepsAchievementImmediate(Activity activity, String achievementID, int steps, NPListener listener) {
+        NXPGameCenterManager.getInstance().setStepsAchievementImmediate(activity, achievementID, steps, listener);
+    }
+
+    public void loadAchievementData(Activity activity, boolean forceReload, NPListener listener) {
+        NXPGameCenterManager.getInstance().loadAchievementData(activity, forceReload, listener);
+    }
+
+    public void showAllLeaderBoard(Activity activity, NPListener listener) {
+        NXPGameCenterManager.getInstance().showAllLeaderBoard(activity, listener);
+    }
+
+    public void showLeaderBoard(Activity activity, String leaderBoardID, NPListener listener) {
+        NXPGameCenterManager.getInstance().showLeaderBoard(activity, leaderBoardID, listener);
+    }
+
+    public void submitScore(Activity activity, String leaderBoardID, long score) {
+        NXPGameCenterManager.getInstance().submitScore(activity, leaderBoardID, score);
+    }
+
+    public void submitScoreImmediate(Activity activity, String leaderBoardID, long score, NPListener listener) {
+        NXPGameCenterManager.getInstance().submitScoreImmediate(activity, leaderBoardID, score, listener);
+    }
+
+    public void loadCurrentPlayerLeaderboardScore(Activity activity, String leaderBoardID, int timeSpan, int leaderboardCollection, NPListener listener) {
+        NXPGameCenterManager.getInstance().loadCurrentPlayerLeaderboardScore(activity, leaderBoardID, timeSpan, leaderboardCollection, listener);
+    }
+
+    public void getPlayerStats(boolean forceReload, NPListener listener) {
+        NXPGameCenterManager.getInstance().getPlayerStats(forceReload, listener);
+    }
+
+    public void screenCapture(Activity activity, NPListener listener) {
+        NXPGameCenterManager.getInstance().screenCapture(activity, listener);
     }
 
     /**
