@@ -66,6 +66,7 @@ public class NPAccountGamePlatformTest extends NPAccountSocialTestBase {
     assertTrue(account.isEnableGamePlatform());
     assertEquals(0, answer(l -> account.disconnectGamePlatform(activity, l)).errorCode);
     assertFalse(account.isEnableGamePlatform());
+    assertEquals(NPGoogleGame.CODE_GOOGLEGAME_NOT_CONNECTED, answer(l -> account.loadAchievementData(activity, false, l)).errorCode);
 
     assertEquals(0, connect().errorCode);
     NXToyResult logout = answer(l -> account.logoutGamePlatform(l));
