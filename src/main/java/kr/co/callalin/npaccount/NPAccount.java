@@ -271,7 +271,7 @@ public class NPAccount {
     }
 
     /**
-     * Google Play Games 계정(GCID)으로 로그인한다. 로그인한 사용자는 GCID 를 자신의 NPSN 에 연결하고,
+     * Google Play Games 계정(GCID)으로 로그인한다. 게스트로 로그인 중이면 GCID 를 게스트 NPSN 에 연결하고,
      * 아니면 GCID 의 NPSN(새 GCID 면 새 NPSN)으로 로그인한다.
      */
     private void loginGameCenter(final Activity activity, final NPListener listener) {
@@ -300,7 +300,7 @@ public class NPAccount {
                         onLoginResult(loginResult, new NXPProviderAuthenticationInfo(LoginTypeGameCenter, gcid, ""), listener);
                     }
                 };
-                if (NXToySessionManager.getInstance().getSession().getNpsn() != 0) {
+                if (getLoginType() == LoginTypeGuest) {
                     NXToyRequestPostman.getInstance().postRequest(new NXToyLinkGCIDToNPSNRequest(gcid), onSignIn);
                     return;
                 }
