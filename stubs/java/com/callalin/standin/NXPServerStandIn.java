@@ -23,6 +23,7 @@ public class NXPServerStandIn {
   private final NXPSocialStandIn social = new NXPSocialStandIn(bolt);
   private final NXPTwitterStandIn twitter = area("/twitter/", new NXPTwitterStandIn());
   private final NXPAppleStandIn apple = area("/page/appleid/", new NXPAppleStandIn());
+  private final NXPGameCenterStandIn gameCenter = new NXPGameCenterStandIn(bolt);
   private HttpServer server;
 
   private <T extends HttpHandler> T area(String pathPrefix, T handler) {
