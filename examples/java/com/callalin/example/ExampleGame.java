@@ -31,8 +31,8 @@ import org.robolectric.annotation.Config;
  * Starts the SDK in its host, as a game's process does: Robolectric creates the application named in
  * the manifest, the game's {@link ExampleGameApplication} ({@code NXPToyApplication} with the game's config, which
  * points the SDK at the server stand-in started on this machine before the app), which initialises the SDK; the device
- * has the store app, and the game's activity makes its calls; the player agrees to the terms when the SDK asks, and
- * the game's start log reaches the analytics stand-in. Run with the README's start command.
+ * has the store app and Play Games, and the game's activity makes its calls; the player agrees to the terms when the
+ * SDK asks, and the game's start log reaches the analytics stand-in. Run with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExampleGameApplication.class)
@@ -58,6 +58,7 @@ public class ExampleGame {
         + ", deviceId=" + NXToyCommonPreferenceController.getInstance().getUUID());
 
     ExampleStoreApp.install(app);
+    ExamplePlayGames.install(app);
     AtomicReference<NXToyResult> done = new AtomicReference<>();
     ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
     game.play(done::set);

@@ -22,7 +22,7 @@ import org.json.JSONObject;
  * for, and keeps it. The Nexon SN of a membership is its account's: by member type and id
  * ({@code /sdk/getNexonSNByMembershipId.nx}), by Nexon.com id ({@code /sdk/getNexonSNByNXKLogin.nx}), by the
  * access token of a Naver (channel) sign-in that Bolt has seen ({@code /sdk/getNexonSNByNaverCh.nx}); a membership that no
- * account has is refused with 1203. {@code /sdk/getEncryptTokenByNexonSN.nx} answers the signed-in account's
+ * account has is refused with 1203, a Nexon.com password that is not the member's with 1405. {@code /sdk/getEncryptTokenByNexonSN.nx} answers the signed-in account's
  * Nexon SN encrypted (NXCrypto, common key, hex) for the Nexon.com secede page.
  */
 public class NXPNexonSNStandIn {
@@ -54,8 +54,13 @@ public class NXPNexonSNStandIn {
       long nexonSN = nexonSNOf(owner(call.body.optInt("memType"), call.body.optString("memID")));
       return new JSONObject().put("nexonSN", String.valueOf(nexonSN)).put("memSNUuid", memSNUuids.get(nexonSN));
     });
-    bolt.on("/sdk/getNexonSNByNXKLogin.nx", COMMON, COMMON,
-        call -> nexonSN(owner(NXCOM, call.body.optString("userID"))));
+    bolt.on("/sdk/getNexonSNByNXKLogin.nx", COMMON, COMMON, call -> {
+      long npsn = owner(NXCOM, call.body.optString("userID"));
+      if (!social.passwordMatches(NXCOM, call.body.optString("userID"), call.body.optString("passwd"))) {
+        throw new Answer(200, NXToyErrorCode.EMAIL_LOGIN_PASSWORD_INVALID, "wrong password");
+      }
+      return nexonSN(npsn);
+    });
     bolt.on("/sdk/getNexonSNByNaverCh.nx", COMMON, COMMON,
         call -> {
           String member = naverMembers.get(call.body.optString("passwd"));

@@ -27,6 +27,8 @@ public class NXPServerStandIn {
   private final NXPSocialStandIn social = new NXPSocialStandIn(bolt);
   private final NXPNexonSNStandIn nexonSN = new NXPNexonSNStandIn(bolt, social);
   private final NXPTwitterStandIn twitter = area("/twitter/", new NXPTwitterStandIn());
+  private final NXPAppleStandIn apple = area("/page/appleid/", new NXPAppleStandIn());
+  private final NXPGameCenterStandIn gameCenter = new NXPGameCenterStandIn(bolt);
   private HttpServer server;
 
   private <T extends HttpHandler> T area(String pathPrefix, T handler) {
@@ -77,5 +79,9 @@ public class NXPServerStandIn {
 
   public NXPTwitterStandIn getTwitter() {
     return twitter;
+  }
+
+  public NXPAppleStandIn getApple() {
+    return apple;
   }
 }

@@ -39,11 +39,12 @@ import org.robolectric.shadows.ShadowSystemClock;
 @RunWith(RobolectricTestRunner.class)
 public class NPAccountNexonMembershipTest extends NPAccountSocialTestBase {
   private static final String NEXON_ID = "player01";
+  private static final String PASSWORD = "secret01";
 
   /** The player signs in on the Nexon.com screen that is showing. */
   private void signInOnNexonComScreen() {
     Await.<NXInputEditView>until(() -> showing(R.id.etIdInput)).setText(NEXON_ID);
-    ((NXInputEditView) showing(R.id.etPasswordInput)).setText("secret01");
+    ((NXInputEditView) showing(R.id.etPasswordInput)).setText(PASSWORD);
     ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
     showing(R.id.nplogin_login_btn).performClick();
   }
@@ -61,6 +62,7 @@ public class NPAccountNexonMembershipTest extends NPAccountSocialTestBase {
 
   @Test
   public void getNexonSNInEachFormAnswersTheNexonSNOfTheSignedInAccount() {
+    server.getSocial().addMember(NXToyLoginType.LoginTypeNXCom.getValue(), NEXON_ID, PASSWORD);
     enterToyAgreeingToTheTerms();
     AtomicReference<NXToyResult> login = new AtomicReference<>();
     account.login(activity, NXToyLoginType.LoginTypeNXCom.getValue(), login::set);
