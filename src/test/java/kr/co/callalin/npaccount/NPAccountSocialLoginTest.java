@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.callalin.core.requestpostman.constants.NXToyLoginType;
@@ -164,8 +163,7 @@ public class NPAccountSocialLoginTest extends NPAccountSocialTestBase {
 
     AtomicReference<NXToyResult> result = new AtomicReference<>();
     account.login(activity, NXToyLoginType.LoginTypeApple.getValue(), result::set);
-    WebView page = find(screen("NXPWebDialog").getWindow().getDecorView(), WebView.class);
-    signInOnPage(page, "appleId=player@icloud.example&password=apple-secret");
+    signInOnPage(webPage("/page/appleid/login/"), "appleId=player@icloud.example&password=apple-secret");
     NXToyLoginResult login = (NXToyLoginResult) Await.value(result);
     assertEquals(0, login.errorCode);
     assertEquals(login.result.npSN, server.getSocial().ownerOf(NXToyLoginType.LoginTypeApple.getValue(), "apple-001"));

@@ -66,8 +66,7 @@ public abstract class NPAccountSocialTestBase extends NPAccountTestBase {
   protected NXToyResult loginTwitter(String screenName, String password) throws Exception {
     AtomicReference<NXToyResult> result = new AtomicReference<>();
     account.login(activity, 3, result::set);
-    WebView page = Await.until(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing() ? null
-        : find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), WebView.class));
+    WebView page = webPage("/twitter/oauth/authorize");
     signInOnPage(page, "username=" + screenName + "&password=" + password);
     return Await.value(result);
   }
@@ -80,6 +79,19 @@ public abstract class NPAccountSocialTestBase extends NPAccountTestBase {
     post.setDoOutput(true);
     post.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
     shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, post.getHeaderField("Location"));
+  }
+
+  /** The web view of a showing screen that has loaded a page whose URL has {@code urlPart}. */
+  protected static WebView webPage(String urlPart) {
+    return Await.until(() -> {
+      for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+        WebView web = dialog.isShowing() ? find(dialog.getWindow().getDecorView(), WebView.class) : null;
+        if (web != null && shadowOf(web).getLastLoadedUrl() != null && shadowOf(web).getLastLoadedUrl().contains(urlPart)) {
+          return web;
+        }
+      }
+      return null;
+    });
   }
 
   /** The SDK's screen with this tag while it shows. */

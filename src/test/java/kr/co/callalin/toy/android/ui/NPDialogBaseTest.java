@@ -2,6 +2,7 @@ package kr.co.callalin.toy.android.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.NumberPicker;
 
 import com.callalin.core.locale.NXLocale;
-import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.npaccount.R;
@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 /** The SDK's screens open in the game's activity, report the user's choice back and close on the back key. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,9 +56,8 @@ public class NPDialogBaseTest {
 
     google.performClick();
     shadowOf(Looper.getMainLooper()).idle();
-    // The SDK has no Google provider: the login's error for the chosen type shows and the screen stays for another choice.
-    assertEquals("Unsupported login type: " + NXToyLoginType.LoginTypeGoogle.getValue() + "(" + NXToyErrorCode.INVALID_ARGS.getCode() + ")",
-        ShadowToast.getTextOfLatestToast());
+    // The Google login opens the device's account chooser; the screen stays until the login answers.
+    assertNotNull(shadowOf(activity).getNextStartedActivityForResult());
     assertNull(answer.get());
     assertTrue(screen.getDialog().isShowing());
   }
