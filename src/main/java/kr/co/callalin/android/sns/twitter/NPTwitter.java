@@ -113,7 +113,8 @@ public class NPTwitter extends NPAuthPlugin {
         });
         dialog.setContentView(webView);
         dialog.show();
-        webView.loadUrl(requestToken.getAuthorizationURL());
+        // RequestToken.getAuthorizationURL() 은 twitter4j 의 처음 설정을 쓰므로, 이 로그인의 설정으로 만든다.
+        webView.loadUrl(twitter.getConfiguration().getOAuthAuthorizationURL() + "?oauth_token=" + requestToken.getToken());
     }
 
     @Override
