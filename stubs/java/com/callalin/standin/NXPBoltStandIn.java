@@ -386,7 +386,7 @@ public class NXPBoltStandIn implements HttpHandler {
     return null;
   }
 
-  /** The handler that serves {@code path}, for an area that adds to its answer. */
+  /** The handler that serves {@code path} now, for an area that adds to its answer or hands some callers on. */
   public Path path(String path) {
     return routes.get(path).path;
   }
@@ -414,13 +414,38 @@ public class NXPBoltStandIn implements HttpHandler {
     return issueToken(moved);
   }
 
-  /** The member type of the call's signed-in user. */
-  public int memTypeOf(Call call) throws Answer {
-    return user(call, false).memType;
+  /** A new account of {@code memType} for the member id {@code memId}; answers its npsn. */
+  public long newUser(int memType, String memId) {
+    long npsn = ++lastNpsn;
+    users.put(npsn, new User(npsn, memType, memId));
+    return npsn;
   }
 
-  /** The member id of the call's signed-in user (a guest's is its device). */
-  public String memIdOf(Call call) throws Answer {
-    return user(call, false).uuid;
+  /** The device's guest npsn, or 0. */
+  public long guestOf(String uuid) {
+    return guestByDevice.getOrDefault(uuid, 0L);
+  }
+
+  /** Signs the call in as the account {@code npsn}: the login answer with a new token. */
+  public JSONObject signInAs(long npsn, Call call) throws Exception {
+    return login(users.get(npsn), call);
+  }
+
+  /** The npsn of the call's valid token; an unknown or expired one is refused. */
+  public long npsnOf(Call call) throws Answer {
+    return user(call, false).npsn;
+  }
+
+  /** As {@link #signInAs(long, Call)}, but 1301 while the account's withdrawal is pending, unless {@code recover} ends it. */
+  public JSONObject signInAs(long npsn, boolean recover, Call call) throws Exception {
+    User user = users.get(npsn);
+    if (recover) {
+      user.withdrawnAt = 0;
+    }
+    if (user.withdrawnAt > 0) {
+      int left = WITHDRAW_GRACE_SECONDS - (int) ((System.currentTimeMillis() - user.withdrawnAt) / 1000);
+      throw new Answer(200, NXToyErrorCode.WITHDRAWAL_PROCESSING_BY_THE_USER, "withdrawal in progress", new JSONObject().put("withdrawExpiresIn", left));
+    }
+    return signInAs(npsn, call);
   }
 }

@@ -37,7 +37,7 @@ public class NXPPageStandIn implements HttpHandler {
     for (int i = 0; i < titles.length; i += 2) {
       TITLES.put(titles[i], titles[i + 1]);
     }
-    GAME_INFO.put("svc-example", new Object[] {"Callalin Example", "123-45-67890", "+82-2-0000-0000", "12", new String[] {"폭력성"}});
+    GAME_INFO.put("1001", new Object[] {"Callalin Example", "123-45-67890", "+82-2-0000-0000", "12", new String[] {"폭력성"}});
   }
 
   private final NXPBoltStandIn bolt;

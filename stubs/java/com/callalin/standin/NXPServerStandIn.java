@@ -23,13 +23,17 @@ public class NXPServerStandIn {
   private final NXPPolicyStandIn policy = new NXPPolicyStandIn(bolt);
   private final NXPSecondPasswordStandIn secondPassword = new NXPSecondPasswordStandIn(bolt);
   private final NXPMigrationStandIn migration = new NXPMigrationStandIn(bolt);
-  private final NXPNexonSNStandIn nexonSN = new NXPNexonSNStandIn(bolt);
   private final NXPTermPageStandIn termPages = area("/term/", new NXPTermPageStandIn());
   private final NXPPromotionStandIn promotion = new NXPPromotionStandIn(bolt);
   private final NXPPushStandIn push = area("/sdk/push/", new NXPPushStandIn(bolt));
   private final NXPPageStandIn page = NXPPageStandIn.under(this::area, bolt);
   private final NXPWebShopStandIn webShop = area("/webshop", new NXPWebShopStandIn(bolt));
   private final NXPCommunityStandIn community = area("/api/v1/community", area("/community/", new NXPCommunityStandIn()));
+  private final NXPSocialStandIn social = new NXPSocialStandIn(bolt);
+  private final NXPNexonSNStandIn nexonSN = new NXPNexonSNStandIn(bolt, social);
+  private final NXPTwitterStandIn twitter = area("/twitter/", new NXPTwitterStandIn());
+  private final NXPAppleStandIn apple = area("/page/appleid/", new NXPAppleStandIn());
+  private final NXPGameCenterStandIn gameCenter = new NXPGameCenterStandIn(bolt);
   private HttpServer server;
 
   private <T extends HttpHandler> T area(String pathPrefix, T handler) {
@@ -84,5 +88,17 @@ public class NXPServerStandIn {
 
   public NXPNexonSNStandIn getNexonSN() {
     return nexonSN;
+  }
+
+  public NXPSocialStandIn getSocial() {
+    return social;
+  }
+
+  public NXPTwitterStandIn getTwitter() {
+    return twitter;
+  }
+
+  public NXPAppleStandIn getApple() {
+    return apple;
   }
 }

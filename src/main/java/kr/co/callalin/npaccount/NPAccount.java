@@ -1,8 +1,10 @@
 package kr.co.callalin.npaccount;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
 import com.callalin.core.android.NXPApplicationConfigInterface;
 import com.callalin.core.android.NXPApplicationConfigManager;
@@ -35,7 +37,11 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
+import kr.co.callalin.android.sns.NPAuthListener;
+import kr.co.callalin.android.sns.NPAuthPlugin;
+import kr.co.callalin.android.sns.google.NPGoogleGame;
 import kr.co.callalin.android.sns.nxcom.NPNexonCom;
+import kr.co.callalin.android.sns.nxcom.ui.NPGetNexonSNDialog;
 import kr.co.callalin.mdev.android.activity.NPActivityResultManager;
 import kr.co.callalin.mdev.android.util.NXAdsUtil;
 import kr.co.callalin.mdev.android.permission.NXPRequestPermissionInfo;
@@ -43,17 +49,24 @@ import kr.co.callalin.mdev.android.permission.NXRuntimePermissionListener;
 import kr.co.callalin.mdev.android.permission.NXRuntimePermissionManager;
 import kr.co.callalin.mdev.android.push.local.NPNotification;
 import kr.co.callalin.mdev.android.web.NXPWebInfo;
+import kr.co.callalin.npaccount.auth.NXPProviderManager;
 import kr.co.callalin.npaccount.auth.request.NXPGetEncryptTokenByNexonSNRequest;
+import kr.co.callalin.npaccount.auth.request.NXPRegisterFbBizTokenRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyCreateMGTokenRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyEnterToyRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyGetCountryRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyGetNPSNRequest;
+import kr.co.callalin.npaccount.auth.request.NXToyGetNexonSNByNaverChannelRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyGetPublicIPRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyGetSvcInfoRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyGetUserInfoRequest;
+import kr.co.callalin.npaccount.auth.request.NXToyIsNewGCIDRequest;
+import kr.co.callalin.npaccount.auth.request.NXToyLinkGCIDToNPSNRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyLogoutSVCRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyRecoverUserRequest;
+import kr.co.callalin.npaccount.auth.request.NXToyRecoverUserWithGcidRequest;
 import kr.co.callalin.npaccount.auth.request.NXToySignInRequest;
+import kr.co.callalin.npaccount.auth.request.NXToySignInWithGCIDRequest;
 import kr.co.callalin.npaccount.auth.request.NXToyUnregisterSVCRequest;
 import kr.co.callalin.npaccount.auth.request.model.NXToySignInRequestOptionalBody;
 import kr.co.callalin.npaccount.auth.result.NXPGetEncryptTokenByNexonSNResult;
@@ -62,7 +75,11 @@ import kr.co.callalin.npaccount.auth.result.NXToyCloseResult;
 import kr.co.callalin.npaccount.auth.result.NXToyCountryResult;
 import kr.co.callalin.npaccount.auth.result.NXToyCreateMGTokenResult;
 import kr.co.callalin.npaccount.auth.result.NXToyEnterResult;
+import kr.co.callalin.npaccount.auth.result.NXToyGetNexonSNByNaverChannelResult;
+import kr.co.callalin.npaccount.auth.result.NXToyIsNewGCIDResult;
+import kr.co.callalin.npaccount.auth.result.NXToyLinkGCIDToNPSNResult;
 import kr.co.callalin.npaccount.auth.result.NXToyLoginResult;
+import kr.co.callalin.npaccount.auth.result.NXToyNexonSNResult;
 import kr.co.callalin.npaccount.auth.result.NXToyNpsnResult;
 import kr.co.callalin.npaccount.auth.result.NXToyPromotionShowContentClickResult;
 import kr.co.callalin.npaccount.auth.result.NXToyRequestProductsResult;
@@ -93,15 +110,19 @@ import kr.co.callalin.npaccount.push.service.ToyLocalPushService;
 import kr.co.callalin.npaccount.secondpassword.NXPSecondPasswordManager;
 import kr.co.callalin.npaccount.setting.NPOptionManager;
 import kr.co.callalin.npaccount.setting.NPOptions;
+import kr.co.callalin.npaccount.sns.NXPGameCenterManager;
+import kr.co.callalin.npaccount.sns.NXPSNSManager;
 import kr.co.callalin.npaccount.stats.NXLog;
 import kr.co.callalin.npaccount.terms.NXPTermsManager;
 import kr.co.callalin.toy.android.ui.auth.NXPLoginSelectDialog;
+import kr.co.callalin.toy.android.ui.auth.accountmenu.NXPAccountMenuDialog;
 import kr.co.callalin.toy.android.ui.backup.NPDataBackupDialog;
 import kr.co.callalin.toy.android.ui.backup.NPDataRestoreDialog;
 import kr.co.callalin.toy.android.ui.banner.NPPromotionDialog;
 import kr.co.callalin.toy.android.ui.baseplate.NPGameInfoDialog;
 import kr.co.callalin.toy.android.ui.baseplate.NPTermsListDialog;
 import kr.co.callalin.toy.android.ui.baseplate.NPUserInfoDialog;
+import kr.co.callalin.toy.android.ui.etc.NPShareDialog;
 import kr.co.callalin.toy.listener.NPListener;
 import kr.co.callalin.toy.store.TempPromoTest;
 
@@ -130,6 +151,7 @@ public class NPAccount {
     private NPAccount(Activity activity) {
         applicationContext = activity.getApplicationContext();
         localeManager = NXToyLocaleManager.getInstance(activity);
+        NXPProviderManager.getInstance().initialize(activity);
     }
 
     public static NPAccount getInstance(Activity activity) {
@@ -267,10 +289,7 @@ public class NPAccount {
      */
     public void login(Activity activity, int loginType, final NPListener listener) {
         if (loginType == LoginTypeDefault) {
-            List<Integer> membershipList = getOptions().getLoginTypeList();
-            if (membershipList == null || membershipList.isEmpty()) {
-                membershipList = NXToyCommonPreferenceController.getInstance().getUseMemberships();
-            }
+            List<Integer> membershipList = getMembershipList();
             if (membershipList == null) {
                 listener.onResult(new NXToyLoginResult(NXToyErrorCode.MEMBERSHIP_INFO_NOT_FOUND.getCode(), "Membership info not found. Call enterToy first."));
                 return;
@@ -280,9 +299,11 @@ public class NPAccount {
             dialog.showDialog(activity, NXPLoginSelectDialog.TAG);
         } else if (loginType == LoginTypeGuest) {
             loginGuest(activity, listener);
+        } else if (loginType == LoginTypeGameCenter) {
+            loginGameCenter(activity, listener);
         } else {
             // 그 밖의 로그인 타입은 각 로그인 수단(provider)이 처리한다.
-            listener.onResult(new NXToyLoginResult(NXToyErrorCode.INVALID_ARGS.getCode(), "Unsupported login type: " + loginType));
+            loginWithProvider(activity, loginType, listener);
         }
     }
 
@@ -299,6 +320,56 @@ public class NPAccount {
                 }
                 long npsn = ((NXToyNpsnResult) result).result.npsn;
                 signIn(activity, npsn, new NXPProviderAuthenticationInfo(LoginTypeGuest, uuid, ""), listener);
+            }
+        });
+    }
+
+    /**
+     * Google Play Games 계정(GCID)으로 로그인한다. 게스트로 로그인 중이면 GCID 를 게스트 NPSN 에 연결하고,
+     * 아니면 GCID 의 NPSN(새 GCID 면 새 NPSN)으로 로그인한다.
+     */
+    private void loginGameCenter(final Activity activity, final NPListener listener) {
+        final NPGoogleGame googleGame = NXPProviderManager.getInstance().getGoogleGameProvider();
+        if (googleGame == null) {
+            listener.onResult(new NXToyLoginResult(NPAuthPlugin.CODE_NOT_SUPPORT, NPGoogleGame.STR_GOOGLEGAME_NOT_SUPPORTED));
+            return;
+        }
+        googleGame.login(activity, new NPAuthListener() {
+            @Override
+            public void onResult(int errorCode, String errorText, Bundle extraData) {
+                if (errorCode != NXToyErrorCode.SUCCESS.getCode()) {
+                    listener.onResult(new NXToyLoginResult(errorCode, errorText));
+                    return;
+                }
+                final String gcid = googleGame.getGcId();
+                final NXToyRequestListener onSignIn = new NXToyRequestListener() {
+                    @Override
+                    public void onComplete(NXToyResult result) {
+                        NXToyLoginResult loginResult = NXJsonUtil.fromObject(NXJsonUtil.toJsonString(result), NXToyLoginResult.class);
+                        loginResult.requestTag = NXToyRequestTag.Login.getValue();
+                        if (result instanceof NXToyLinkGCIDToNPSNResult) {
+                            loginResult.result.loginResultType = NXToyLoginResult.LOGIN_RESULT_TYPE_LINK;
+                        }
+                        NXToySessionManager.getInstance().getSession().setGcId(gcid);
+                        onLoginResult(loginResult, new NXPProviderAuthenticationInfo(LoginTypeGameCenter, gcid, ""), listener);
+                    }
+                };
+                if (getLoginType() == LoginTypeGuest) {
+                    NXToyRequestPostman.getInstance().postRequest(new NXToyLinkGCIDToNPSNRequest(gcid), onSignIn);
+                    return;
+                }
+                NXToyRequestPostman.getInstance().postRequest(new NXToyIsNewGCIDRequest(gcid), new NXToyRequestListener() {
+                    @Override
+                    public void onComplete(NXToyResult result) {
+                        if (result.errorCode != NXToyErrorCode.SUCCESS.getCode()) {
+                            onSignIn.onComplete(result);
+                            return;
+                        }
+                        NXToyCommonPreferenceController pref = NXToyCommonPreferenceController.getInstance();
+                        NXToyRequestPostman.getInstance().postRequest(new NXToySignInWithGCIDRequest(String.valueOf(((NXToyIsNewGCIDResult) result).result.npSN),
+                                gcid, pref.getUUID(), pref.getUUID2(), LoginTypeGameCenter, new NXToySignInRequestOptionalBody(activity, "", "")), onSignIn);
+                    }
+                });
             }
         });
     }
@@ -352,8 +423,10 @@ public class NPAccount {
             listener.onResult(new NXToyLoginResult(NXToyErrorCode.PENDING_AUTH_NOT_FOUND.getCode(), "Pending auth info not found."));
             return;
         }
-        NXToyRecoverUserRequest request = new NXToyRecoverUserRequest(authInfo.getId(), authInfo.getPasswordChars(), authInfo.getLoginType(),
-                new NXToySignInRequestOptionalBody(activity, authInfo.getEmail(), authInfo.getFbBizToken()));
+        NXToySignInRequestOptionalBody body = new NXToySignInRequestOptionalBody(activity, authInfo.getEmail(), authInfo.getFbBizToken());
+        NXToyRequest request = authInfo.getLoginType() == LoginTypeGameCenter
+                ? new NXToyRecoverUserWithGcidRequest(authInfo.getId(), LoginTypeGameCenter, body)
+                : new NXToyRecoverUserRequest(authInfo.getId(), authInfo.getPasswordChars(), authInfo.getLoginType(), body);
         NXToyRequestPostman.getInstance().postRequest(request, new NXToyRequestListener() {
             @Override
             public void onComplete(NXToyResult result) {
@@ -374,8 +447,240 @@ public class NPAccount {
         signIn(activity, 0, authInfo, listener);
     }
 
+    /**
+     * 로그인 수단(provider)의 로그인 뒤 그 회원 타입으로 Bolt 에 로그인한다. 게스트로 로그인 중이면 게스트 NPSN 으로 로그인한다.
+     * 자기 화면에서 Bolt 로그인까지 하는 수단(email, Nexon.com, Arena)은 그 결과와 세션을 받는다.
+     */
+    private void loginWithProvider(final Activity activity, final int loginType, final NPListener listener) {
+        NPAuthPlugin provider = NXPProviderManager.getInstance().getProvider(loginType);
+        if (provider == null) {
+            listener.onResult(new NXToyLoginResult(NXToyErrorCode.INVALID_ARGS.getCode(), "Unsupported login type: " + loginType));
+            return;
+        }
+        final NXToySession session = NXToySessionManager.getInstance().getSession();
+        provider.setExtraData(NXJsonUtil.toJsonString(session));
+        provider.login(activity, new NPAuthListener() {
+            @Override
+            public void onResult(int errorCode, String errorText, Bundle bundle) {
+                if (bundle != null && bundle.containsKey(NPAuthPlugin.KEY_TOY_RESULT)) {
+                    onProviderSession(bundle, listener);
+                } else if (errorCode != NXToyErrorCode.SUCCESS.getCode()) {
+                    listener.onResult(new NXToyLoginResult(errorCode, errorText));
+                } else {
+                    long npsn = session.getType() == LoginTypeGuest ? session.getNpsn() : 0;
+                    NXPProviderAuthenticationInfo authInfo = new NXPProviderAuthenticationInfo(loginType, bundle.getString(NPAuthPlugin.KEY_ID),
+                            bundle.getString(NPAuthPlugin.KEY_ACCESSTOKEN, ""), bundle.getString(NPAuthPlugin.KEY_EMAIL), bundle.getString(NPAuthPlugin.KEY_FB_BIZ_TOKEN));
+                    signIn(activity, npsn, authInfo, loginType == NXToyLoginType.LoginTypeFaceBook.getValue() ? registerFbBizToken(authInfo, listener) : listener);
+                }
+            }
+        });
+    }
+
+    /** 자기 화면에서 로그인한 수단의 결과: 성공이거나 1202/1301 이면 그 화면의 세션을 저장한다. */
+    private void onProviderSession(Bundle bundle, NPListener listener) {
+        NXToyLoginResult result = NXJsonUtil.fromObject(bundle.getString(NPAuthPlugin.KEY_TOY_RESULT), NXToyLoginResult.class);
+        result.requestTag = NXToyRequestTag.Login.getValue();
+        String session = bundle.getString(NPAuthPlugin.KEY_TOY_SESSION);
+        if (session != null && (result.errorCode == NXToyErrorCode.SUCCESS.getCode()
+                || result.errorCode == NXToyErrorCode.USING_NPSN_USER_NEED_RESOLVE.getCode()
+                || result.errorCode == NXToyErrorCode.WITHDRAWAL_PROCESSING_BY_THE_USER.getCode())) {
+            NXToySessionManager.getInstance().setSession(NXJsonUtil.fromObject(session, NXToySession.class));
+            NXToySessionManager.getInstance().saveSession();
+            if (result.errorCode == NXToyErrorCode.SUCCESS.getCode()) {
+                NXLog.getInstance().setUserInfo();
+            }
+        }
+        listener.onResult(result);
+    }
+
+    /** Facebook 로그인에 성공하면 Facebook 비즈니스 토큰을 등록한 뒤 로그인 결과를 전달한다. */
+    private NPListener registerFbBizToken(final NXPProviderAuthenticationInfo authInfo, final NPListener listener) {
+        return new NPListener() {
+            @Override
+            public void onResult(final NXToyResult loginResult) {
+                if (loginResult.errorCode != NXToyErrorCode.SUCCESS.getCode()) {
+                    listener.onResult(loginResult);
+                    return;
+                }
+                NXPRegisterFbBizTokenRequest request = new NXPRegisterFbBizTokenRequest(authInfo.getId(), authInfo.getFbBizToken());
+                NXToyRequestPostman.getInstance().postRequest(request, new NXToyRequestListener() {
+                    @Override
+                    public void onComplete(NXToyResult result) {
+                        listener.onResult(loginResult);
+                    }
+                });
+            }
+        };
+    }
+
+    public void snsConnect(Activity activity, int snsType, NPListener listener) {
+        NXPSNSManager.getInstance().connectToNpsn(activity, snsType, listener);
+    }
+
+    public void snsDisconnect(Activity activity, int snsType, NPListener listener) {
+        NXPSNSManager.getInstance().disconnectFromNpsn(activity, snsType, listener);
+    }
+
+    public void getSnsUserInfo(int snsType, Activity activity, NPListener listener) {
+        NXPSNSManager.getInstance().getUserInfo(snsType, activity, listener);
+    }
+
+    public void getSnsTokenList(Activity activity, NPListener listener) {
+        NXPSNSManager.getInstance().getTokenList(activity, listener);
+    }
+
+    public void getSnsConnectionStatus(Activity activity, NPListener listener) {
+        NXPSNSManager.getInstance().queryAllConnectionStatus(activity, listener);
+    }
+
+    /**
+     * @param filterType "friends": 게임을 하는 친구, "invites": 초대할 친구
+     */
+    public void getFriends(int snsType, int nextPage, String filterType, NPListener listener) {
+        NXPSNSManager.getInstance().getFriends(applicationContext, snsType, nextPage, filterType, listener);
+    }
+
+    public void fbActivateApp(Application application) {
+        NXPSNSManager.getInstance().fbActivateApp(application);
+    }
+
+    public void fbLogPurchase(double purchaseAmount, String currency, String parameters) {
+        NXPSNSManager.getInstance().fbLogPurchase(purchaseAmount, currency, parameters);
+    }
+
+    public void fbLogEvent(String eventName) {
+        NXPSNSManager.getInstance().fbLogEvent(eventName);
+    }
+
+    public void fbLogEvent(String eventName, double valueToSum) {
+        NXPSNSManager.getInstance().fbLogEvent(eventName, valueToSum);
+    }
+
+    public void fbLogEvent(String eventName, String parameters) {
+        NXPSNSManager.getInstance().fbLogEvent(eventName, parameters);
+    }
+
+    public void fbLogEvent(String eventName, double valueToSum, String parameters) {
+        NXPSNSManager.getInstance().fbLogEvent(eventName, valueToSum, parameters);
+    }
+
+    public void fbFetchDeferredAppLink(Activity activity, NPListener listener) {
+        NXPSNSManager.getInstance().fbFetchDeferredAppLink(activity, listener);
+    }
+
+    public void fbShare(Activity activity, String link, String title, String desc, String imageURL, NPListener listener) {
+        NXPSNSManager.getInstance().fbShare(activity, link, imageURL, link, desc, listener);
+    }
+
+    /**
+     * 공유 화면을 띄운다. 설치된 앱 중 고른 앱에 제목, 내용, URL 을 넘긴다.
+     */
+    public void commonShare(Activity activity, String title, String content, String url) {
+        NPShareDialog.newInstance(activity, title, content, url).showDialog(activity, NPShareDialog.TAG);
+    }
+
     public int getLoginType() {
         return NXToySessionManager.getInstance().getSession().getType();
+    }
+
+    /**
+     * 계정 메뉴를 띄운다. 로그인한 계정과, 연결하거나 바꿀 로그인 수단, 코드로 옮기기를 보여준다.
+     */
+    public void showAccountMenu(Activity activity, NPListener listener) {
+        List<Integer> membershipList = getMembershipList();
+        if (membershipList == null) {
+            listener.onResult(new NXToyResult(NXToyErrorCode.MEMBERSHIP_INFO_NOT_FOUND.getCode(), "Membership info not found. Call enterToy first.",
+                    "", NXToyRequestTag.ShowAccountMenu.getValue()));
+            return;
+        }
+        NXPAccountMenuDialog.newInstance(activity, new ArrayList<>(membershipList), listener).showDialog(activity, NXPAccountMenuDialog.TAG);
+    }
+
+    /** 게임이 옵션으로 정한 로그인 수단, 없으면 서비스의 로그인 수단. enterToy 전이면 null. */
+    private List<Integer> getMembershipList() {
+        List<Integer> membershipList = getOptions().getLoginTypeList();
+        if (membershipList == null || membershipList.isEmpty()) {
+            membershipList = NXToyCommonPreferenceController.getInstance().getUseMemberships();
+        }
+        return membershipList;
+    }
+
+    /**
+     * 로그인한 계정을 그 로그인 수단의 계정으로 바꾼다. 게스트면 그 계정을 게스트에 연결한다.
+     */
+    public void changeAccount(Activity activity, int loginType, NPListener listener) {
+        login(activity, loginType, listener);
+    }
+
+    /**
+     * @param isChangeAccount true 면 로그인한 계정을 바꾼 것이므로 결과의 loginResultType 을 2(변경)로 전달한다.
+     */
+    public void resolveAlreadyLoginedUser(Activity activity, final boolean isChangeAccount, final NPListener listener) {
+        resolveAlreadyLoginedUser(activity, new NPListener() {
+            @Override
+            public void onResult(NXToyResult result) {
+                if (isChangeAccount && result.errorCode == NXToyErrorCode.SUCCESS.getCode()) {
+                    ((NXToyLoginResult) result).result.loginResultType = 2;
+                }
+                listener.onResult(result);
+            }
+        });
+    }
+
+    /**
+     * 고른 로그인 수단의 넥슨 회원 정보로 넥슨SN 을 받는다.
+     */
+    public void getNexonSN(Activity activity, NPListener listener) {
+        getNexonSN(activity, null, null, true, listener);
+    }
+
+    public void getNexonSN(Activity activity, boolean useToyBridge, NPListener listener) {
+        getNexonSN(activity, null, null, useToyBridge, listener);
+    }
+
+    /**
+     * @param useToyBridge true 면 SDK 의 로그인 수단(native)으로, false 면 넥슨 웹 로그인으로 회원 정보를 받는다.
+     */
+    public void getNexonSN(Activity activity, String title, String desc, boolean useToyBridge, final NPListener listener) {
+        NPGetNexonSNDialog dialog = NPGetNexonSNDialog.newInstance(activity, title, desc, useToyBridge, getLoginType());
+        dialog.setResultListener(new NPGetNexonSNDialog.NXPGetNexonSNListener() {
+            @Override
+            public void onSuccess(NXToyNexonSNResult nexonSNResult, NXPProviderAuthenticationInfo authInfo) {
+                listener.onResult(nexonSNResult);
+            }
+
+            @Override
+            public void onFailure(int errorCode, String message) {
+                listener.onResult(new NXToyNexonSNResult(errorCode, message));
+            }
+        });
+        dialog.showDialog(activity, NPGetNexonSNDialog.TAG);
+    }
+
+    /**
+     * 네이버 채널 로그인의 토큰으로 넥슨SN 을 받는다. 네이버에 로그인하지 않았으면 먼저 로그인한다.
+     */
+    public void getNexonSNByNaverChannel(Activity activity, final NPListener listener) {
+        NPAuthPlugin naver = NXPProviderManager.getInstance().getProvider(NXToyLoginType.LoginTypeNaverChannel.getValue());
+        if (naver == null) {
+            listener.onResult(new NXToyGetNexonSNByNaverChannelResult(NXToyErrorCode.INVALID_ARGS.getCode(), "Naver channel login not found."));
+            return;
+        }
+        NPAuthListener requestNexonSN = new NPAuthListener() {
+            @Override
+            public void onResult(int errorCode, String errorText, Bundle bundle) {
+                if (errorCode != NXToyErrorCode.SUCCESS.getCode()) {
+                    listener.onResult(new NXToyGetNexonSNByNaverChannelResult(errorCode, errorText));
+                    return;
+                }
+                postRequest(new NXToyGetNexonSNByNaverChannelRequest(bundle.getString(NPAuthPlugin.KEY_ACCESSTOKEN)), listener);
+            }
+        };
+        if (naver.isConnected()) {
+            naver.getAccessToken(activity, requestNexonSN);
+        } else {
+            naver.login(activity, requestNexonSN);
+        }
     }
 
     /**
@@ -423,7 +728,8 @@ public class NPAccount {
                     return;
                 }
                 String secureCode = ((NXPGetEncryptTokenByNexonSNResult) result).result.encrypt;
-                new NPNexonCom(activity).unregisterNexonMembership(activity, secureCode, new NPListener() {
+                NPNexonCom nexonCom = (NPNexonCom) NXPProviderManager.getInstance().getProvider(NXToyLoginType.LoginTypeNXCom.getValue());
+                nexonCom.unregisterNexonMembership(activity, secureCode, new NPListener() {
                     @Override
                     public void onResult(NXToyResult closeResult) {
                         closeResult.requestTag = NXToyRequestTag.UnregisterNexonMembership.getValue();
@@ -441,6 +747,7 @@ public class NPAccount {
         NXToyRequestPostman.getInstance().postRequest(new NXToyLogoutSVCRequest(), new NXToyRequestListener() {
             @Override
             public void onComplete(NXToyResult result) {
+                NXPSNSManager.getInstance().disconnectAll(applicationContext);
                 NXToySessionManager.getInstance().removeSession();
                 NXLog.getInstance().clearUserInfo();
                 listener.onResult(result);
@@ -907,6 +1214,85 @@ public class NPAccount {
 
     public boolean sendSystemInfoLog(String message) {
         return NXLog.getInstance().enqueueSystemInfoLog(message);
+    }
+
+    public void connectGamePlatform(Activity activity, NPListener listener) {
+        NXPGameCenterManager.getInstance().connect(activity, listener);
+    }
+
+    public void disconnectGamePlatform(Activity activity, NPListener listener) {
+        NXPGameCenterManager.getInstance().disconnect(listener);
+    }
+
+    /**
+     * Google Play Games 에서 로그아웃한다. NPGoogleGame 의 로그아웃은 activity 를 쓰지 않는다.
+     */
+    public void logoutGamePlatform(NPListener listener) {
+        NXPGameCenterManager.getInstance().logout(null, listener);
+    }
+
+    public boolean isEnableGamePlatform() {
+        return NXPGameCenterManager.getInstance().isConnected();
+    }
+
+    public void showAchievement(Activity activity, NPListener listener) {
+        NXPGameCenterManager.getInstance().showAchievement(activity, listener);
+    }
+
+    public void unlockAchievement(Activity activity, String achievementID) {
+        NXPGameCenterManager.getInstance().unlockAchievement(activity, achievementID);
+    }
+
+    public void unlockAchievementImmediate(Activity activity, String achievementID, NPListener listener) {
+        NXPGameCenterManager.getInstance().unlockAchievementImmediate(activity, achievementID, listener);
+    }
+
+    public void incrementAchievement(Activity activity, String achievementID, int numSteps) {
+        NXPGameCenterManager.getInstance().incrementAchievement(activity, achievementID, numSteps);
+    }
+
+    public void incrementAchievementImmediate(Activity activity, String achievementID, int numSteps, NPListener listener) {
+        NXPGameCenterManager.getInstance().incrementAchievementImmediate(activity, achievementID, numSteps, listener);
+    }
+
+    public void setStepsAchievement(Activity activity, String achievementID, int steps) {
+        NXPGameCenterManager.getInstance().setStepsAchievement(activity, achievementID, steps);
+    }
+
+    public void setStepsAchievementImmediate(Activity activity, String achievementID, int steps, NPListener listener) {
+        NXPGameCenterManager.getInstance().setStepsAchievementImmediate(activity, achievementID, steps, listener);
+    }
+
+    public void loadAchievementData(Activity activity, boolean forceReload, NPListener listener) {
+        NXPGameCenterManager.getInstance().loadAchievementData(activity, forceReload, listener);
+    }
+
+    public void showAllLeaderBoard(Activity activity, NPListener listener) {
+        NXPGameCenterManager.getInstance().showAllLeaderBoard(activity, listener);
+    }
+
+    public void showLeaderBoard(Activity activity, String leaderBoardID, NPListener listener) {
+        NXPGameCenterManager.getInstance().showLeaderBoard(activity, leaderBoardID, listener);
+    }
+
+    public void submitScore(Activity activity, String leaderBoardID, long score) {
+        NXPGameCenterManager.getInstance().submitScore(activity, leaderBoardID, score);
+    }
+
+    public void submitScoreImmediate(Activity activity, String leaderBoardID, long score, NPListener listener) {
+        NXPGameCenterManager.getInstance().submitScoreImmediate(activity, leaderBoardID, score, listener);
+    }
+
+    public void loadCurrentPlayerLeaderboardScore(Activity activity, String leaderBoardID, int timeSpan, int leaderboardCollection, NPListener listener) {
+        NXPGameCenterManager.getInstance().loadCurrentPlayerLeaderboardScore(activity, leaderBoardID, timeSpan, leaderboardCollection, listener);
+    }
+
+    public void getPlayerStats(boolean forceReload, NPListener listener) {
+        NXPGameCenterManager.getInstance().getPlayerStats(forceReload, listener);
+    }
+
+    public void screenCapture(Activity activity, NPListener listener) {
+        NXPGameCenterManager.getInstance().screenCapture(activity, listener);
     }
 
     /**

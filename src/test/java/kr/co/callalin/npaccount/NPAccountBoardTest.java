@@ -44,7 +44,7 @@ public class NPAccountBoardTest extends NPAccountWebTestBase {
     account.showNotice(activity, closed::set);
 
     WebView web = webView(NXPWebDialog.TAG);
-    assertEquals(pageUrl() + "/notice?svcID=svc-example", shadowOf(web).getLastLoadedUrl());
+    assertEquals(pageUrl() + "/notice?svcID=1001", shadowOf(web).getLastLoadedUrl());
     assertTrue(fetch(shadowOf(web).getLastLoadedUrl(), null).contains("<h1>Notice</h1>"));
     screen(NXPWebDialog.TAG).getDialog().findViewById(R.id.btnClose).performClick();
     assertEquals(NXToyRequestTag.CloseWeb.getValue(), Await.value(closed).requestTag);
@@ -62,7 +62,7 @@ public class NPAccountBoardTest extends NPAccountWebTestBase {
         account.showForum(activity, Integer.parseInt(((String) board[0]).substring(7)));
       }
       String url = shadowOf(webView(NXPWebDialog.TAG)).getLastLoadedUrl();
-      assertEquals(pageUrl() + board[0] + "?svcID=svc-example", url);
+      assertEquals(pageUrl() + board[0] + "?svcID=1001", url);
       assertTrue(url, fetch(url, null).contains("<h1>" + board[1] + "</h1>"));
       account.closeWeb();
       Await.until(() -> screen(NXPWebDialog.TAG) == null ? true : null);
@@ -75,7 +75,7 @@ public class NPAccountBoardTest extends NPAccountWebTestBase {
     account.showHelpCenter(activity, params);
 
     String url = shadowOf(webView(NPNCSDialog.TAG)).getLastLoadedUrl();
-    assertTrue(url, url.startsWith(pageUrl() + "/cs?svcID=svc-example&P1="));
+    assertTrue(url, url.startsWith(pageUrl() + "/cs?svcID=1001&P1="));
     String page = fetch(url, null);
     assertTrue(page, page.contains("<p>P2: Android OS" + Build.VERSION.RELEASE + "</p><p>P3: level 7</p><p>P4: lost item</p>"));
   }
@@ -99,12 +99,12 @@ public class NPAccountBoardTest extends NPAccountWebTestBase {
   @Test
   public void plainWebPostsItsDataUnderItsTitleAndCloseWebClosesIt() throws Exception {
     AtomicReference<NXToyResult> closed = new AtomicReference<>();
-    account.showWeb(activity, new NXPWebInfo(pageUrl() + "/notice?svcID=svc-example"), closed::set);
+    account.showWeb(activity, new NXPWebInfo(pageUrl() + "/notice?svcID=1001"), closed::set);
     webView(NXPWebDialog.TAG);
     account.closeWeb();
     assertEquals(NXToyRequestTag.CloseWeb.getValue(), Await.value(closed).requestTag);
 
-    account.showWeb(activity, "Coupon", pageUrl() + "/cs?svcID=svc-example", "coupon=A1B2");
+    account.showWeb(activity, "Coupon", pageUrl() + "/cs?svcID=1001", "coupon=A1B2");
     webView(NXPWebDialog.TAG);
     NXPWebInfo info = webInfo(NXPWebDialog.TAG);
     assertEquals("Coupon", ((TextView) screen(NXPWebDialog.TAG).getDialog().findViewById(R.id.title)).getText().toString());

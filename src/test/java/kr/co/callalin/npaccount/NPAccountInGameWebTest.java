@@ -62,10 +62,10 @@ public class NPAccountInGameWebTest extends NPAccountWebTestBase {
     WebView web = firstWebView(activity.getWindow().getDecorView());
     shadowOf(web).performSuccessfulPageLoadClientCallbacks();
 
-    String notice = pageUrl() + "/notice?svcID=svc-example";
+    String notice = pageUrl() + "/notice?svcID=1001";
     assertEquals(NXToyRequestTag.GoCustomWebUrl.getValue(), answer(l -> manager.goUrl(notice, null, l)).requestTag);
     assertEquals(notice, shadowOf(web).getLastLoadedUrl());
-    answer(l -> manager.goUrl(pageUrl() + "/faq?svcID=svc-example", null, l));
+    answer(l -> manager.goUrl(pageUrl() + "/faq?svcID=1001", null, l));
     assertTrue(manager.canGoBack());
     manager.goBack(null);
     assertEquals(1, shadowOf(web).getGoBackInvocations());
@@ -81,14 +81,14 @@ public class NPAccountInGameWebTest extends NPAccountWebTestBase {
     NXPWeb web = NXPWebJNISupport.create("{\"tag\":\"event\",\"margins\":{\"left\":0,\"top\":40,\"right\":0,\"bottom\":0}}");
     NXPWebJNISupport.setOnFinishedLoadingListener(web, finished::set);
     NXPWebJNISupport.setCloseListener(web, closed::set);
-    String notice = pageUrl() + "/notice?svcID=svc-example";
+    String notice = pageUrl() + "/notice?svcID=1001";
     NXPWebJNISupport.showWithUrl(web, activity, notice);
 
     WebView view = Await.until(() -> firstWebView(activity.findViewById(android.R.id.content)));
     assertEquals(notice, shadowOf(view).getLastLoadedUrl());
 
     shadowOf(view).performSuccessfulPageLoadClientCallbacks();
-    String faq = pageUrl() + "/faq?svcID=svc-example";
+    String faq = pageUrl() + "/faq?svcID=1001";
     NXPWebJNISupport.loadUrl(web, faq);
     NXToyResult loaded = Await.value(finished);
     assertEquals(faq, ((NXPToyWebResult) loaded).result.url);

@@ -49,7 +49,7 @@ public class NPAccountPlateTest extends NPAccountWebTestBase {
     assertEquals("Terms", ((TextView) buttons.getChildAt(1).findViewById(R.id.baseplate_item_title)).getText().toString());
 
     tap(buttons.getChildAt(0));
-    assertEquals(pageUrl() + "/notice?svcID=svc-example", shadowOf(webView(NXPWebDialog.TAG)).getLastLoadedUrl());
+    assertEquals(pageUrl() + "/notice?svcID=1001", shadowOf(webView(NXPWebDialog.TAG)).getLastLoadedUrl());
     account.closeWeb();
     tap(buttons.getChildAt(1));
     Await.until(() -> showing(R.id.simple_list));

@@ -42,7 +42,7 @@ public class NPAccountShopTest extends NPAccountWebTestBase {
     account.showToday(activity, 7, true, closed::set);
 
     String url = shadowOf(webView(NPShowTodayDialog.TAG)).getLastLoadedUrl();
-    assertEquals(pageUrl() + "/today/7?svcID=svc-example", url);
+    assertEquals(pageUrl() + "/today/7?svcID=1001", url);
     assertTrue(fetch(url, null).contains("<h1>Today 7</h1>"));
     screen(NPShowTodayDialog.TAG).getDialog().findViewById(R.id.dontShowTodayLayout).performClick();
     assertEquals(NXToyRequestTag.ShowToday.getValue(), Await.value(closed).requestTag);
@@ -83,7 +83,7 @@ public class NPAccountShopTest extends NPAccountWebTestBase {
     AtomicReference<NXToyResult> closed = new AtomicReference<>();
     account.showOfferwall(activity, closed::set);
     String url = shadowOf(webView(NXPOfferwallDialog.TAG)).getLastLoadedUrl();
-    assertTrue(url, url.startsWith(pageUrl() + "/offerwall/5?svcID=svc-example"));
+    assertTrue(url, url.startsWith(pageUrl() + "/offerwall/5?svcID=1001"));
     assertTrue(fetch(url, null).contains("<h1>Offerwall 5</h1>"));
     screen(NXPOfferwallDialog.TAG).getDialog().findViewById(R.id.closeBtn).performClick();
     assertEquals(NXToyRequestTag.ShowOfferwall.getValue(), Await.value(closed).requestTag);
