@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.callalin.core.preference.NXToyCommonPreferenceController;
 import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.requestpostman.constants.NXToyRequestTag;
@@ -12,6 +13,7 @@ import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.core.session.NXToySessionManager;
 import com.callalin.core.session.model.NXToySession;
 
+import kr.co.callalin.mdev.android.util.NXPDisposalUtil;
 import kr.co.callalin.npaccount.auth.result.NXToyLoginResult;
 import kr.co.callalin.npaccount.auth.result.NXToyServiceInfoResult;
 import kr.co.callalin.npaccount.auth.result.NXToyUserInfoResult;
@@ -42,6 +44,20 @@ public class NPAccountSessionTest extends NPAccountTestBase {
     NXToyResult ip = answer(l -> account.getPublicIP(l));
     assertEquals(NXToyRequestTag.GetPublicIP.getValue(), ip.requestTag);
     assertTrue(ip.toString(), ip.toString().contains("\"ip\":\"127.0.0.1\""));
+  }
+
+  @Test
+  public void resetApplicationLeavesTheSdkAsAtAFreshStart() {
+    enterToyAgreeingToTheTerms();
+    String device = NXToyCommonPreferenceController.getInstance().getUUID();
+    assertEquals(0, loginGuest().errorCode);
+
+    assertTrue(NXPDisposalUtil.resetApplication());
+    assertEquals(NOT_LOGINED, NXToySessionManager.getInstance().getSession().getType());
+    assertEquals(0, NXToySessionManager.getInstance().getSession().getNpsn());
+    assertNotEquals(device, NXToyCommonPreferenceController.getInstance().getUUID());
+    account = NPAccount.getInstance(activity);
+    assertEquals(0, enterToyAgreeingToTheTerms().errorCode);
   }
 
   @Test
