@@ -13,6 +13,8 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.callalin.core.android.NXPApplicationConfigInterface;
+import com.callalin.core.android.NXPApplicationConfigManager;
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.example.ExampleSocialAccounts;
 import com.callalin.platform.NXPFinalizer;
@@ -44,8 +46,7 @@ public abstract class NPAccountSocialTestBase extends NPAccountTestBase {
   }
 
   protected String serverUrl() {
-    return com.callalin.core.android.NXPApplicationConfigManager.getInstance().getServerURL(
-        com.callalin.core.android.NXPApplicationConfigInterface.ServerType.Bolt).getUrl();
+    return NXPApplicationConfigManager.getInstance().getServerURL(NXPApplicationConfigInterface.ServerType.Bolt).getUrl();
   }
 
   protected NXToyResult login(int loginType) {
