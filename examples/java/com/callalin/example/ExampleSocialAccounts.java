@@ -31,6 +31,11 @@ public final class ExampleSocialAccounts {
     return account;
   }
 
+  /** Removes the account from the device. */
+  public static void remove(Context context, Account account) {
+    AccountManager.get(context).removeAccountExplicitly(account);
+  }
+
   /** The game's Twitter app, configured the way twitter4j reads it, served at {@code serverUrl}'s Twitter area. */
   public static void configureTwitter(String serverUrl) {
     String twitter = serverUrl + "/twitter/";
