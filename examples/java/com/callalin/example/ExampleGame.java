@@ -76,10 +76,15 @@ public class ExampleGame {
 
   /** The player, on the terms agreement screen that entering the service shows, agrees to all terms. */
   private static void agreeToTheTerms(Activity game) {
+    press(game, NXPAgreeTermsDialog.TAG, R.id.npterms_agree_all);
+  }
+
+  /** The player presses {@code button} on the SDK's screen {@code screenTag} once it shows. */
+  static void press(Activity game, String screenTag, int button) {
     Await.until(() -> {
-      DialogFragment screen = (DialogFragment) game.getFragmentManager().findFragmentByTag(NXPAgreeTermsDialog.TAG);
-      View agreeAll = screen == null || screen.getDialog() == null ? null : screen.getDialog().findViewById(R.id.npterms_agree_all);
-      return agreeAll != null && agreeAll.isShown() ? agreeAll : null;
+      DialogFragment screen = (DialogFragment) game.getFragmentManager().findFragmentByTag(screenTag);
+      View view = screen == null || screen.getDialog() == null ? null : screen.getDialog().findViewById(button);
+      return view != null && view.isShown() ? view : null;
     }).performClick();
   }
 }

@@ -57,6 +57,16 @@ public final class ExampleNativeGame {
     return null;
   }
 
+  /** The first {@code NPAForUnreal.onResult} with {@code requestTag} from the {@code from}-th call on, else null. */
+  public static Call findResult(int requestTag, int from) {
+    for (Call call : calls.subList(Math.min(from, calls.size()), calls.size())) {
+      if (call.function.equals("NPAForUnreal.onResult") && call.requestTag == requestTag) {
+        return call;
+      }
+    }
+    return null;
+  }
+
   /** All the calls that the native side received, in order. */
   public static List<Call> calls() {
     return calls;

@@ -1,0 +1,72 @@
+package com.callalin.example;
+
+import android.app.Activity;
+
+import com.callalin.core.requestpostman.constants.NXToyRequestTag;
+import com.callalin.npaccount.R;
+import com.callalin.standin.NXPServerStandIn;
+import com.callalin.test.Await;
+
+import kr.co.callalin.npaccount.NPAForUnreal;
+import kr.co.callalin.npaccount.NPAccount;
+import kr.co.callalin.toy.android.ui.auth.NXPAgreeTermsDialog;
+import kr.co.callalin.toy.android.ui.board.NXPWebDialog;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Starts the SDK in an Unreal game's host: the game's application ({@link ExampleGameApplication}) with the server
+ * stand-in and the store app, the engine's activity ({@link ExampleUnrealGameActivity}, which loads the game's native
+ * library), and the calls that the game's native code makes through {@link NPAForUnreal}, each after the answer of the
+ * one before has reached the native side's {@code NPAForUnreal.onResult} ({@link ExampleNativeGame} prints each).
+ * The player agrees to the terms and closes the notice. Run with the README's Unreal start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ExampleGameApplication.class)
+public class ExampleUnrealGame {
+  private static final NXPServerStandIn server = new NXPServerStandIn();
+
+  @BeforeClass
+  public static void startServer() throws Exception {
+    ExampleGameApplication.serverUrl = server.start();
+  }
+
+  @AfterClass
+  public static void stopServer() {
+    server.stop();
+  }
+
+  @Test
+  public void start() {
+    ExampleStoreApp.install(RuntimeEnvironment.getApplication());
+    Activity game = Robolectric.buildActivity(ExampleUnrealGameActivity.class).setup().get();
+    NPAForUnreal.init(game);
+    play(NXToyRequestTag.EnterToy, () -> {
+      NPAForUnreal.enterToy(game);
+      ExampleGame.press(game, NXPAgreeTermsDialog.TAG, R.id.npterms_agree_all);
+    });
+    play(NXToyRequestTag.Login, () -> NPAForUnreal.login(game, NPAccount.LoginTypeGuest));
+    play(NXToyRequestTag.GetUserInfo, () -> NPAForUnreal.getUserInfo(game));
+    play(NXToyRequestTag.ShowNotice, () -> {
+      NPAForUnreal.showNotice(game);
+      ExampleGame.press(game, NXPWebDialog.TAG, R.id.btnClose);
+    });
+    play(NXToyRequestTag.BillingRequestProducts,
+        () -> NPAForUnreal.billingRequestProducts("[\"" + ExampleStoreApp.GEMS_100 + "\",\"" + ExampleStoreApp.GEMS_550 + "\"]"));
+    play(NXToyRequestTag.Logout, NPAForUnreal::logout);
+  }
+
+  /** The native code's call, then its wait for the answer with {@code tag} in NPAForUnreal.onResult. */
+  private static void play(NXToyRequestTag tag, Runnable call) {
+    int from = ExampleNativeGame.calls().size();
+    call.run();
+    Await.until(() -> ExampleNativeGame.findResult(tag.getValue(), from));
+  }
+}
