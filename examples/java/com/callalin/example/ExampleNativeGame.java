@@ -1,5 +1,8 @@
 package com.callalin.example;
 
+import com.callalin.core.requestpostman.constants.NXToyRequestTag;
+import com.callalin.test.Await;
+
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -57,14 +60,21 @@ public final class ExampleNativeGame {
     return null;
   }
 
-  /** The first {@code NPAForUnreal.onResult} with {@code requestTag} from the {@code from}-th call on, else null. */
-  public static Call findResult(int requestTag, int from) {
-    for (Call call : calls.subList(Math.min(from, calls.size()), calls.size())) {
-      if (call.function.equals("NPAForUnreal.onResult") && call.requestTag == requestTag) {
-        return call;
+  /**
+   * The game's native code makes {@code call} through NPAForUnreal and waits (running the main looper) for its answer
+   * with {@code requestTag} in {@code NPAForUnreal.onResult}, which it returns.
+   */
+  public static Call awaitResult(NXToyRequestTag requestTag, Runnable call) {
+    int from = calls.size();
+    call.run();
+    return Await.until(() -> {
+      for (Call received : calls.subList(from, calls.size())) {
+        if (received.function.equals("NPAForUnreal.onResult") && received.requestTag == requestTag.getValue()) {
+          return received;
+        }
       }
-    }
-    return null;
+      return null;
+    });
   }
 
   /** All the calls that the native side received, in order. */

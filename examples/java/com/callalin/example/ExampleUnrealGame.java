@@ -5,7 +5,6 @@ import android.app.Activity;
 import com.callalin.core.requestpostman.constants.NXToyRequestTag;
 import com.callalin.npaccount.R;
 import com.callalin.standin.NXPServerStandIn;
-import com.callalin.test.Await;
 
 import kr.co.callalin.npaccount.NPAForUnreal;
 import kr.co.callalin.npaccount.NPAccount;
@@ -48,25 +47,18 @@ public class ExampleUnrealGame {
     ExampleStoreApp.install(RuntimeEnvironment.getApplication());
     Activity game = Robolectric.buildActivity(ExampleUnrealGameActivity.class).setup().get();
     NPAForUnreal.init(game);
-    play(NXToyRequestTag.EnterToy, () -> {
+    ExampleNativeGame.awaitResult(NXToyRequestTag.EnterToy, () -> {
       NPAForUnreal.enterToy(game);
       ExampleGame.press(game, NXPAgreeTermsDialog.TAG, R.id.npterms_agree_all);
     });
-    play(NXToyRequestTag.Login, () -> NPAForUnreal.login(game, NPAccount.LoginTypeGuest));
-    play(NXToyRequestTag.GetUserInfo, () -> NPAForUnreal.getUserInfo(game));
-    play(NXToyRequestTag.ShowNotice, () -> {
+    ExampleNativeGame.awaitResult(NXToyRequestTag.Login, () -> NPAForUnreal.login(game, NPAccount.LoginTypeGuest));
+    ExampleNativeGame.awaitResult(NXToyRequestTag.GetUserInfo, () -> NPAForUnreal.getUserInfo(game));
+    ExampleNativeGame.awaitResult(NXToyRequestTag.ShowNotice, () -> {
       NPAForUnreal.showNotice(game);
       ExampleGame.press(game, NXPWebDialog.TAG, R.id.btnClose);
     });
-    play(NXToyRequestTag.BillingRequestProducts,
+    ExampleNativeGame.awaitResult(NXToyRequestTag.BillingRequestProducts,
         () -> NPAForUnreal.billingRequestProducts("[\"" + ExampleStoreApp.GEMS_100 + "\",\"" + ExampleStoreApp.GEMS_550 + "\"]"));
-    play(NXToyRequestTag.Logout, NPAForUnreal::logout);
-  }
-
-  /** The native code's call, then its wait for the answer with {@code tag} in NPAForUnreal.onResult. */
-  private static void play(NXToyRequestTag tag, Runnable call) {
-    int from = ExampleNativeGame.calls().size();
-    call.run();
-    Await.until(() -> ExampleNativeGame.findResult(tag.getValue(), from));
+    ExampleNativeGame.awaitResult(NXToyRequestTag.Logout, NPAForUnreal::logout);
   }
 }
