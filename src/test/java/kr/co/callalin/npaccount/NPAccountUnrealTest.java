@@ -9,6 +9,8 @@ import com.callalin.example.ExampleUnrealGameActivity;
 import com.callalin.platform.store.NexonStore;
 import com.callalin.platform.store.billing.Constants;
 
+import java.lang.reflect.Field;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -27,9 +29,13 @@ public class NPAccountUnrealTest extends NPAccountTestBase {
     NPAForUnreal.init(activity);
   }
 
+  /** The next test's game is not an Unreal game: the bridge forgets this game's activity. */
   @After
-  public void disposeStore() {
+  public void stopTheUnrealGame() throws Exception {
     NexonStore.dispose();
+    Field started = NPAForUnreal.class.getDeclaredField("sActivity");
+    started.setAccessible(true);
+    started.set(null, null);
   }
 
   /** The answer that the native side received for {@code call}: its tag and error code, and the same in its JSON. */

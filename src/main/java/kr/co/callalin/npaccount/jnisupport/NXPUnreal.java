@@ -24,8 +24,14 @@ public class NXPUnreal {
         Class aClass = null;
         try {
             aClass = Class.forName("kr.co.callalin.npaccount.NPAForUnreal");
+            // NPAForUnreal is in every build of the SDK: the game is an Unreal game once it has started the bridge (init).
+            if (aClass.getMethod("getActivity").invoke(null) == null) {
+                aClass = null;
+            }
         } catch (ClassNotFoundException e) {
             // Do Nothing
+        } catch (Exception e) {
+            aClass = null;
         }
         return aClass;
     }
