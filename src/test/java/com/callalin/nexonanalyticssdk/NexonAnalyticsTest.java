@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Analytics starts with the app, keeps the game's logs (sent through NPAccount) in its database and posts them to the
@@ -47,6 +48,8 @@ public class NexonAnalyticsTest {
   /** The game's stored config points the SDK at the stand-in; the app starts with it and opens the game's activity. */
   @Before
   public void startGame() throws Exception {
+    // A new process opens the new app's own log store; the JVM would keep the previous test app's, with its unsent logs.
+    ReflectionHelpers.setStaticField(NxDatabase.class, "instance", null);
     NXPApplicationConfigManager.getInstance().setApplicationConfig(new NXPExampleApplicationConfig(server.start()));
     RuntimeEnvironment.getApplication().onCreate();
     account = NPAccount.getInstance(Robolectric.buildActivity(ExampleGameActivity.class).setup().get());
