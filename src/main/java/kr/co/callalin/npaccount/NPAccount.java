@@ -388,10 +388,10 @@ public class NPAccount {
     }
 
     /**
-     * 로그인 결과로 세션을 저장한다. 탈퇴 대기(1301)나 다른 계정 사용(1202)이면 recoverUser/resolveAlreadyLoginedUser 를
+     * 로그인 결과로 세션을 저장한다(성공하면 기본 푸시 정책을 준 뒤 답한다). 탈퇴 대기(1301)나 다른 계정 사용(1202)이면 recoverUser/resolveAlreadyLoginedUser 를
      * 위해 인증 정보를 보관한다.
      */
-    private void onLoginResult(NXToyResult result, NXPProviderAuthenticationInfo authInfo, NPListener listener) {
+    private void onLoginResult(final NXToyResult result, NXPProviderAuthenticationInfo authInfo, final NPListener listener) {
         NXToySessionManager sessionManager = NXToySessionManager.getInstance();
         NXToySession session = sessionManager.getSession();
         if (result.errorCode == NXToyErrorCode.SUCCESS.getCode()) {
@@ -405,6 +405,13 @@ public class NPAccount {
             session.setPendingAuthInfo(null);
             sessionManager.saveSession();
             NXLog.getInstance().setUserInfo();
+            NXPPolicyManager.getInstance().setDefaultPushPolicyIfNotRegistered(applicationContext, new NPListener() {
+                @Override
+                public void onResult(NXToyResult pushResult) {
+                    listener.onResult(result);
+                }
+            });
+            return;
         } else if (result.errorCode == NXToyErrorCode.WITHDRAWAL_PROCESSING_BY_THE_USER.getCode()
                 || result.errorCode == NXToyErrorCode.USING_NPSN_USER_NEED_RESOLVE.getCode()) {
             authInfo.setWithdrawExpiresIn(((NXToyLoginResult) result).result.withdrawExpiresIn);

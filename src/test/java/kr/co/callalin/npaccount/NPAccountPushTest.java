@@ -81,16 +81,13 @@ public class NPAccountPushTest extends NPAccountTestBase {
   }
 
   @Test
-  public void aPushPolicySetIsWhatALaterGetAnswers() {
-    usePushVersion(2);
+  public void aNewUserGetsAdAndNightPushAndAPolicySetIsWhatALaterGetAnswers() {
     loginGuest();
-    NXToyGetPushPolicyResult unset = (NXToyGetPushPolicyResult) answer(l -> account.getPushPolicy(l));
-    assertEquals(0, unset.errorCode);
-    assertFalse(unset.result.policies.getAdPolicy().isEnabled());
+    NXToyGetPushPolicyResult defaults = (NXToyGetPushPolicyResult) answer(l -> account.getPushPolicy(l));
+    assertEquals(0, defaults.errorCode);
+    assertTrue(defaults.result.policies.getAdPolicy().isEnabled() && defaults.result.policies.getNightPolicy().isEnabled());
 
-    NXPPushPolicies policies = new NXPPushPolicies();
-    policies.setEnableAdPolicy(true);
-    policies.setEnableNightPolicy(true);
+    NXPPushPolicies policies = pushOff();
     policies.setGamePolicyEnable("101", true);
     NXToyResult set = answer(l -> account.setPushPolicy(policies, l));
     assertEquals(0, set.errorCode);
@@ -98,8 +95,8 @@ public class NPAccountPushTest extends NPAccountTestBase {
 
     NXToyGetPushPolicyResult got = (NXToyGetPushPolicyResult) answer(l -> account.getPushPolicy(l));
     assertEquals(NXToyRequestTag.GetPushPolicy.getValue(), got.requestTag);
-    assertTrue(got.result.policies.getAdPolicy().isEnabled());
-    assertTrue(got.result.policies.getNightPolicy().isEnabled());
+    assertFalse(got.result.policies.getAdPolicy().isEnabled());
+    assertFalse(got.result.policies.getNightPolicy().isEnabled());
     assertTrue(got.result.policies.getGamePolicy("101").isEnabled());
     assertFalse(got.result.policies.getGamePolicy("102").isEnabled());
   }
@@ -112,7 +109,7 @@ public class NPAccountPushTest extends NPAccountTestBase {
     policies.setEnableAdPolicy(false);
     policies.setEnableNightPolicy(true);
     assertEquals(NXPPushErrorCode.PushSettingNightPushViolation.getValue(), answer(l -> account.setPushPolicy(policies, l)).errorCode);
-    assertNull(server.getPush().getPolicy(npsn(), "2"));
+    assertTrue(server.getPush().getPolicy(npsn(), "1"));
   }
 
   @Test
@@ -141,6 +138,7 @@ public class NPAccountPushTest extends NPAccountTestBase {
     usePushVersion(2);
     enterToyAgreeingToTheTerms();
     loginGuest();
+    answer(l -> account.setPushPolicy(pushOff(), l));
     account.showPushMenu(activity, null);
     flipFirstSwitchOf("NXPPushSettingDialog");
     assertTrue(Await.until(() -> server.getPush().getPolicy(npsn(), "1")));
@@ -238,6 +236,14 @@ public class NPAccountPushTest extends NPAccountTestBase {
         return version;
       }
     });
+  }
+
+  /** Ad and night push off. */
+  private static NXPPushPolicies pushOff() {
+    NXPPushPolicies policies = new NXPPushPolicies();
+    policies.setEnableAdPolicy(false);
+    policies.setEnableNightPolicy(false);
+    return policies;
   }
 
   /** A guest signs in and the game calls gcmInit; returns the npsn once the stand-in holds its token. */
