@@ -81,6 +81,12 @@ public class NPAccountPushTest extends NPAccountTestBase {
   }
 
   @Test
+  public void aLoginAnswersWhenTheGameNamesNoPushVersion() {
+    usePushVersion(0);
+    assertEquals(0, loginGuest().errorCode);
+  }
+
+  @Test
   public void aNewUserGetsAdAndNightPushAndAPolicySetIsWhatALaterGetAnswers() {
     loginGuest();
     NXToyGetPushPolicyResult defaults = (NXToyGetPushPolicyResult) answer(l -> account.getPushPolicy(l));

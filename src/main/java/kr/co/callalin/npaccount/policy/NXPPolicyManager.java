@@ -1111,7 +1111,7 @@ public class NXPPolicyManager {
 
     public void setDefaultPushPolicyIfNotRegistered(final Context applicationContext, final NPListener listener) {
         int version = NXPPush.getPushServiceVersion();
-        if (version == 1) { //v1 지원 안함.
+        if (version != NXPPush.VERSION2) { //v1 지원 안함. (버전이 없으면 푸시는 v1 으로 동작한다)
             if (listener != null) {
                 listener.onResult(new NXToyResult());
             }
