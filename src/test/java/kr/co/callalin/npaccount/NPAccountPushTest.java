@@ -147,7 +147,7 @@ public class NPAccountPushTest extends NPAccountTestBase {
     answer(l -> account.setPushPolicy(pushOff(), l));
     account.showPushMenu(activity, null);
     flipFirstSwitchOf("NXPPushSettingDialog");
-    assertTrue(Await.until(() -> server.getPush().getPolicy(npsn(), "1")));
+    assertTrue(Await.until(() -> Boolean.TRUE.equals(server.getPush().getPolicy(npsn(), "1")) ? true : null));
   }
 
   @Test
