@@ -2,13 +2,12 @@ package kr.co.callalin.android.sns.naver;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.callalin.core.requestpostman.constants.NXToyErrorCode;
+import com.callalin.core.util.NXApplicationUtil;
 import com.nhn.android.naverlogin.OAuthLogin;
 import com.nhn.android.naverlogin.OAuthLoginHandler;
 
@@ -29,16 +28,8 @@ public class NPNaverChannel extends NPAuthPlugin {
 
     public NPNaverChannel(Context context) {
         super(context.getApplicationContext());
-        Bundle metaData = null;
-        try {
-            ApplicationInfo info = applicationContext.getPackageManager().getApplicationInfo(applicationContext.getPackageName(), PackageManager.GET_META_DATA);
-            metaData = info.metaData;
-        } catch (PackageManager.NameNotFoundException e) {
-            metaData = null;
-        }
-        metaData = metaData == null ? new Bundle() : metaData;
-        oAuthLogin.init(applicationContext, metaData.getString("com.callalin.naver.clientId", ""),
-                metaData.getString("com.callalin.naver.clientSecret", ""), applicationContext.getPackageName());
+        oAuthLogin.init(applicationContext, NXApplicationUtil.getAppMetaDataTypeString(applicationContext, "com.callalin.naver.clientId"),
+                NXApplicationUtil.getAppMetaDataTypeString(applicationContext, "com.callalin.naver.clientSecret"), applicationContext.getPackageName());
     }
 
     @Override

@@ -1,8 +1,8 @@
 package kr.co.callalin.android.sns.nxnet;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
+
+import com.callalin.core.util.NXApplicationUtil;
 
 /**
  * 게임의 NX Net 앱 정보: product id, secret key, redirect uri 는 manifest meta-data
@@ -15,16 +15,14 @@ public class NPNXNetInfo {
     private String ticket;
 
     public NPNXNetInfo(Context context) {
-        Bundle metaData = null;
-        try {
-            metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
-        } catch (PackageManager.NameNotFoundException e) {
-            metaData = null;
-        }
-        metaData = metaData == null ? new Bundle() : metaData;
-        productId = metaData.getString("com.callalin.nxnet.productId", "");
-        secretKey = metaData.getString("com.callalin.nxnet.secretKey", "");
-        redirectUri = metaData.getString("com.callalin.nxnet.redirectUri", "");
+        productId = metaData(context, "com.callalin.nxnet.productId");
+        secretKey = metaData(context, "com.callalin.nxnet.secretKey");
+        redirectUri = metaData(context, "com.callalin.nxnet.redirectUri");
+    }
+
+    private static String metaData(Context context, String key) {
+        String value = NXApplicationUtil.getAppMetaDataTypeString(context, key);
+        return value == null ? "" : value;
     }
 
     public String getProductId() {

@@ -96,13 +96,10 @@ public class NPNexonNet extends NPAuthPlugin {
             @Override
             public void onComplete(NPNXNetResult result) {
                 NPNXNetGetUserIdResult user = (NPNXNetGetUserIdResult) result;
-                NPNXNetSession session = sessionManager().getSession();
-                session.setUserNo(user.user_no);
-                sessionManager().setSession(session);
                 Bundle bundle = new Bundle();
                 bundle.putString(KEY_ID, user.user_no);
                 bundle.putString(KEY_ACCOUNTNAME, user.user_id);
-                bundle.putString(KEY_ACCESSTOKEN, session.getAccessToken());
+                bundle.putString(KEY_ACCESSTOKEN, sessionManager().getSession().getAccessToken());
                 listener.onResult(NXToyErrorCode.SUCCESS.getCode(), "", bundle);
             }
         });

@@ -3,6 +3,7 @@ package kr.co.callalin.android.sns.twitter;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
@@ -105,9 +106,9 @@ public class NPTwitter extends NPAuthPlugin {
                 return true;
             }
         });
-        dialog.setOnCancelListener(new android.content.DialogInterface.OnCancelListener() {
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onCancel(android.content.DialogInterface d) {
+            public void onCancel(DialogInterface d) {
                 listener.onResult(NXToyErrorCode.TWITTER_LOGIN_USER_CANCELED.getCode(), "user canceled", null);
             }
         });

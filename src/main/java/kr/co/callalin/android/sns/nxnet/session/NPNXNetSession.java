@@ -4,7 +4,6 @@ package kr.co.callalin.android.sns.nxnet.session;
 public class NPNXNetSession {
     private String accessToken;
     private String refreshToken;
-    private String userNo;
 
     public String getAccessToken() {
         return accessToken;
@@ -20,13 +19,5 @@ public class NPNXNetSession {
 
     public void setRefreshToken(String refreshToken) {
         this.refreshToken = refreshToken;
-    }
-
-    public String getUserNo() {
-        return userNo;
-    }
-
-    public void setUserNo(String userNo) {
-        this.userNo = userNo;
     }
 }
