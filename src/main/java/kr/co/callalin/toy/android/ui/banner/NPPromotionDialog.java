@@ -2,13 +2,13 @@ package kr.co.callalin.toy.android.ui.banner;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.util.TypedValue;
 import android.view.View;
 
 import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.util.NXJsonUtil;
 import com.callalin.npaccount.R;
 
+import kr.co.callalin.mdev.android.util.NXGraphicUtil;
 import kr.co.callalin.npaccount.auth.result.NXToyPromotionShowContentClickResult;
 import kr.co.callalin.npaccount.auth.result.model.NXToyBannerPromotion;
 import kr.co.callalin.npaccount.auth.result.model.NXToyConditionalBannerButton;
@@ -77,7 +77,7 @@ public class NPPromotionDialog extends NPDialogBase {
     public void onStart() {
         super.onStart();
         if (!getArguments().getBoolean(KEY_USE_FULLSCREEN) && promotion.width > 0 && promotion.height > 0 && getDialog() != null) {
-            getDialog().getWindow().setLayout(dp(promotion.width), dp(promotion.height));
+            getDialog().getWindow().setLayout(NXGraphicUtil.dipToPix(applicationContext, promotion.width), NXGraphicUtil.dipToPix(applicationContext, promotion.height));
         }
     }
 
@@ -92,9 +92,5 @@ public class NPPromotionDialog extends NPDialogBase {
             resultListener.onResult(result);
             resultListener = null;
         }
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
 }

@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import kr.co.callalin.mdev.android.util.NXGraphicUtil;
+
 /**
  * 커뮤니티 전체 배너의 페이지 인디케이터. 페이지마다 점 하나를 두고, 현재 페이지의 점을 선택 상태로 둔다.
  */
@@ -26,7 +28,7 @@ public class NXPCommunityPageIndicator extends LinearLayout {
 
     public void setPageCount(int pageCount) {
         removeAllViews();
-        int size = (int) (DOT_SIZE_DP * getResources().getDisplayMetrics().density);
+        int size = NXGraphicUtil.dipToPix(getContext(), DOT_SIZE_DP);
         for (int i = 0; i < pageCount; i++) {
             View dot = new View(getContext());
             LayoutParams params = new LayoutParams(size, size);
