@@ -9,7 +9,7 @@ import android.content.Context;
  * The fewest classes and members that {@code NPFacebook} calls. The Facebook account is the one that the device
  * holds ({@code AccountManager}, type {@link #ACCOUNT_TYPE}); its user data is the profile: {@code id}, {@code name},
  * {@code email}, {@code picture}, {@code friends} ("id:name" pairs joined by ";") and {@code deferred_app_link}.
- * Events, purchases, shares and invites that the app hands over are kept in memory until the SDK starts again.
+ * Events, purchases and shares that the app hands over are kept in memory until the SDK starts again.
  */
 public final class FacebookSdk {
   public static final String ACCOUNT_TYPE = "com.facebook.auth.login";
@@ -24,7 +24,6 @@ public final class FacebookSdk {
     context = applicationContext.getApplicationContext();
     com.facebook.appevents.AppEventsLogger.clear();
     com.facebook.share.widget.ShareDialog.clear();
-    com.facebook.share.widget.GameRequestDialog.clear();
   }
 
   public static Context getApplicationContext() {

@@ -62,7 +62,7 @@ public class ExampleGame {
     AtomicReference<NXToyResult> done = new AtomicReference<>();
     ExampleGameActivity game = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
     game.play(done::set);
-    agreeToTheTerms(game);
+    press(game, NXPAgreeTermsDialog.TAG, R.id.npterms_agree_all);
     Await.value(done);
     System.out.println("[ExampleGame] analytics received " + Await.until(() -> {
       for (Map<String, Object> log : server.getAnalytics().getLogs()) {
@@ -72,11 +72,6 @@ public class ExampleGame {
       }
       return null;
     }));
-  }
-
-  /** The player, on the terms agreement screen that entering the service shows, agrees to all terms. */
-  private static void agreeToTheTerms(Activity game) {
-    press(game, NXPAgreeTermsDialog.TAG, R.id.npterms_agree_all);
   }
 
   /** The player presses {@code button} on the SDK's screen {@code screenTag} once it shows. */

@@ -4,45 +4,26 @@ import android.app.Activity;
 
 import com.callalin.core.requestpostman.constants.NXToyRequestTag;
 import com.callalin.npaccount.R;
-import com.callalin.standin.NXPServerStandIn;
 
 import kr.co.callalin.npaccount.NPAForUnreal;
 import kr.co.callalin.npaccount.NPAccount;
 import kr.co.callalin.toy.android.ui.auth.NXPAgreeTermsDialog;
 import kr.co.callalin.toy.android.ui.board.NXPWebDialog;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * Starts the SDK in an Unreal game's host: the game's application ({@link ExampleGameApplication}) with the server
- * stand-in and the store app, the engine's activity ({@link ExampleUnrealGameActivity}, which loads the game's native
- * library), and the calls that the game's native code makes through {@link NPAForUnreal}, each after the answer of the
+ * stand-in that {@link ExampleGame} starts and the store app, the engine's activity ({@link ExampleUnrealGameActivity},
+ * which loads the game's native library), and the calls that the game's native code makes through {@link NPAForUnreal}, each after the answer of the
  * one before has reached the native side's {@code NPAForUnreal.onResult} ({@link ExampleNativeGame} prints each).
  * The player agrees to the terms and closes the notice. Run with the README's Unreal start command.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(application = ExampleGameApplication.class)
-public class ExampleUnrealGame {
-  private static final NXPServerStandIn server = new NXPServerStandIn();
-
-  @BeforeClass
-  public static void startServer() throws Exception {
-    ExampleGameApplication.serverUrl = server.start();
-  }
-
-  @AfterClass
-  public static void stopServer() {
-    server.stop();
-  }
-
+public class ExampleUnrealGame extends ExampleGame {
   @Test
+  @Override
   public void start() {
     ExampleStoreApp.install(RuntimeEnvironment.getApplication());
     Activity game = Robolectric.buildActivity(ExampleUnrealGameActivity.class).setup().get();

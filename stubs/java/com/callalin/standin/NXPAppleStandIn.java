@@ -5,7 +5,6 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
@@ -35,11 +34,7 @@ public class NXPAppleStandIn implements HttpHandler {
     String page = "<html><body><form method=\"post\"><input name=\"appleId\"><input name=\"password\" type=\"password\">"
         + "<input type=\"submit\" value=\"Sign in\"></form></body></html>";
     if ("POST".equals(exchange.getRequestMethod())) {
-      Map<String, String> form = new HashMap<>();
-      for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
-        String[] kv = pair.split("=", 2);
-        form.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), kv.length == 2 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
-      }
+      Map<String, String> form = NXPPageStandIn.params(exchange);
       String[] user = users.get(form.get("appleId"));
       if (user == null || !user[1].equals(form.get("password"))) {
         location = "nexon://apple-sign-in/fail?error=invalid_grant";

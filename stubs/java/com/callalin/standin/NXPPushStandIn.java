@@ -4,13 +4,13 @@ import static com.callalin.core.requestpostman.constants.NXToyCryptoType.COMMON;
 import static com.callalin.core.requestpostman.constants.NXToyCryptoType.NPSN;
 
 import com.callalin.core.requestpostman.constants.NXToyErrorCode;
+import com.callalin.standin.NXPStampStandIn.Refusal;
 import com.google.firebase.messaging.RemoteMessage;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -61,23 +61,13 @@ public class NXPPushStandIn implements HttpHandler {
     bolt.on("/sdk/offPush.nx", NPSN, NPSN, call -> onOff(call, false));
   }
 
-  /** A refusal: the code and text the answer carries. */
-  private static class Refusal extends Exception {
-    final int code;
-
-    Refusal(int code, String text) {
-      super(text);
-      this.code = code;
-    }
-  }
-
   @Override
   public synchronized void handle(HttpExchange exchange) throws IOException {
     JSONObject answer;
     try {
       String path = exchange.getRequestURI().getPath();
       boolean get = "GET".equals(exchange.getRequestMethod());
-      JSONObject body = get ? query(exchange.getRequestURI().getRawQuery())
+      JSONObject body = get ? new JSONObject(NXPPageStandIn.params(exchange))
           : new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
       if (path.equals("/sdk/push/token")) {
         user(body.optString("npToken")).token = body.getString("pushToken");
@@ -215,16 +205,5 @@ public class NXPPushStandIn implements HttpHandler {
     }
     user.policies = policies;
     return new JSONObject();
-  }
-
-  private static JSONObject query(String rawQuery) throws Exception {
-    JSONObject query = new JSONObject();
-    for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
-      int eq = pair.indexOf('=');
-      if (eq > 0) {
-        query.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-      }
-    }
-    return query;
   }
 }

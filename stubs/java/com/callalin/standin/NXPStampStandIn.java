@@ -1,5 +1,7 @@
 package com.callalin.standin;
 
+import static com.android.vending.billing.InAppBillingService.json;
+
 import com.android.vending.billing.InAppBillingService;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -7,7 +9,6 @@ import com.sun.net.httpserver.HttpHandler;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigInteger;
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -43,8 +44,8 @@ public class NXPStampStandIn implements HttpHandler {
   private final Map<String, Map<String, String>> stamps = new LinkedHashMap<>();
   private final Set<String> boundReceipts = new HashSet<>();
 
-  /** An answer the stamp server refuses a request with. */
-  private static class Refusal extends Exception {
+  /** An answer the stamp server (and the push server) refuses a request with: its code and text. */
+  static class Refusal extends Exception {
     final int code;
 
     Refusal(int code, String description) {
@@ -58,7 +59,7 @@ public class NXPStampStandIn implements HttpHandler {
     int status = 200;
     JSONObject answer;
     try {
-      Map<String, String> form = readForm(exchange);
+      Map<String, String> form = NXPPageStandIn.params(exchange);
       switch (exchange.getRequestURI().getPath()) {
         case "/sdk/v1/issue":
           answer = issue(form);
@@ -177,31 +178,8 @@ public class NXPStampStandIn implements HttpHandler {
     return stamp;
   }
 
-  private static Map<String, String> readForm(HttpExchange exchange) throws IOException {
-    Map<String, String> form = new LinkedHashMap<>();
-    for (String pair : new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8).split("&")) {
-      int eq = pair.indexOf('=');
-      if (eq > 0) {
-        form.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-      }
-    }
-    return form;
-  }
-
   private static JSONObject decode(String base64Json) throws JSONException {
     return new JSONObject(new String(Base64.getMimeDecoder().decode(base64Json), StandardCharsets.UTF_8));
-  }
-
-  private static JSONObject json(Object... keyValues) {
-    JSONObject object = new JSONObject();
-    try {
-      for (int i = 0; i < keyValues.length; i += 2) {
-        object.put((String) keyValues[i], keyValues[i + 1]);
-      }
-    } catch (JSONException e) {
-      throw new IllegalArgumentException(e);
-    }
-    return object;
   }
 
   private static String sha256Hex(String text) {

@@ -74,9 +74,8 @@ public class NXPTwitterStandIn implements HttpHandler {
   public synchronized void handle(HttpExchange exchange) throws IOException {
     String path = exchange.getRequestURI().getPath().substring("/twitter/".length());
     Map<String, String> oauth = oauthParams(exchange.getRequestHeaders().getFirst("Authorization"));
-    Map<String, String> query = form(exchange.getRequestURI().getRawQuery());
-    Map<String, String> form = form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-    for (Map.Entry<String, String> param : form.entrySet()) {
+    Map<String, String> params = NXPPageStandIn.params(exchange);
+    for (Map.Entry<String, String> param : params.entrySet()) {
       if (param.getKey().startsWith("oauth_")) {
         oauth.putIfAbsent(param.getKey(), param.getValue());
       }
@@ -95,8 +94,7 @@ public class NXPTwitterStandIn implements HttpHandler {
           return;
         }
         case "oauth/authorize":
-          query.putAll(form);
-          authorize(exchange, query);
+          authorize(exchange, params);
           return;
         case "oauth/access_token": {
           Token request = requestTokens.remove(oauth.get("oauth_token"));
@@ -113,7 +111,7 @@ public class NXPTwitterStandIn implements HttpHandler {
           return;
         }
         default:
-          rest(exchange, path, oauth, query);
+          rest(exchange, path, oauth, params);
       }
     } catch (Exception e) {
       answer(exchange, 500, "text/plain", e.toString());
@@ -185,15 +183,6 @@ public class NXPTwitterStandIn implements HttpHandler {
           params.put(kv[0], decode(kv[1].replace("\"", "")));
         }
       }
-    }
-    return params;
-  }
-
-  private static Map<String, String> form(String text) {
-    Map<String, String> params = new HashMap<>();
-    for (String pair : text == null || text.isEmpty() ? new String[0] : text.split("&")) {
-      String[] kv = pair.split("=", 2);
-      params.put(decode(kv[0]), kv.length == 2 ? decode(kv[1]) : "");
     }
     return params;
   }

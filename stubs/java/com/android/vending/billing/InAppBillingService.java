@@ -160,7 +160,8 @@ public class InAppBillingService extends IInAppBillingService.Stub {
         return RESULT_ITEM_NOT_OWNED;
     }
 
-    private static JSONObject json(Object... keyValues) {
+    /** A JSON object of the key, value pairs (the stamp server stand-in builds its answers with it too). */
+    public static JSONObject json(Object... keyValues) {
         return put(new JSONObject(), keyValues);
     }
 

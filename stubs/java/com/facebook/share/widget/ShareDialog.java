@@ -14,6 +14,7 @@ import com.facebook.share.model.ShareLinkContent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
+import java.util.function.Supplier;
 
 /**
  * Stand-in for the Facebook SDK's share screen (see {@link com.facebook.FacebookSdk}): the signed-in account
@@ -31,17 +32,21 @@ public class ShareDialog {
   }
 
   public void show(final ShareLinkContent content) {
-    new Handler(Looper.getMainLooper()).post(new Runnable() {
-      @Override
-      public void run() {
-        if (AccessToken.getCurrentAccessToken() == null) {
-          callback.onError(new FacebookException("not logged in"));
-          return;
-        }
-        synchronized (shared) {
-          shared.add(content);
-        }
-        callback.onSuccess(new Sharer.Result(UUID.randomUUID().toString()));
+    postSignedIn(callback, () -> {
+      synchronized (shared) {
+        shared.add(content);
+      }
+      return new Sharer.Result(UUID.randomUUID().toString());
+    });
+  }
+
+  /** On the main thread, the signed-in account sends and the callback gets what {@code send} gives; else it fails. */
+  static <R> void postSignedIn(final FacebookCallback<R> callback, final Supplier<R> send) {
+    new Handler(Looper.getMainLooper()).post(() -> {
+      if (AccessToken.getCurrentAccessToken() == null) {
+        callback.onError(new FacebookException("not logged in"));
+      } else {
+        callback.onSuccess(send.get());
       }
     });
   }

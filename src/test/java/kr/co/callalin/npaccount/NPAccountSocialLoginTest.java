@@ -125,36 +125,32 @@ public class NPAccountSocialLoginTest extends NPAccountSocialTestBase {
 
   @Test
   public void nexonComLoginSignsInTheMemberOnItsScreen() {
-    server.getSocial().addMember(NXToyLoginType.LoginTypeNXCom.getValue(), "nexonplayer", "nx-secret");
-    long member = server.getSocial().ownerOf(NXToyLoginType.LoginTypeNXCom.getValue(), "nexonplayer");
-
-    AtomicReference<NXToyResult> result = new AtomicReference<>();
-    account.login(activity, NXToyLoginType.LoginTypeNXCom.getValue(), result::set);
-    Dialog screen = screen("NPNXComLoginDialog");
-    type(screen, R.id.etIdInput, "nexonplayer");
-    type(screen, R.id.etPasswordInput, "nx-secret");
-    screen.findViewById(R.id.nplogin_login_btn).performClick();
-    NXToyLoginResult login = (NXToyLoginResult) Await.value(result);
-    assertEquals(0, login.errorCode);
-    assertEquals(member, login.result.npSN);
-    assertEquals(NXToyLoginType.LoginTypeNXCom.getValue(), account.getLoginType());
+    signInOnScreen(NXToyLoginType.LoginTypeNXCom.getValue(), "NPNXComLoginDialog", R.id.etIdInput, "nexonplayer",
+        R.id.etPasswordInput, R.id.nplogin_login_btn);
   }
 
   @Test
   public void arenaLoginSignsInTheMemberOnItsScreen() {
-    server.getSocial().addMember(NXToyLoginType.LoginTypeNXArena.getValue(), "player@arena.example", "arena-secret");
-    long member = server.getSocial().ownerOf(NXToyLoginType.LoginTypeNXArena.getValue(), "player@arena.example");
+    signInOnScreen(NXToyLoginType.LoginTypeNXArena.getValue(), "NXPArenaLoginDialog",
+        R.id.nexon_arena_login_id_input_edit_view, "player@arena.example",
+        R.id.nexon_arena_login_password_input_edit_view, R.id.nexon_arena_login_button);
+  }
+
+  /** A member of {@code loginType} types its id and password on the SDK's login screen and is signed in as itself. */
+  private void signInOnScreen(int loginType, String screenTag, int idInput, String id, int passwordInput, int button) {
+    server.getSocial().addMember(loginType, id, "member-secret");
+    long member = server.getSocial().ownerOf(loginType, id);
 
     AtomicReference<NXToyResult> result = new AtomicReference<>();
-    account.login(activity, NXToyLoginType.LoginTypeNXArena.getValue(), result::set);
-    Dialog screen = screen("NXPArenaLoginDialog");
-    type(screen, R.id.nexon_arena_login_id_input_edit_view, "player@arena.example");
-    type(screen, R.id.nexon_arena_login_password_input_edit_view, "arena-secret");
-    screen.findViewById(R.id.nexon_arena_login_button).performClick();
+    account.login(activity, loginType, result::set);
+    Dialog screen = screen(screenTag);
+    type(screen, idInput, id);
+    type(screen, passwordInput, "member-secret");
+    screen.findViewById(button).performClick();
     NXToyLoginResult login = (NXToyLoginResult) Await.value(result);
     assertEquals(0, login.errorCode);
     assertEquals(member, login.result.npSN);
-    assertEquals(NXToyLoginType.LoginTypeNXArena.getValue(), account.getLoginType());
+    assertEquals(loginType, account.getLoginType());
   }
 
   @Test
