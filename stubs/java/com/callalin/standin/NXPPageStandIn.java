@@ -21,7 +21,7 @@ import org.json.JSONObject;
 /**
  * Stand-in for the platform's Page server: the web boards that the SDK opens (notice, FAQ, forum, item probability,
  * help centre, today popup, offerwall and its help, event pages) as plain HTML made from the path, the parameters and,
- * for an event page, the player's {@code x-toy-*} headers. A board page needs the service ({@code svcID}); an offerwall
+ * for an event page, the player's {@code x-toy-*} headers. A board page but the offerwall help needs the service ({@code svcID}); an offerwall
  * page, the id of the service's offerwall. It also serves the Bolt {@code /sdk/getGameInfo.nx} and adds
  * the service's offerwall (none until {@link #setOfferwall}) to the enterToy answer.
  */
@@ -83,8 +83,9 @@ public class NXPPageStandIn implements HttpHandler {
     if (path.length > 1) {
       title += " " + path[1];
     }
-    boolean offerwallPage = path[0].equals("offerwall") && path.length > 1 && !path[1].equals("help");
-    if (!path[0].equals("event") && params.get("svcID") == null
+    boolean help = path[0].equals("offerwall") && path.length > 1 && path[1].equals("help");
+    boolean offerwallPage = path[0].equals("offerwall") && path.length > 1 && !help;
+    if (!path[0].equals("event") && !help && params.get("svcID") == null
         || offerwallPage && (offerwall() == null || !path[1].equals(offerwall().optString("id")))) {
       send(exchange, 404, "text/html", html("Not found", params));
       return;

@@ -25,7 +25,8 @@ public class NXPWebShopStandIn implements HttpHandler {
   public void handle(HttpExchange exchange) throws IOException {
     Map<String, String> params = NXPPageStandIn.params(exchange);
     String npsn = params.getOrDefault("npsn", "");
-    if (!npsn.equals(String.valueOf(bolt.npsnOf(params.get("npToken"))))) {
+    long player = bolt.npsnOf(params.get("npToken"));
+    if (player == 0 || !npsn.equals(String.valueOf(player))) {
       NXPPageStandIn.send(exchange, 401, "text/html", NXPPageStandIn.html("Please sign in", params));
       return;
     }

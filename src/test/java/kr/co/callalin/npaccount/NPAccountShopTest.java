@@ -73,7 +73,16 @@ public class NPAccountShopTest extends NPAccountWebTestBase {
   }
 
   @Test
-  public void offerwallIsAvailableOnceEnterToySaysSoAndOpensItsPage() throws Exception {
+  public void webShopAsksAPlayerWhoIsNotSignedInToSignIn() throws Exception {
+    account.webShop(activity, 3, result -> { });
+    webView(NPShopDialog.TAG);
+
+    NXPWebInfo info = webInfo(NPShopDialog.TAG);
+    assertTrue(fetch(info.getUrl(), info.getPostData()).contains("<h1>Please sign in</h1>"));
+  }
+
+  @Test
+  public void offerwallIsAvailableOnceEnterToySaysSoAndOpensItsPageAndItsHelp() throws Exception {
     enterToyAgreeingToTheTerms();
     assertFalse(account.isAvailableOfferwall());
     server.getPage().setOfferwall(5, "Free gems");
@@ -85,6 +94,10 @@ public class NPAccountShopTest extends NPAccountWebTestBase {
     String url = shadowOf(webView(NXPOfferwallDialog.TAG)).getLastLoadedUrl();
     assertTrue(url, url.startsWith(pageUrl() + "/offerwall/5?svcID=1001"));
     assertTrue(fetch(url, null).contains("<h1>Offerwall 5</h1>"));
+    WebView web = webView(NXPOfferwallDialog.TAG);
+    shadowOf(web).getWebViewClient().onPageFinished(web, url);
+    screen(NXPOfferwallDialog.TAG).getDialog().findViewById(R.id.backBtn).performClick();
+    assertTrue(fetch(shadowOf(web).getLastLoadedUrl(), null).contains("<h1>Offerwall help</h1>"));
     screen(NXPOfferwallDialog.TAG).getDialog().findViewById(R.id.closeBtn).performClick();
     assertEquals(NXToyRequestTag.ShowOfferwall.getValue(), Await.value(closed).requestTag);
   }

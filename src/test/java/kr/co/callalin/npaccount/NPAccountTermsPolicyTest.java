@@ -146,6 +146,7 @@ public class NPAccountTermsPolicyTest extends NPAccountTestBase {
     AtomicReference<NXToyResult> bought = new AtomicReference<>();
     account.showSettlementFund(activity, "Gem pack", "120", "gem.pack", bought::set);
     Await.until(() -> shown("NPFundsSettlementDialog", R.id.etBirthDay)).performClick();
+    assertFalse(shown("NPFundsSettlementDialog", R.id.btnConfirm).isEnabled());
     Await.until(() -> shown("NXPDatePickerDialog", R.id.number_picker_ok_btn)).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     shown("NPFundsSettlementDialog", R.id.btnConfirm).performClick();
