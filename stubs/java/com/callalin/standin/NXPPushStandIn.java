@@ -30,7 +30,8 @@ import org.json.JSONObject;
  * {@code errorCode}) and the V1 push paths of Bolt ({@code /sdk/registerPush.nx}, {@code onPush.nx}, {@code offPush.nx}).
  * Per user (the npsn of the caller's Bolt token) it keeps the device's push token, the V1 on/off state and the
  * V2 policies: ad push ("1"), night push ("2") and the service's game kinds. A user whose policies were never set
- * answers 30000; night push on while ad push is off is refused with 120005. {@link #send} is the service sending a
+ * answers 30000; a request that turns night push on while ad push is off is refused with 120005, and ad push going off
+ * takes night push off with it. {@link #send} is the service sending a
  * push to a user's device: it records the push and returns the message that FCM would deliver; the device's ack
  * and click are recorded against it.
  */
@@ -178,7 +179,7 @@ public class NXPPushStandIn implements HttpHandler {
     return new JSONObject().put("enable", Boolean.TRUE.equals(enabled)).put("name", name);
   }
 
-  /** Sets the posted policies over the user's current ones; night push needs ad push, a kind must be the service's. */
+  /** Sets the posted policies over the user's current ones; night push needs ad push (ad off takes it off), a kind must be the service's. */
   private JSONObject setPolicies(JSONObject body) throws Exception {
     PushUser user = user(body.optString("npToken"));
     Map<String, Boolean> policies = new LinkedHashMap<>();
@@ -190,6 +191,7 @@ public class NXPPushStandIn implements HttpHandler {
     if (user.policies != null) {
       policies.putAll(user.policies);
     }
+    boolean nightWasOn = policies.get(NIGHT_PUSH);
     for (String group : new String[] {"push", "kind"}) {
       JSONObject posted = body.optJSONObject(group);
       for (Iterator<String> keys = posted == null ? new JSONObject().keys() : posted.keys(); keys.hasNext(); ) {
@@ -200,9 +202,10 @@ public class NXPPushStandIn implements HttpHandler {
         policies.put(key, posted.getBoolean(key));
       }
     }
-    if (policies.get(NIGHT_PUSH) && !policies.get(AD_PUSH)) {
+    if (policies.get(NIGHT_PUSH) && !nightWasOn && !policies.get(AD_PUSH)) {
       throw new Refusal(NXPPushErrorCode.PushSettingNightPushViolation.getValue(), NXPPushErrorCode.PushSettingNightPushViolation.getMessage());
     }
+    policies.put(NIGHT_PUSH, policies.get(NIGHT_PUSH) && policies.get(AD_PUSH));
     user.policies = policies;
     return new JSONObject();
   }

@@ -111,11 +111,11 @@ public class NPAccountPushTest extends NPAccountTestBase {
   public void nightPushWithAdPushOffIsRefusedAndChangesNothing() {
     usePushVersion(2);
     loginGuest();
-    NXPPushPolicies policies = new NXPPushPolicies();
-    policies.setEnableAdPolicy(false);
+    answer(l -> account.setPushPolicy(pushOff(), l));
+    NXPPushPolicies policies = pushOff();
     policies.setEnableNightPolicy(true);
     assertEquals(NXPPushErrorCode.PushSettingNightPushViolation.getValue(), answer(l -> account.setPushPolicy(policies, l)).errorCode);
-    assertTrue(server.getPush().getPolicy(npsn(), "1"));
+    assertFalse(server.getPush().getPolicy(npsn(), "2"));
   }
 
   @Test
@@ -140,14 +140,14 @@ public class NPAccountPushTest extends NPAccountTestBase {
   }
 
   @Test
-  public void theAdPushSwitchOfThePushMenuReachesThePushServer() {
+  public void theAdPushSwitchOfThePushMenuTurnsANewUsersAdPushOff() {
     usePushVersion(2);
     enterToyAgreeingToTheTerms();
     loginGuest();
-    answer(l -> account.setPushPolicy(pushOff(), l));
     account.showPushMenu(activity, null);
     flipFirstSwitchOf("NXPPushSettingDialog");
-    assertTrue(Await.until(() -> Boolean.TRUE.equals(server.getPush().getPolicy(npsn(), "1")) ? true : null));
+    assertTrue(Await.until(() -> Boolean.FALSE.equals(server.getPush().getPolicy(npsn(), "1")) ? true : null));
+    assertFalse(server.getPush().getPolicy(npsn(), "2"));
   }
 
   @Test
