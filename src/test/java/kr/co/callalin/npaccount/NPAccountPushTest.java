@@ -200,8 +200,9 @@ public class NPAccountPushTest extends NPAccountTestBase {
 
   @Test
   public void localNotificationsPostWhenTheirAlarmsFireAndCancelledOnesDoNot() {
+    // 1 is "5 s from now" (pushType 2), which has no time
     ShadowAlarmManager alarms = shadowOf(activity.getSystemService(AlarmManager.class));
-    NPNotification.dispatch(activity, localPush(1, "Stamina", "Your stamina is full"));
+    NPNotification.dispatch(activity, "{\"notificationID\":1,\"pushType\":2,\"title\":\"Stamina\",\"message\":\"Your stamina is full\"}");
     runStartedServices();
     assertEquals(1, alarms.getScheduledAlarms().size());
     NPNotification.dispatchList(activity, "[" + localPush(2, "Raid", "The raid starts") + "," + localPush(3, "Gift", "A gift arrived") + "]");

@@ -256,6 +256,12 @@ public class ToyLocalPushService extends IntentService
 
 		ToyLog.d("dispatch alarm regist calendar = " + c);
 
+		// a notification without time (pushType 2) is kept with a default one: a null time marks a cancelled notification
+		if (npnd.time == null)
+		{
+			npnd.time = new NPNotificationData.Time();
+		}
+
 		GNPersistent.safe(context, npnd);
 
 		Intent npnIntent = new Intent(context, NPNotification.class);
