@@ -1066,6 +1066,10 @@ public class NPAccount {
      * 상품을 결제한다. 결제가 끝나면(PaymentCompleted) 게임 서버가 stamp token 으로 지급한 뒤 billingFinish 를 호출한다.
      */
     public void billingPayment(final NXPPaymentInfo paymentInfo, final Activity activity, final NPListener listener) {
+        if (paymentInfo == null) {
+            listener.onResult(new NXToyBillingResult(NXToyErrorCode.BILLING_PARAMETER_INVALID_ERR.getCode(), "the billing parameter is invalid", "", NXToyRequestTag.BillingPayment.getValue()));
+            return;
+        }
         initializeNexonStore(activity, new NXToyBillingResult(), listener, new Runnable() {
             @Override
             public void run() {
@@ -1100,6 +1104,10 @@ public class NPAccount {
      * 진행하지 못한 결제를 마저 진행하고, 결제되었지만 완료되지 않은 거래를 다시 지급하도록 전달한다.
      */
     public void billingRestore(final NXPRestoreInfo restoreInfo, final boolean showProgress, final Activity activity, final NPListener listener) {
+        if (restoreInfo == null) {
+            listener.onResult(new NXToyBillingResult(NXToyErrorCode.BILLING_PARAMETER_INVALID_ERR.getCode(), "the billing parameter is invalid", "", NXToyRequestTag.BillingRestore.getValue()));
+            return;
+        }
         initializeNexonStore(activity, new NXToyBillingResult(), listener, new Runnable() {
             @Override
             public void run() {

@@ -68,4 +68,12 @@ public class NPAccountUnrealTest extends NPAccountTestBase {
         Constants.ErrorCode.BillingParameterInvalidError.getValue(), () -> NPAForUnreal.billingRequestProducts("[\"gems_100\""));
     assertEquals(0, products.getJSONObject("result").getJSONArray("products").length());
   }
+
+  /** A payment or restore info that is not JSON answers the invalid parameter to the native side. */
+  @Test
+  public void aMalformedPaymentAndRestoreAnswerTheirErrorToTheNativeSide() throws Exception {
+    int invalid = Constants.ErrorCode.BillingParameterInvalidError.getValue();
+    nativeResult(NXToyRequestTag.BillingPayment, invalid, () -> NPAForUnreal.billingPayment("{\"productId\":"));
+    nativeResult(NXToyRequestTag.BillingRestore, invalid, () -> NPAForUnreal.billingRestore("{\"restore", 0));
+  }
 }
