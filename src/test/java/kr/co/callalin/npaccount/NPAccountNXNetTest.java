@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** NX Net login: its auth page opens with the game's product; backing out of it cancels the login. */
+/** NX Net login: its auth page opens with the game's product; backing out of it cancels the login, a failed request answers its error. */
 @RunWith(RobolectricTestRunner.class)
 public class NPAccountNXNetTest extends NPAccountSocialTestBase {
 
@@ -43,5 +43,15 @@ public class NPAccountNXNetTest extends NPAccountSocialTestBase {
 
     page.onBackPressed();
     assertEquals(NXToyErrorCode.NXNET_USER_CANCELED.getCode(), Await.value(result).errorCode);
+  }
+
+  /** The page redirects with a ticket; the token exchange's fixed host (a reserved name) never resolves: the login answers it. */
+  @Test
+  public void aTokenExchangeThatFailsAnswersItsError() {
+    AtomicReference<NXToyResult> result = new AtomicReference<>();
+    account.login(activity, NXToyLoginType.LoginTypeNXNet.getValue(), result::set);
+    WebView page = webPage("/auth/login");
+    shadowOf(page).getWebViewClient().onPageStarted(page, "https://game.example/nxnet/callback?ticket=ticket-1", null);
+    assertEquals(NXToyErrorCode.NETWORK_UNAVAILABLE.getCode(), Await.value(result).errorCode);
   }
 }

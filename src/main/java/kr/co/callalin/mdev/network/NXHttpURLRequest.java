@@ -12,7 +12,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * HttpURLConnection 으로 보내는 동기 요청. 파라미터는 POST 면 form 본문, GET 이면 query string 으로 간다.
+ * HttpURLConnection 으로 보내는 요청(자신의 스레드에서). 파라미터는 POST 면 form 본문, GET 이면 query string 으로 간다.
  * 결과는 {@link NXHttpURLRequestDelegate} 로 알린다.
  */
 public class NXHttpURLRequest {
@@ -47,9 +47,18 @@ public class NXHttpURLRequest {
     }
 
     /**
-     * 요청을 보내고 응답을 끝까지 읽는다(호출한 스레드에서).
+     * 요청을 자신의 스레드에서 보내고 응답을 끝까지 읽는다. 결과는 exec 가 돌아간 뒤 그 스레드에서 알린다.
      */
     public void exec() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                send();
+            }
+        }).start();
+    }
+
+    private void send() {
         ToyLog.d("NXHttpURLRequest exec(). tag:" + tag + ", " + method + " " + url);
         boolean isPost = "POST".equals(method);
         String requestUrl = (isPost || parameters.length() == 0) ? url : url + (url.contains("?") ? "&" : "?") + parameters;
