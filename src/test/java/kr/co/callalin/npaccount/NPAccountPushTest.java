@@ -111,11 +111,11 @@ public class NPAccountPushTest extends NPAccountTestBase {
   public void nightPushWithAdPushOffIsRefusedAndChangesNothing() {
     usePushVersion(2);
     loginGuest();
-    NXPPushPolicies policies = new NXPPushPolicies();
-    policies.setEnableAdPolicy(false);
+    answer(l -> account.setPushPolicy(pushOff(), l));
+    NXPPushPolicies policies = pushOff();
     policies.setEnableNightPolicy(true);
     assertEquals(NXPPushErrorCode.PushSettingNightPushViolation.getValue(), answer(l -> account.setPushPolicy(policies, l)).errorCode);
-    assertTrue(server.getPush().getPolicy(npsn(), "1"));
+    assertFalse(server.getPush().getPolicy(npsn(), "2"));
   }
 
   @Test
@@ -140,14 +140,14 @@ public class NPAccountPushTest extends NPAccountTestBase {
   }
 
   @Test
-  public void theAdPushSwitchOfThePushMenuReachesThePushServer() {
+  public void theAdPushSwitchOfThePushMenuTurnsANewUsersAdPushOff() {
     usePushVersion(2);
     enterToyAgreeingToTheTerms();
     loginGuest();
-    answer(l -> account.setPushPolicy(pushOff(), l));
     account.showPushMenu(activity, null);
     flipFirstSwitchOf("NXPPushSettingDialog");
-    assertTrue(Await.until(() -> Boolean.TRUE.equals(server.getPush().getPolicy(npsn(), "1")) ? true : null));
+    assertTrue(Await.until(() -> Boolean.FALSE.equals(server.getPush().getPolicy(npsn(), "1")) ? true : null));
+    assertFalse(server.getPush().getPolicy(npsn(), "2"));
   }
 
   @Test
@@ -200,8 +200,9 @@ public class NPAccountPushTest extends NPAccountTestBase {
 
   @Test
   public void localNotificationsPostWhenTheirAlarmsFireAndCancelledOnesDoNot() {
+    // 1 is "5 s from now" (pushType 2), which has no time
     ShadowAlarmManager alarms = shadowOf(activity.getSystemService(AlarmManager.class));
-    NPNotification.dispatch(activity, localPush(1, "Stamina", "Your stamina is full"));
+    NPNotification.dispatch(activity, "{\"notificationID\":1,\"pushType\":2,\"title\":\"Stamina\",\"message\":\"Your stamina is full\"}");
     runStartedServices();
     assertEquals(1, alarms.getScheduledAlarms().size());
     NPNotification.dispatchList(activity, "[" + localPush(2, "Raid", "The raid starts") + "," + localPush(3, "Gift", "A gift arrived") + "]");
