@@ -341,35 +341,41 @@ public class NPAccount {
                     listener.onResult(new NXToyLoginResult(errorCode, errorText));
                     return;
                 }
-                final String gcid = googleGame.getGcId();
-                final NXToyRequestListener onSignIn = new NXToyRequestListener() {
-                    @Override
-                    public void onComplete(NXToyResult result) {
-                        NXToyLoginResult loginResult = NXJsonUtil.fromObject(NXJsonUtil.toJsonString(result), NXToyLoginResult.class);
-                        loginResult.requestTag = NXToyRequestTag.Login.getValue();
-                        if (result instanceof NXToyLinkGCIDToNPSNResult) {
-                            loginResult.result.loginResultType = NXToyLoginResult.LOGIN_RESULT_TYPE_LINK;
-                        }
-                        NXToySessionManager.getInstance().getSession().setGcId(gcid);
-                        onLoginResult(loginResult, new NXPProviderAuthenticationInfo(LoginTypeGameCenter, gcid, ""), listener);
+                signInWithGcid(activity, googleGame.getGcId(), getLoginType() == LoginTypeGuest, listener);
+            }
+        });
+    }
+
+    /** GCID 를 로그인 중인 NPSN 에 연결하거나(link) GCID 의 NPSN(새 GCID 면 새 NPSN)으로 로그인한다. */
+    private void signInWithGcid(final Activity activity, final String gcid, boolean link, final NPListener listener) {
+        final NXToyRequestListener onSignIn = new NXToyRequestListener() {
+            @Override
+            public void onComplete(NXToyResult result) {
+                NXToyLoginResult loginResult = NXJsonUtil.fromObject(NXJsonUtil.toJsonString(result), NXToyLoginResult.class);
+                loginResult.requestTag = NXToyRequestTag.Login.getValue();
+                if (result.errorCode == NXToyErrorCode.SUCCESS.getCode()) {
+                    if (result instanceof NXToyLinkGCIDToNPSNResult) {
+                        loginResult.result.loginResultType = NXToyLoginResult.LOGIN_RESULT_TYPE_LINK;
                     }
-                };
-                if (getLoginType() == LoginTypeGuest) {
-                    NXToyRequestPostman.getInstance().postRequest(new NXToyLinkGCIDToNPSNRequest(gcid), onSignIn);
+                    NXToySessionManager.getInstance().getSession().setGcId(gcid);
+                }
+                onLoginResult(loginResult, new NXPProviderAuthenticationInfo(LoginTypeGameCenter, gcid, ""), listener);
+            }
+        };
+        if (link) {
+            NXToyRequestPostman.getInstance().postRequest(new NXToyLinkGCIDToNPSNRequest(gcid), onSignIn);
+            return;
+        }
+        NXToyRequestPostman.getInstance().postRequest(new NXToyIsNewGCIDRequest(gcid), new NXToyRequestListener() {
+            @Override
+            public void onComplete(NXToyResult result) {
+                if (result.errorCode != NXToyErrorCode.SUCCESS.getCode()) {
+                    onSignIn.onComplete(result);
                     return;
                 }
-                NXToyRequestPostman.getInstance().postRequest(new NXToyIsNewGCIDRequest(gcid), new NXToyRequestListener() {
-                    @Override
-                    public void onComplete(NXToyResult result) {
-                        if (result.errorCode != NXToyErrorCode.SUCCESS.getCode()) {
-                            onSignIn.onComplete(result);
-                            return;
-                        }
-                        NXToyCommonPreferenceController pref = NXToyCommonPreferenceController.getInstance();
-                        NXToyRequestPostman.getInstance().postRequest(new NXToySignInWithGCIDRequest(String.valueOf(((NXToyIsNewGCIDResult) result).result.npSN),
-                                gcid, pref.getUUID(), pref.getUUID2(), LoginTypeGameCenter, new NXToySignInRequestOptionalBody(activity, "", "")), onSignIn);
-                    }
-                });
+                NXToyCommonPreferenceController pref = NXToyCommonPreferenceController.getInstance();
+                NXToyRequestPostman.getInstance().postRequest(new NXToySignInWithGCIDRequest(String.valueOf(((NXToyIsNewGCIDResult) result).result.npSN),
+                        gcid, pref.getUUID(), pref.getUUID2(), LoginTypeGameCenter, new NXToySignInRequestOptionalBody(activity, "", "")), onSignIn);
             }
         });
     }
@@ -451,7 +457,11 @@ public class NPAccount {
             listener.onResult(new NXToyLoginResult(NXToyErrorCode.PENDING_AUTH_NOT_FOUND.getCode(), "Pending auth info not found."));
             return;
         }
-        signIn(activity, 0, authInfo, listener);
+        if (authInfo.getLoginType() == LoginTypeGameCenter) {
+            signInWithGcid(activity, authInfo.getId(), false, listener);
+        } else {
+            signIn(activity, 0, authInfo, listener);
+        }
     }
 
     /**

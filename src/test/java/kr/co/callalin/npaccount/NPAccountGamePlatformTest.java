@@ -3,6 +3,7 @@ package kr.co.callalin.npaccount;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.content.Intent;
 import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.requestpostman.constants.NXToyRequestTag;
 import com.callalin.core.requestpostman.result.NXToyResult;
+import com.callalin.core.session.NXToySessionManager;
 import com.callalin.example.ExamplePlayGames;
 import com.callalin.test.Await;
 import com.google.android.gms.common.ConnectionResult;
@@ -175,6 +177,23 @@ public class NPAccountGamePlatformTest extends NPAccountSocialTestBase {
     assertEquals(guest, linked.result.npSN);
     assertEquals(NXToyLoginResult.LOGIN_RESULT_TYPE_LINK, linked.result.loginResultType);
     assertEquals(0, answer(l -> account.getUserInfo(l)).errorCode);
+  }
+
+  @Test
+  public void aGuestOnAGcidThatAnotherAccountHoldsIsRefusedAndResolvingSignsInToThatAccount() {
+    ExamplePlayGames.install(RuntimeEnvironment.getApplication());
+    long holder = ((NXToyLoginResult) answer(l -> account.login(activity, NPAccount.LoginTypeGameCenter, l))).result.npSN;
+    answer(l -> account.logout(l));
+    loginGuest();
+    NXToyLoginResult refused = (NXToyLoginResult) answer(l -> account.login(activity, NPAccount.LoginTypeGameCenter, l));
+    assertEquals(NXToyErrorCode.USING_NPSN_USER_NEED_RESOLVE.getCode(), refused.errorCode);
+    assertEquals(NXToyLoginResult.LOGIN_RESULT_TYPE_LOGIN, refused.result.loginResultType);
+    assertNull(NXToySessionManager.getInstance().getSession().getGcId());
+
+    NXToyLoginResult resolved = (NXToyLoginResult) answer(l -> account.resolveAlreadyLoginedUser(activity, l));
+    assertEquals(0, resolved.errorCode);
+    assertEquals(holder, resolved.result.npSN);
+    assertEquals(NPAccount.LoginTypeGameCenter, account.getLoginType());
   }
 
   @Test
