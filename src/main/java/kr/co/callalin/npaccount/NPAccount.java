@@ -407,6 +407,7 @@ public class NPAccount {
             session.setUMKey(loginResult.umKey);
             session.setNpaCode(loginResult.npaCode);
             session.setType(authInfo.getLoginType());
+            session.setAccountId(NXStringUtil.isNotNull(authInfo.getEmail()) ? authInfo.getEmail() : authInfo.getId());
             session.setLoginTermsList(loginResult.termsAgree);
             session.setPendingAuthInfo(null);
             sessionManager.saveSession();

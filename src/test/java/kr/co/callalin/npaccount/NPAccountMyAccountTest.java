@@ -6,6 +6,8 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.widget.TextView;
 
+import com.callalin.core.requestpostman.constants.NXToyLoginType;
+import com.callalin.example.ExampleSocialAccounts;
 import com.callalin.npaccount.R;
 import com.callalin.test.Await;
 
@@ -17,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** My account shows how the player is signed in. */
 @RunWith(RobolectricTestRunner.class)
-public class NPAccountMyAccountTest extends NPAccountTestBase {
+public class NPAccountMyAccountTest extends NPAccountSocialTestBase {
 
   @Test
   public void showMyAccountShowsTheGuestLoginOfTheSignedInUser() {
@@ -32,5 +34,15 @@ public class NPAccountMyAccountTest extends NPAccountTestBase {
     assertEquals("My account", ((TextView) screen.findViewById(R.id.title)).getText().toString());
     assertEquals(NXToyLocaleManager.getInstance(activity).getString(R.string.nplogin_login_text_msg_guest),
         ((TextView) screen.findViewById(R.id.login_text)).getText().toString());
+  }
+
+  @Test
+  public void showMyAccountAfterAFacebookLoginShowsTheFacebookAccount() {
+    ExampleSocialAccounts.add(activity, ExampleSocialAccounts.FACEBOOK, "player@fb.example", "id", "fb-2001", "email", "player@fb.example");
+    assertEquals(0, login(NXToyLoginType.LoginTypeFaceBook.getValue()).errorCode);
+
+    account.showMyAccount(activity, "My account");
+    assertEquals(String.format(NXToyLocaleManager.getInstance(activity).getString(R.string.nplogin_login_text_msg_facebook), "player@fb.example"),
+        ((TextView) screen(NPUserInfoDialog.TAG).findViewById(R.id.login_text)).getText().toString());
   }
 }
