@@ -742,6 +742,7 @@ public class NPAccount {
             @Override
             public void onComplete(NXToyResult result) {
                 if (result.errorCode != NXToyErrorCode.SUCCESS.getCode()) {
+                    result.requestTag = NXToyRequestTag.UnregisterNexonMembership.getValue();
                     listener.onResult(result);
                     return;
                 }

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.callalin.core.requestpostman.constants.NXToyCryptoType;
+import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.requestpostman.constants.NXToyRequestTag;
 import com.callalin.core.requestpostman.result.NXToyResult;
@@ -96,6 +97,9 @@ public class NPAccountNexonMembershipTest extends NPAccountSocialTestBase {
   @Test
   public void unregisterNexonMembershipOpensTheSecedePageWithTheAccountsEncryptedNexonSN() throws Exception {
     enterToyAgreeingToTheTerms();
+    NXToyResult signedOut = answer(l -> account.unregisterNexonMembership(activity, l));
+    assertEquals(NXToyErrorCode.TOYSERVER_AUTH_NOT_VALID.getCode(), signedOut.errorCode);
+    assertEquals(NXToyRequestTag.UnregisterNexonMembership.getValue(), signedOut.requestTag);
     loginGuest();
 
     AtomicReference<NXToyResult> result = new AtomicReference<>();
