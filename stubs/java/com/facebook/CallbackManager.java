@@ -2,9 +2,11 @@ package com.facebook;
 
 import android.content.Intent;
 
+import com.facebook.internal.CallbackManagerImpl;
+
 /**
- * Stand-in for the Facebook SDK's callback manager (see {@link FacebookSdk}). The stand-in's screens answer at
- * once, so no activity result is its own.
+ * Stand-in for the Facebook SDK's callback manager (see {@link FacebookSdk}): the app hands it the activity results
+ * of Facebook's screens, which it dispatches to the registered callbacks.
  */
 public interface CallbackManager {
   boolean onActivityResult(int requestCode, int resultCode, Intent data);
@@ -14,12 +16,7 @@ public interface CallbackManager {
     }
 
     public static CallbackManager create() {
-      return new CallbackManager() {
-        @Override
-        public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-          return false;
-        }
-      };
+      return new CallbackManagerImpl();
     }
   }
 }

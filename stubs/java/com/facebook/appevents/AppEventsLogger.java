@@ -48,7 +48,7 @@ public class AppEventsLogger {
     record("fb_mobile_purchase " + purchaseAmount.toPlainString() + " " + currency.getCurrencyCode() + " " + toString(parameters));
   }
 
-  /** What the app logged since the SDK started. */
+  /** What the app logged in this run. */
   public static synchronized List<String> getLoggedEvents() {
     return new ArrayList<>(events);
   }

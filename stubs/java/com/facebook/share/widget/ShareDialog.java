@@ -1,13 +1,13 @@
 package com.facebook.share.widget;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
+import android.content.Intent;
 
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
-import com.facebook.FacebookException;
+import com.facebook.FacebookSdk;
+import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareLinkContent;
 
@@ -18,40 +18,39 @@ import java.util.function.Supplier;
 
 /**
  * Stand-in for the Facebook SDK's share screen (see {@link com.facebook.FacebookSdk}): the signed-in account
- * posts the link at once; the posts are kept until the SDK starts again. Without a signed-in account it fails.
+ * posts the link and the screen answers its post id through the activity result; the posts are kept for the run.
+ * Without a signed-in account it fails.
  */
 public class ShareDialog {
   private static final List<ShareLinkContent> shared = new ArrayList<>();
-  private FacebookCallback<Sharer.Result> callback;
+  private static final int SHARE = CallbackManagerImpl.RequestCodeOffset.Share.toRequestCode();
+  private final Activity activity;
 
   public ShareDialog(Activity activity) {
+    this.activity = activity;
   }
 
-  public void registerCallback(CallbackManager callbackManager, FacebookCallback<Sharer.Result> callback) {
-    this.callback = callback;
+  public void registerCallback(CallbackManager callbackManager, final FacebookCallback<Sharer.Result> callback) {
+    ((CallbackManagerImpl) callbackManager).registerCallback(SHARE,
+        (resultCode, data) -> CallbackManagerImpl.answer(callback, data, () -> new Sharer.Result(data.getStringExtra("post_id"))));
   }
 
   public void show(final ShareLinkContent content) {
-    postSignedIn(callback, () -> {
+    startSignedIn(activity, SHARE, () -> {
       synchronized (shared) {
         shared.add(content);
       }
-      return new Sharer.Result(UUID.randomUUID().toString());
+      return new Intent().putExtra("post_id", UUID.randomUUID().toString());
     });
   }
 
-  /** On the main thread, the signed-in account sends and the callback gets what {@code send} gives; else it fails. */
-  static <R> void postSignedIn(final FacebookCallback<R> callback, final Supplier<R> send) {
-    new Handler(Looper.getMainLooper()).post(() -> {
-      if (AccessToken.getCurrentAccessToken() == null) {
-        callback.onError(new FacebookException("not logged in"));
-      } else {
-        callback.onSuccess(send.get());
-      }
-    });
+  /** The screen for {@code requestCode}: the signed-in account sends and the result is what {@code send} gives; else it fails. */
+  static void startSignedIn(Activity activity, int requestCode, final Supplier<Intent> send) {
+    FacebookSdk.startForResult(activity, requestCode,
+        () -> AccessToken.getCurrentAccessToken() == null ? new Intent().putExtra("error", "not logged in") : send.get());
   }
 
-  /** The links posted since the SDK started. */
+  /** The links posted in this run. */
   public static List<ShareLinkContent> getShared() {
     synchronized (shared) {
       return new ArrayList<>(shared);

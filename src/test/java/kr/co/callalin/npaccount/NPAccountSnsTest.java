@@ -96,6 +96,8 @@ public class NPAccountSnsTest extends NPAccountSocialTestBase {
   public void facebookGetsTheGamesEventsPurchaseAndShareAndAnswersTheDeviceDeferredLink() {
     ExampleSocialAccounts.add(activity, ExampleSocialAccounts.FACEBOOK, "player@fb.example", "id", "fb-9001", "name", "Player",
         "deferred_app_link", "examplegame://invite?from=fb-42");
+    AppEventsLogger.clear();
+    ShareDialog.clear();
     account.fbActivateApp(activity.getApplication());
     account.fbLogEvent("level_up");
     account.fbLogEvent("spent", 12.5);

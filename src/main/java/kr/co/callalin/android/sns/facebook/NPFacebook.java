@@ -3,6 +3,7 @@ package kr.co.callalin.android.sns.facebook;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -18,6 +19,7 @@ import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
 import com.facebook.appevents.AppEventsLogger;
 import com.facebook.applinks.AppLinkData;
+import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.facebook.share.Sharer;
@@ -40,6 +42,7 @@ import kr.co.callalin.android.sns.NPAuthFriendsListener;
 import kr.co.callalin.android.sns.NPAuthListener;
 import kr.co.callalin.android.sns.NPAuthPlugin;
 import kr.co.callalin.android.sns.NPAuthUser;
+import kr.co.callalin.mdev.android.activity.NPActivityResultManager;
 import kr.co.callalin.toy.listener.NPListener;
 
 /**
@@ -74,6 +77,7 @@ public class NPFacebook extends NPAuthPlugin {
                 listener.onResult(NXToyErrorCode.FACEBOOK_LOGIN_FAIL.getCode(), error.getMessage(), null);
             }
         });
+        handResultToCallbackManager(CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode());
         LoginManager.getInstance().logInWithReadPermissions(act, READ_PERMISSIONS);
     }
 
@@ -184,6 +188,7 @@ public class NPFacebook extends NPAuthPlugin {
                 listener.onResult(NXToyErrorCode.FACEBOOK_APP_INVITE_ERROR.getCode(), error.getMessage(), null);
             }
         });
+        handResultToCallbackManager(CallbackManagerImpl.RequestCodeOffset.GameRequest.toRequestCode());
         dialog.show(new GameRequestContent.Builder().setRecipients(friendIds).setMessage(message).build());
     }
 
@@ -247,6 +252,7 @@ public class NPFacebook extends NPAuthPlugin {
             }
         });
         String link = appLink != null && !appLink.isEmpty() ? appLink : contentUrl;
+        handResultToCallbackManager(CallbackManagerImpl.RequestCodeOffset.Share.toRequestCode());
         dialog.show(new ShareLinkContent.Builder().setContentUrl(link == null ? null : Uri.parse(link)).setQuote(desc).build());
     }
 
@@ -265,6 +271,16 @@ public class NPFacebook extends NPAuthPlugin {
 
     public void setIsDebugEnabled(boolean isDebugEnabled) {
         FacebookSdk.setIsDebugEnabled(isDebugEnabled);
+    }
+
+    /** Facebook 화면의 결과는 NPActivityResultManager 로 돌아오고, callbackManager 가 등록된 콜백에 넘긴다. */
+    private void handResultToCallbackManager(int requestCode) {
+        NPActivityResultManager.getInstance().registerActivityResultCallback(requestCode, new NPActivityResultManager.ActivityResultCallback() {
+            @Override
+            public void onActivityResult(int requestCode, int resultCode, Intent data) {
+                callbackManager.onActivityResult(requestCode, resultCode, data);
+            }
+        });
     }
 
     private static Bundle toBundle(String json) {
