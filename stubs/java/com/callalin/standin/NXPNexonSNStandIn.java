@@ -8,7 +8,7 @@ import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.util.NXByteUtil;
 import com.callalin.core.util.NXCrypto.NXCrypto;
 import com.callalin.standin.NXPBoltStandIn.Answer;
-import com.callalin.standin.NXPBoltStandIn.Call;
+import com.nhn.android.naverlogin.OAuthLogin;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Stand-in for the Nexon membership's Bolt paths. Each account (npsn) gets its Nexon SN the first time it is asked
  * for, and keeps it. The Nexon SN of a membership is its account's: by member type and id
  * ({@code /sdk/getNexonSNByMembershipId.nx}), by Nexon.com id ({@code /sdk/getNexonSNByNXKLogin.nx}), by the
- * access token of a Naver (channel) sign-in that Bolt has seen ({@code /sdk/getNexonSNByNaverCh.nx}); a membership that no
+ * access token of a Naver sign-in, whose member Naver's profile API gives ({@code /sdk/getNexonSNByNaverCh.nx}); a membership that no
  * account has is refused with 1203, a Nexon.com password that is not the member's with 1405. {@code /sdk/getEncryptTokenByNexonSN.nx} answers the signed-in account's
  * Nexon SN encrypted (NXCrypto, common key, hex) for the Nexon.com secede page.
  */
@@ -35,21 +35,11 @@ public class NXPNexonSNStandIn {
   private final NXPSocialStandIn social;
   private final Map<Long, Long> nexonSNs = new HashMap<>();
   private final Map<Long, String> memSNUuids = new HashMap<>();
-  /** Access token of a Naver sign-in to its Naver member id. */
-  private final Map<String, String> naverMembers = new HashMap<>();
   private long lastNexonSN = 3000000000L;
 
   public NXPNexonSNStandIn(NXPBoltStandIn bolt, NXPSocialStandIn social) {
     this.bolt = bolt;
     this.social = social;
-    final NXPBoltStandIn.Path signIn = bolt.path("/sdk/signIn.nx");
-    bolt.on("/sdk/signIn.nx", COMMON, COMMON, call -> {
-      int memType = call.body.optInt("memType");
-      if (memType == NAVER || memType == NAVER_CHANNEL) {
-        naverMembers.put(call.body.optString("passwd"), call.body.optString("userID"));
-      }
-      return signIn.answer(call);
-    });
     bolt.on("/sdk/getNexonSNByMembershipId.nx", COMMON, COMMON, call -> {
       long nexonSN = nexonSNOf(owner(call.body.optInt("memType"), call.body.optString("memID")));
       return new JSONObject().put("nexonSN", String.valueOf(nexonSN)).put("memSNUuid", memSNUuids.get(nexonSN));
@@ -63,7 +53,7 @@ public class NXPNexonSNStandIn {
     });
     bolt.on("/sdk/getNexonSNByNaverCh.nx", COMMON, COMMON,
         call -> {
-          String member = naverMembers.get(call.body.optString("passwd"));
+          String member = OAuthLogin.getInstance().memberOf(call.body.optString("passwd"));
           return nexonSN(social.ownerOf(NAVER_CHANNEL, member) != 0 ? owner(NAVER_CHANNEL, member) : owner(NAVER, member));
         });
     bolt.on("/sdk/getEncryptTokenByNexonSN.nx", NPSN, NPSN, call -> {

@@ -8,18 +8,22 @@ import android.content.SharedPreferences;
 
 import org.json.JSONObject;
 
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Stand-in for the Naver login SDK ({@code com.nhn.android.naverlogin}, not served by any registry reachable here):
  * the fewest members that {@code NPNaverChannel} calls. It signs in the Naver account that the device holds
  * ({@code AccountManager}, type {@link #ACCOUNT_TYPE}; user data {@code id}, {@code name}, {@code email},
  * {@code picture}), issues an access token for that sign-in, keeps it in the app's preferences until logout, and
- * answers the profile API ({@code /v1/nid/me}) from the account for its current token.
+ * answers the profile API ({@code /v1/nid/me}) from the account for its current token. Naver's side keeps the
+ * member id of each token that it issued ({@link #memberOf}), as its profile API answers a server that holds the token.
  */
 public class OAuthLogin {
   public static final String ACCOUNT_TYPE = "com.nhn.android.naver";
   private static final OAuthLogin instance = new OAuthLogin();
+  private final Map<String, String> members = new ConcurrentHashMap<>();
 
   public static OAuthLogin getInstance() {
     return instance;
@@ -32,7 +36,9 @@ public class OAuthLogin {
   public void startOauthLoginActivity(Activity activity, OAuthLoginHandler handler) {
     Account account = account(activity);
     if (account != null) {
-      prefs(activity).edit().putString("accessToken", UUID.randomUUID().toString()).putString("account", account.name).apply();
+      String accessToken = UUID.randomUUID().toString();
+      members.put(accessToken, AccountManager.get(activity).getUserData(account, "id"));
+      prefs(activity).edit().putString("accessToken", accessToken).putString("account", account.name).apply();
     }
     handler.sendEmptyMessage(account == null ? 0 : 1);
   }
@@ -60,6 +66,11 @@ public class OAuthLogin {
     } catch (Exception e) {
       return null;
     }
+  }
+
+  /** The Naver member id of an access token that Naver issued, as the profile API answers a server; else null. */
+  public String memberOf(String accessToken) {
+    return accessToken == null ? null : members.get(accessToken);
   }
 
   private static Account account(Context context) {

@@ -19,6 +19,7 @@ import com.callalin.core.util.NXCrypto.NXCrypto;
 import com.callalin.example.ExampleSocialAccounts;
 import com.callalin.npaccount.R;
 import com.callalin.test.Await;
+import com.nhn.android.naverlogin.OAuthLogin;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -82,7 +83,7 @@ public class NPAccountNexonMembershipTest extends NPAccountSocialTestBase {
   }
 
   @Test
-  public void getNexonSNByNaverChannelAnswersTheNexonSNOfTheNaverAccount() {
+  public void getNexonSNByNaverChannelAnswersTheNexonSNOfTheNaverAccountAlsoWhereNaverIsNotSignedInYet() {
     ExampleSocialAccounts.add(activity, ExampleSocialAccounts.NAVER, "player@naver.example", "id", "nv-3001", "name", "Player One");
     enterToyAgreeingToTheTerms();
     long npsn = ((NXToyLoginResult) login(NXToyLoginType.LoginTypeNaverChannel.getValue())).result.npSN;
@@ -91,6 +92,10 @@ public class NPAccountNexonMembershipTest extends NPAccountSocialTestBase {
     assertEquals(0, result.errorCode);
     assertEquals(server.getNexonSN().nexonSNOf(npsn), result.result.nexonSN);
     assertEquals(NXToyRequestTag.GetNexonSNByNaverChannel.getValue(), result.requestTag);
+
+    OAuthLogin.getInstance().logout(activity);
+    NXToyGetNexonSNByNaverChannelResult newDevice = (NXToyGetNexonSNByNaverChannelResult) answer(l -> account.getNexonSNByNaverChannel(activity, l));
+    assertEquals(server.getNexonSN().nexonSNOf(npsn), newDevice.result.nexonSN);
   }
 
   @Test
