@@ -52,12 +52,17 @@ public class NPAccountNexonMembershipTest extends NPAccountSocialTestBase {
 
   /** The player chooses Nexon.com on the screen that the call opens, and signs in there. */
   private NXToyNexonSNResult nexonSNChoosingNexonCom(Call call) {
+    return nexonSNChoosing(NXToyLoginType.LoginTypeNXCom.getValue(), call, this::signInOnNexonComScreen);
+  }
+
+  /** The player chooses {@code loginType} on the screen that the call opens, and signs in there as {@code signIn} does. */
+  private NXToyNexonSNResult nexonSNChoosing(int loginType, Call call, Runnable signIn) {
     AtomicReference<NXToyResult> result = new AtomicReference<>();
     call.run(result::set);
     ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
     Await.<View>until(() -> showing(R.id.login_select_scrollview) == null ? null
-        : showing(R.id.midContainer).findViewWithTag(NXToyLoginType.LoginTypeNXCom.getValue())).performClick();
-    signInOnNexonComScreen();
+        : showing(R.id.midContainer).findViewWithTag(loginType)).performClick();
+    signIn.run();
     return (NXToyNexonSNResult) Await.value(result);
   }
 
@@ -80,6 +85,25 @@ public class NPAccountNexonMembershipTest extends NPAccountSocialTestBase {
     assertEquals(nexonSN, titled.result.nexonSN);
     assertEquals(String.valueOf(nexonSN), titled.result.nexonSNString);
     assertEquals(NXToyRequestTag.GetNexonSN.getValue(), titled.requestTag);
+  }
+
+  @Test
+  public void getNexonSNChoosingFacebookGoogleOrNaverAnswersTheNexonSNOfThatAccount() {
+    ExampleSocialAccounts.add(activity, ExampleSocialAccounts.FACEBOOK, "player@fb.example", "id", "fb-2001", "name", "Player One");
+    ExampleSocialAccounts.add(activity, ExampleSocialAccounts.GOOGLE, "player@gmail.example", "id", "g-1001", "name", "Player One");
+    ExampleSocialAccounts.add(activity, ExampleSocialAccounts.NAVER, "player@naver.example", "id", "nv-3001", "name", "Player One");
+    long facebook = ((NXToyLoginResult) login(NXToyLoginType.LoginTypeFaceBook.getValue())).result.npSN;
+    answer(l -> account.logout(l));
+    long google = ((NXToyLoginResult) loginGoogle("player@gmail.example")).result.npSN;
+    answer(l -> account.logout(l));
+    long naver = ((NXToyLoginResult) login(NXToyLoginType.LoginTypeNaver.getValue())).result.npSN;
+
+    assertEquals(server.getNexonSN().nexonSNOf(facebook),
+        nexonSNChoosing(NXToyLoginType.LoginTypeFaceBook.getValue(), l -> account.getNexonSN(activity, l), () -> { }).result.nexonSN);
+    assertEquals(server.getNexonSN().nexonSNOf(google), nexonSNChoosing(NXToyLoginType.LoginTypeGoogle.getValue(),
+        l -> account.getNexonSN(activity, l), () -> chooseGoogleAccount("player@gmail.example")).result.nexonSN);
+    assertEquals(server.getNexonSN().nexonSNOf(naver),
+        nexonSNChoosing(NXToyLoginType.LoginTypeNaver.getValue(), l -> account.getNexonSN(activity, l), () -> { }).result.nexonSN);
   }
 
   @Test

@@ -57,10 +57,15 @@ public abstract class NPAccountSocialTestBase extends NPAccountTestBase {
   protected NXToyResult loginGoogle(String accountName) {
     AtomicReference<NXToyResult> result = new AtomicReference<>();
     account.login(activity, 4, result::set);
+    chooseGoogleAccount(accountName);
+    return Await.value(result);
+  }
+
+  /** The player picks {@code accountName} on the device's Google account chooser that the SDK has opened. */
+  protected void chooseGoogleAccount(String accountName) {
     ShadowActivity.IntentForResult chooser = Await.until(() -> shadowOf(activity).getNextStartedActivityForResult());
     Intent chosen = new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, accountName).putExtra(AccountManager.KEY_ACCOUNT_TYPE, "com.google");
     shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, chosen);
-    return Await.value(result);
   }
 
   /** Twitter login: the player signs in as {@code screenName} on the Twitter page that the login opens. */

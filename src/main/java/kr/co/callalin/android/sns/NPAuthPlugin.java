@@ -3,8 +3,11 @@ package kr.co.callalin.android.sns;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 
 import com.callalin.core.requestpostman.constants.NXToyErrorCode;
+import com.callalin.platform.auth.NXPProviderAuthenticationListener;
+import com.callalin.platform.auth.model.NXPProviderAuthenticationInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -111,6 +114,24 @@ public abstract class NPAuthPlugin {
 					listener.onResult(0, "", false, userList);
 					return;
 				}
+			}
+		});
+	}
+
+	/**
+	 * NXPSignIn 의 signIn: 플러그인 자신의 로그인 결과를 로그인 타입, 회원 id, 이메일, 토큰으로 알려준다.
+	 */
+	protected void signIn(Activity activity, final int loginType, final NXPProviderAuthenticationListener listener) {
+		login(activity, new NPAuthListener() {
+			@Override
+			public void onResult(int result, String message, Bundle bundle) {
+				if (result != NXToyErrorCode.SUCCESS.getCode()) {
+					listener.onFailure(result, message);
+					return;
+				}
+				String token = bundle.getString(KEY_ACCESSTOKEN);
+				listener.onSuccess(new NXPProviderAuthenticationInfo(loginType, bundle.getString(KEY_ID), token == null ? null : token.toCharArray(),
+						bundle.getString(KEY_EMAIL), bundle.getString(KEY_FB_BIZ_TOKEN)));
 			}
 		});
 	}

@@ -9,8 +9,11 @@ import android.net.Uri;
 import android.os.Bundle;
 
 import com.callalin.core.requestpostman.constants.NXToyErrorCode;
+import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.core.toylog.ToyLog;
+import com.callalin.platform.auth.NXPProviderAuthenticationListener;
+import com.callalin.platform.auth.NXPSignIn;
 import com.facebook.AccessToken;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -48,7 +51,7 @@ import kr.co.callalin.toy.listener.NPListener;
 /**
  * Facebook 로그인, 친구, 앱 이벤트, 공유, 초대 (Facebook SDK).
  */
-public class NPFacebook extends NPAuthPlugin {
+public class NPFacebook extends NPAuthPlugin implements NXPSignIn {
     private static final String SERVICE_NAME = "facebook";
     private static final List<String> READ_PERMISSIONS = Arrays.asList("public_profile", "email", "user_friends");
 
@@ -79,6 +82,11 @@ public class NPFacebook extends NPAuthPlugin {
         });
         handResultToCallbackManager(CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode());
         LoginManager.getInstance().logInWithReadPermissions(act, READ_PERMISSIONS);
+    }
+
+    @Override
+    public void signIn(Activity activity, NXPProviderAuthenticationListener listener) {
+        signIn(activity, NXToyLoginType.LoginTypeFaceBook.getValue(), listener);
     }
 
     @Override

@@ -7,6 +7,9 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.callalin.core.requestpostman.constants.NXToyErrorCode;
+import com.callalin.core.requestpostman.constants.NXToyLoginType;
+import com.callalin.platform.auth.NXPProviderAuthenticationListener;
+import com.callalin.platform.auth.NXPSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -22,7 +25,7 @@ import kr.co.callalin.mdev.android.activity.NPActivityResultManager;
 /**
  * Google 계정 로그인(Google Sign-In). 로그인 화면의 결과는 NPActivityResultManager 로 돌아온다.
  */
-public class NPGoogleSignIn extends NPAuthPlugin {
+public class NPGoogleSignIn extends NPAuthPlugin implements NXPSignIn {
     private static final String SERVICE_NAME = "google";
     private static final int RC_SIGN_IN = 9100;
 
@@ -56,6 +59,11 @@ public class NPGoogleSignIn extends NPAuthPlugin {
             }
         });
         act.startActivityForResult(client.getSignInIntent(), RC_SIGN_IN);
+    }
+
+    @Override
+    public void signIn(Activity activity, NXPProviderAuthenticationListener listener) {
+        signIn(activity, NXToyLoginType.LoginTypeGoogle.getValue(), listener);
     }
 
     @Override

@@ -7,7 +7,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.callalin.core.requestpostman.constants.NXToyErrorCode;
+import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.core.util.NXApplicationUtil;
+import com.callalin.platform.auth.NXPProviderAuthenticationListener;
+import com.callalin.platform.auth.NXPSignIn;
 import com.nhn.android.naverlogin.OAuthLogin;
 import com.nhn.android.naverlogin.OAuthLoginHandler;
 
@@ -20,7 +23,7 @@ import kr.co.callalin.android.sns.NPAuthPlugin;
 /**
  * 네이버 아이디로 로그인 (Naver login SDK). 앱의 client id/secret 은 manifest meta-data 에서 읽는다.
  */
-public class NPNaverChannel extends NPAuthPlugin {
+public class NPNaverChannel extends NPAuthPlugin implements NXPSignIn {
     private static final String SERVICE_NAME = "naver";
     private static final String PROFILE_API = "https://openapi.naver.com/v1/nid/me";
 
@@ -44,6 +47,11 @@ public class NPNaverChannel extends NPAuthPlugin {
                 }
             }
         });
+    }
+
+    @Override
+    public void signIn(Activity activity, NXPProviderAuthenticationListener listener) {
+        signIn(activity, NXToyLoginType.LoginTypeNaver.getValue(), listener);
     }
 
     @Override
