@@ -28,6 +28,7 @@ import com.callalin.platform.NXPFinalizer;
 import com.callalin.platform.auth.model.NXPProviderAuthenticationInfo;
 import com.callalin.platform.store.NexonStore;
 import com.callalin.platform.store.billing.Billing;
+import com.callalin.platform.store.billing.Constants;
 import com.callalin.platform.store.billing.Error;
 import com.callalin.platform.store.billing.Product;
 import com.callalin.platform.store.billing.Transaction;
@@ -1079,7 +1080,7 @@ public class NPAccount {
      */
     public void billingPayment(final NXPPaymentInfo paymentInfo, final Activity activity, final NPListener listener) {
         if (paymentInfo == null) {
-            listener.onResult(new NXToyBillingResult(NXToyErrorCode.BILLING_PARAMETER_INVALID_ERR.getCode(), "the billing parameter is invalid", "", NXToyRequestTag.BillingPayment.getValue()));
+            listener.onResult(new NXToyBillingResult(NXToyErrorCode.BILLING_PARAMETER_INVALID_ERR.getCode(), Constants.ErrorCode.BillingParameterInvalidError.getMessage(), "", NXToyRequestTag.BillingPayment.getValue()));
             return;
         }
         initializeNexonStore(activity, new NXToyBillingResult(), listener, new Runnable() {
@@ -1117,7 +1118,7 @@ public class NPAccount {
      */
     public void billingRestore(final NXPRestoreInfo restoreInfo, final boolean showProgress, final Activity activity, final NPListener listener) {
         if (restoreInfo == null) {
-            listener.onResult(new NXToyBillingResult(NXToyErrorCode.BILLING_PARAMETER_INVALID_ERR.getCode(), "the billing parameter is invalid", "", NXToyRequestTag.BillingRestore.getValue()));
+            listener.onResult(new NXToyBillingResult(NXToyErrorCode.BILLING_PARAMETER_INVALID_ERR.getCode(), Constants.ErrorCode.BillingParameterInvalidError.getMessage(), "", NXToyRequestTag.BillingRestore.getValue()));
             return;
         }
         initializeNexonStore(activity, new NXToyBillingResult(), listener, new Runnable() {
