@@ -300,7 +300,7 @@ public class NXLocale {
                 case EN_AG:
                     return "en_AG";
                 case ET_AR:
-                    return "et_AR";
+                    return "es_AR";
                 case EN_BB:
                     return "en_BB";
                 case EN_BZ:
@@ -308,7 +308,7 @@ public class NXLocale {
                 case EN_BM:
                     return "en_BM";
                 case ET_BO:
-                    return "et_BO";
+                    return "es_BO";
                 case PT_BR:
                     return "pt_BR";
                 case EN_VG:
@@ -316,23 +316,23 @@ public class NXLocale {
                 case EN_KY:
                     return "en_KY";
                 case ET_CL:
-                    return "et_CL";
+                    return "es_CL";
                 case ET_CO:
-                    return "et_CO";
+                    return "es_CO";
                 case ET_CR:
-                    return "et_CR";
+                    return "es_CR";
                 case EN_DM:
                     return "en_DM";
                 case ET_DO:
-                    return "et_DO";
+                    return "es_DO";
                 case ET_EC:
-                    return "et_EC";
+                    return "es_EC";
                 case ET_SV:
-                    return "et_SV";
+                    return "es_SV";
                 case EN_GD:
                     return "en_GD";
                 case ET_GT:
-                    return "et_GT";
+                    return "es_GT";
                 case EN_GY:
                     return "en_GY";
                 case HI_GY:
@@ -340,25 +340,25 @@ public class NXLocale {
                 case UR_GY:
                     return "ur_GY";
                 case ET_HN:
-                    return "et_HN";
+                    return "es_HN";
                 case EN_JM:
                     return "en_JM";
                 case ET_MX:
-                    return "et_MX";
+                    return "es_MX";
                 case EN_MS:
                     return "en_MS";
                 case ET_NI:
-                    return "et_NI";
+                    return "es_NI";
                 case ET_PA:
-                    return "et_PA";
+                    return "es_PA";
                 case ET_PY:
-                    return "et_PY";
+                    return "es_PY";
                 case GN_PY:
                     return "gn_PY";
                 case AY_PE:
                     return "ay_PE";
                 case ET_PE:
-                    return "et_PE";
+                    return "es_PE";
                 case QY_PE:
                     return "qy_PE";
                 case EN_KN:
@@ -378,9 +378,9 @@ public class NXLocale {
                 case EN_TC:
                     return "en_TC";
                 case ET_UY:
-                    return "et_UY";
+                    return "es_UY";
                 case ET_VE:
-                    return "et_VE";
+                    return "es_VE";
                 case EN_CA:
                     return "en_CA";
                 case FR_CA:
@@ -388,7 +388,7 @@ public class NXLocale {
                 case EN_PR:
                     return "en_PR";
                 case ET_PR:
-                    return "et_PR";
+                    return "es_PR";
                 case EN_US:
                     return "en_US";
                 case HY_AM:
@@ -410,7 +410,7 @@ public class NXLocale {
                 case FR_GN:
                     return "fr_GN";
                 case ET_GQ:
-                    return "et_GQ";
+                    return "es_GQ";
                 case FR_GQ:
                     return "fr_GQ";
                 case HI_IN:
@@ -2119,36 +2119,36 @@ public class NXLocale {
         else if (code.equals("en_GB")) return LOCALE.EN_GB;
         else if (code.equals("en_AI")) return LOCALE.EN_AI;
         else if (code.equals("en_AG")) return LOCALE.EN_AG;
-        else if (code.equals("et_AR")) return LOCALE.ET_AR;
+        else if (code.equals("es_AR") || code.equals("et_AR")) return LOCALE.ET_AR;
         else if (code.equals("en_BB")) return LOCALE.EN_BB;
         else if (code.equals("en_BZ")) return LOCALE.EN_BZ;
         else if (code.equals("en_BM")) return LOCALE.EN_BM;
-        else if (code.equals("et_BO")) return LOCALE.ET_BO;
+        else if (code.equals("es_BO") || code.equals("et_BO")) return LOCALE.ET_BO;
         else if (code.equals("pt_BR")) return LOCALE.PT_BR;
         else if (code.equals("en_VG")) return LOCALE.EN_VG;
         else if (code.equals("en_KY")) return LOCALE.EN_KY;
-        else if (code.equals("et_CL")) return LOCALE.ET_CL;
-        else if (code.equals("et_CO")) return LOCALE.ET_CO;
-        else if (code.equals("et_CR")) return LOCALE.ET_CR;
+        else if (code.equals("es_CL") || code.equals("et_CL")) return LOCALE.ET_CL;
+        else if (code.equals("es_CO") || code.equals("et_CO")) return LOCALE.ET_CO;
+        else if (code.equals("es_CR") || code.equals("et_CR")) return LOCALE.ET_CR;
         else if (code.equals("en_DM")) return LOCALE.EN_DM;
-        else if (code.equals("et_DO")) return LOCALE.ET_DO;
-        else if (code.equals("et_EC")) return LOCALE.ET_EC;
-        else if (code.equals("et_SV")) return LOCALE.ET_SV;
+        else if (code.equals("es_DO") || code.equals("et_DO")) return LOCALE.ET_DO;
+        else if (code.equals("es_EC") || code.equals("et_EC")) return LOCALE.ET_EC;
+        else if (code.equals("es_SV") || code.equals("et_SV")) return LOCALE.ET_SV;
         else if (code.equals("en_GD")) return LOCALE.EN_GD;
-        else if (code.equals("et_GT")) return LOCALE.ET_GT;
+        else if (code.equals("es_GT") || code.equals("et_GT")) return LOCALE.ET_GT;
         else if (code.equals("en_GY")) return LOCALE.EN_GY;
         else if (code.equals("hi_GY")) return LOCALE.HI_GY;
         else if (code.equals("ur_GY")) return LOCALE.UR_GY;
-        else if (code.equals("et_HN")) return LOCALE.ET_HN;
+        else if (code.equals("es_HN") || code.equals("et_HN")) return LOCALE.ET_HN;
         else if (code.equals("en_JM")) return LOCALE.EN_JM;
-        else if (code.equals("et_MX")) return LOCALE.ET_MX;
+        else if (code.equals("es_MX") || code.equals("et_MX")) return LOCALE.ET_MX;
         else if (code.equals("en_MS")) return LOCALE.EN_MS;
-        else if (code.equals("et_NI")) return LOCALE.ET_NI;
-        else if (code.equals("et_PA")) return LOCALE.ET_PA;
-        else if (code.equals("et_PY")) return LOCALE.ET_PY;
+        else if (code.equals("es_NI") || code.equals("et_NI")) return LOCALE.ET_NI;
+        else if (code.equals("es_PA") || code.equals("et_PA")) return LOCALE.ET_PA;
+        else if (code.equals("es_PY") || code.equals("et_PY")) return LOCALE.ET_PY;
         else if (code.equals("gn_PY")) return LOCALE.GN_PY;
         else if (code.equals("ay_PE")) return LOCALE.AY_PE;
-        else if (code.equals("et_PE")) return LOCALE.ET_PE;
+        else if (code.equals("es_PE") || code.equals("et_PE")) return LOCALE.ET_PE;
         else if (code.equals("qy_PE")) return LOCALE.QY_PE;
         else if (code.equals("en_KN")) return LOCALE.EN_KN;
         else if (code.equals("en_LC")) return LOCALE.EN_LC;
@@ -2158,12 +2158,12 @@ public class NXLocale {
         else if (code.equals("en_BS")) return LOCALE.EN_BS;
         else if (code.equals("en_TT")) return LOCALE.EN_TT;
         else if (code.equals("en_TC")) return LOCALE.EN_TC;
-        else if (code.equals("et_UY")) return LOCALE.ET_UY;
-        else if (code.equals("et_VE")) return LOCALE.ET_VE;
+        else if (code.equals("es_UY") || code.equals("et_UY")) return LOCALE.ET_UY;
+        else if (code.equals("es_VE") || code.equals("et_VE")) return LOCALE.ET_VE;
         else if (code.equals("en_CA")) return LOCALE.EN_CA;
         else if (code.equals("fr_CA")) return LOCALE.FR_CA;
         else if (code.equals("en_PR")) return LOCALE.EN_PR;
-        else if (code.equals("et_PR")) return LOCALE.ET_PR;
+        else if (code.equals("es_PR") || code.equals("et_PR")) return LOCALE.ET_PR;
         else if (code.equals("en_US")) return LOCALE.EN_US;
         else if (code.equals("hy_AM")) return LOCALE.HY_AM;
         else if (code.equals("ar_BH")) return LOCALE.AR_BH;
@@ -2174,7 +2174,7 @@ public class NXLocale {
         else if (code.equals("ar_EG")) return LOCALE.AR_EG;
         else if (code.equals("pt_GW")) return LOCALE.PT_GW;
         else if (code.equals("fr_GN")) return LOCALE.FR_GN;
-        else if (code.equals("et_GQ")) return LOCALE.ET_GQ;
+        else if (code.equals("es_GQ") || code.equals("et_GQ")) return LOCALE.ET_GQ;
         else if (code.equals("fr_GQ")) return LOCALE.FR_GQ;
         else if (code.equals("hi_IN")) return LOCALE.HI_IN;
         else if (code.equals("en_IN")) return LOCALE.EN_IN;
