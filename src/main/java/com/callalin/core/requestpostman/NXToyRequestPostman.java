@@ -557,21 +557,21 @@ public class NXToyRequestPostman {
                 if (request instanceof NXToyPushRequest) {
 
                     result =
-                            NXNetworkUtil.makeErrorResult(errorObject.get("errorCode").getAsInt(),
-                                    errorObject.get("error").getAsString(),
-                                    errorObject.get("errorDescription").getAsString(),
+                            NXNetworkUtil.makeErrorResult(getErrorInt(errorObject, "errorCode"),
+                                    getErrorString(errorObject, "error"),
+                                    getErrorString(errorObject, "errorDescription"),
                                     request.getResultClass());
                 } else if (request instanceof NXToyBoltRequest) {
                     result =
-                            NXNetworkUtil.makeErrorResult(errorObject.get("errorCode").getAsInt(),
-                                    errorObject.get("errorText").getAsString(),
-                                    errorObject.get("errorDetail").getAsString(),
+                            NXNetworkUtil.makeErrorResult(getErrorInt(errorObject, "errorCode"),
+                                    getErrorString(errorObject, "errorText"),
+                                    getErrorString(errorObject, "errorDetail"),
                                     request.getResultClass());
                 } else if (request instanceof NXToyStoreRequest) {
                     result =
-                            NXNetworkUtil.makeErrorResult(errorObject.get("error_code").getAsInt(),
-                                    errorObject.get("error").getAsString(),
-                                    errorObject.get("error_description").getAsString(),
+                            NXNetworkUtil.makeErrorResult(getErrorInt(errorObject, "error_code"),
+                                    getErrorString(errorObject, "error"),
+                                    getErrorString(errorObject, "error_description"),
                                     request.getResultClass());
                 } else if (request instanceof NXToyCommunityRequest) {
                     JsonElement jsonElement;
@@ -670,6 +670,22 @@ public class NXToyRequestPostman {
         }
 
         return result;
+    }
+
+    private int getErrorInt(JsonObject object, String key) {
+        try {
+            return object.get(key).getAsInt();
+        } catch (RuntimeException e) {
+            return NXToyErrorCode.UNKNOWN_ERROR.getCode();
+        }
+    }
+
+    private String getErrorString(JsonObject object, String key) {
+        try {
+            return object.get(key).getAsString();
+        } catch (RuntimeException e) {
+            return "";
+        }
     }
 
     private String decryptResponse(byte[] encryptedBytes, NXToyCryptoType decryptType, long decryptKey) {
