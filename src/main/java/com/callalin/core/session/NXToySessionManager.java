@@ -274,7 +274,7 @@ public class NXToySessionManager {
 				map.put(key, snsEnableMap.get(key).booleanValue());
 		}
 		map.put("session", session.toString());
-		map.put("lastSession", lastSession.toString());
+		map.put("lastSession", lastSession != null ? lastSession.toString() : null);
 		map.put("serviceId", serviceId);
 		map.put("preference", preference.toString());
 		map.put("snsUserinfo", snsUserinfo.toMap());
