@@ -392,9 +392,9 @@ public class NXToySession {
 	public String toString() {
 		Map<String, Object> map = new LinkedHashMap<String, Object>();
 		map.put("npsn", npsn);
-		map.put("nptoken", nptoken);
+		map.put("nptoken", "hidden");
 		map.put("serviceId", serviceId);
-		map.put("umKey", umKey);
+		map.put("umKey", "hidden");
 		map.put("emailAccountId", NXStringUtil.getMaskedEmail(emailAccountId));
 		map.put("type", type);
 		map.put("externalAuthId", externalAuthId);
