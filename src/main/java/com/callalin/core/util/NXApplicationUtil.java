@@ -2,7 +2,6 @@ package com.callalin.core.util;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
@@ -217,11 +216,10 @@ public class NXApplicationUtil {
 			String cn = "";
 			if (list != null && list.size() > 0) {
 				ActivityManager.RunningTaskInfo appProcess = list.get(0);
-				cn = appProcess.topActivity.getClassName();
+				cn = appProcess.topActivity.getPackageName();
 			}
-			ComponentName componentName = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()).getComponent();
-			String currentClassName = componentName.getClassName();
-			return currentClassName.equals(cn);
+			String currentPackageName = context.getPackageName();
+			return currentPackageName.equals(cn);
 		} else {
 			ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 			List<ActivityManager.RunningAppProcessInfo> appProcesses = activityManager.getRunningAppProcesses();
