@@ -52,15 +52,16 @@ public class NXByteUtil {
 			result = new byte[] {};
 		} else {
 
-			result = new byte[pTarget.length + pReplace.length - pSource.length];
+			result = pTarget.clone();
 
 			for (int i = 0; i < pTarget.length; i++) {
 
 				int j = i + pSource.length;
 
-				if ((pTarget[i] == pSource[0]) && (j) < pTarget.length) {
+				if ((pTarget[i] == pSource[0]) && (j) <= pTarget.length) {
 					final byte[] byteCompare = Arrays.copyOfRange(pTarget, i, pSource.length + i);
 					if (Arrays.toString(pSource).equals(Arrays.toString(byteCompare))) {
+						result = new byte[pTarget.length + pReplace.length - pSource.length];
 						System.arraycopy(pTarget, 0, result, 0, i);
 						System.arraycopy(pReplace, 0, result, i, pReplace.length);
 						System.arraycopy(pTarget, j, result, i + pReplace.length, pTarget.length - j);
