@@ -12,7 +12,6 @@ import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
-import com.google.gson.reflect.TypeToken;
 import com.callalin.core.toylog.ToyLog;
 
 import java.lang.reflect.Type;
@@ -139,8 +138,7 @@ public class NXJsonUtil {
 			JsonElement element;
 			try {
 				String jsonStr = src.toString();
-				Type type = new TypeToken<ArrayMap<String,Object>>(){}.getType();
-				element = context.serialize(new Gson().fromJson(jsonStr, type));
+				element = new JsonParser().parse(jsonStr);
 			} catch (Exception e) {
 				element = context.serialize(new ArrayMap<String,Object>());
 			}
