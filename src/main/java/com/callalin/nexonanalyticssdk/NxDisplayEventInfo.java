@@ -59,7 +59,7 @@ public class NxDisplayEventInfo {
     public void loadDisplayInfo(Activity activity) {
         loadResolution(activity.getWindowManager().getDefaultDisplay());
         loadScreenDensity(Resources.getSystem().getDisplayMetrics().densityDpi);
-        loadOrientation(activity.getRequestedOrientation());
+        loadOrientation(activity.getResources().getConfiguration().orientation);
     }
 
     public void reloadDisplayInfo(Display display, Configuration config) {
