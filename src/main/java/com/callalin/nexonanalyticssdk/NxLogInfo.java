@@ -400,6 +400,10 @@ enum NxLogInfo {
                 fileReader = new FileReader(resourceFilePath);
                 bufferedReader = new BufferedReader(fileReader);
                 path = bufferedReader.readLine();
+                if (path == null) {
+                    NxLogcat.i("Resource path file is empty!");
+                    return false;
+                }
 
                 resourceFilePath = new File(path);
 
