@@ -226,6 +226,7 @@ class NxScheduler {
         cancelLogSender();
         cancelTimeSync();
         cancelUserEventLog();
+        senderFuture = configFuture = snapshotFuture = summaryFuture = userEventFuture = null;
         NxLogcat.d("Workers cancel!!");
     }
 
