@@ -35,7 +35,7 @@ public class OHScreenshotUtil_GS {
 
 		try {
 			FileOutputStream fos = new FileOutputStream(imageFile);
-			bitmap.compress(compressFormat, 0, fos);
+			bitmap.compress(compressFormat, 100, fos);
 			fos.flush();
 			fos.close();
 			OHLog_GS.d(TAG, "Image file created. imageFilePath: " + imageFilePath);
