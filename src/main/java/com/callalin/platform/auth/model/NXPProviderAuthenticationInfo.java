@@ -62,7 +62,7 @@ public class NXPProviderAuthenticationInfo {
 		this.password = null;
 		this.email = email;
 		this.fbBizToken = bizToken;
-		this.passwordChars = pw.toCharArray();
+		this.passwordChars = pw != null ? pw.toCharArray() : null;
 	}
 
 	/**
