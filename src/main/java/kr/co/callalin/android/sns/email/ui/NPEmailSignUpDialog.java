@@ -280,7 +280,9 @@ public class NPEmailSignUpDialog extends NPDialogBase {
 
 			ApplicationInfo ai = context.getPackageManager().getApplicationInfo(name, PackageManager.GET_META_DATA);
 			Bundle aBundle = ai.metaData;
-			code = aBundle.getString("NPUILoginEmailSignupTermsCode");
+			if (aBundle != null) {
+				code = aBundle.getString("NPUILoginEmailSignupTermsCode");
+			}
 
 		} catch (PackageManager.NameNotFoundException e) {
 		}
@@ -303,7 +305,12 @@ public class NPEmailSignUpDialog extends NPDialogBase {
 
 	private void showToastMessage(final String errorText) {
 
-		getActivity().runOnUiThread(new Runnable() {
+		Activity activity = getActivity();
+		if (activity == null) {
+			return;
+		}
+
+		activity.runOnUiThread(new Runnable() {
 
 			@Override
 			public void run() {
