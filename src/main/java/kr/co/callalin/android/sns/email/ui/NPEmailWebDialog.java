@@ -144,6 +144,7 @@ public class NPEmailWebDialog extends NPDialogBase {
     public class NXPWebViewClient extends WebViewClient{
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
+            webViewErrorFlag = false;
             closeButton.setVisibility(View.INVISIBLE);
             if(backButton != null){
                 backButton.setVisibility(View.INVISIBLE);
@@ -171,7 +172,7 @@ public class NPEmailWebDialog extends NPDialogBase {
         public boolean shouldOverrideUrlLoading(WebView view, final String url) {
             webView.loadUrl(url, getToyExtraHeader());
 
-            return false;
+            return true;
         }
 
         @Override
