@@ -155,6 +155,7 @@ public class NXPArenaWebDialog extends NPDialogBase
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon)
         {
+            webViewErrorFlag = false;
             closeButton.setVisibility(View.INVISIBLE);
             
             if(backButton != null) {
