@@ -182,11 +182,12 @@ public abstract class NPNXNetRequest implements NXHttpURLRequestDelegate {
     @Override
     public void onError(Exception e) {
         int errorCode;
-        if (e.getMessage().contains("TimeoutException")) {
+        String errorMessage = (e.getMessage() != null) ? e.getMessage() : "";
+        if (errorMessage.contains("TimeoutException")) {
             errorCode = NXToyErrorCode.NETWORK_TIMEOUT.getCode();
-        } else if (e.getMessage().contains("UnknownHostException")) {
+        } else if (errorMessage.contains("UnknownHostException")) {
             errorCode = NXToyErrorCode.NETWORK_UNAVAILABLE.getCode();
-        } else if (e.getMessage().contains("ConnectException") || e.getMessage().contains("SSLException")) {
+        } else if (errorMessage.contains("ConnectException") || errorMessage.contains("SSLException")) {
             errorCode = NXToyErrorCode.NETWORK_CONNECTION_LOST.getCode();
         } else {
             errorCode = NXToyErrorCode.INVALID_NETWORK.getCode();
