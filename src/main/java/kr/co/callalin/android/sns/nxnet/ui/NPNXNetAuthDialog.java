@@ -121,7 +121,8 @@ public class NPNXNetAuthDialog extends Dialog {
 
             // The login page redirects to the redirect URI with the ticket in the query string
             if (url.startsWith(nxNetInfo.getRedirectUri())) {
-                String paramString = url.split("\\?")[1];
+                String[] urlParts = url.split("\\?");
+                String paramString = urlParts.length > 1 ? urlParts[1] : "";
                 HashMap<String, String> parsed = parseQueryString(paramString);
                 String ticket = parsed.get(CODE_TICKET);
                 errorCode = NXToyErrorCode.SUCCESS.getCode();
