@@ -21,7 +21,7 @@ public class NXPJobManager extends Thread {
 			instance = null;
 		}
 	};
-	private boolean suppend = false;
+	private volatile boolean suppend = false;
 
 	public NXPJobManager () {
 		if (!this.isAlive())
@@ -59,11 +59,16 @@ public class NXPJobManager extends Thread {
 			try {
 				job = queue.take();
 				if (job instanceof NXPJobManagerKiller) {
+					synchronized (NXPJobManager.class) {
+						if (instance == this) instance = null;
+					}
 					return;
 				}
 				NXPWorkJob work = (NXPWorkJob)job;
 				work.exec();
 			} catch (InterruptedException e) {
+				e.printStackTrace();
+			} catch (RuntimeException e) {
 				e.printStackTrace();
 			}
 		}
