@@ -19,7 +19,7 @@ public class NXToyNpsnResult extends NXToyResult {
     }
 
     public NXToyNpsnResult(int resultCode, String resultMsg, String sn, int requestCode) {
-        super(requestCode, resultMsg, sn);
+        super(resultCode, resultMsg, sn);
         this.requestTag = requestCode;
     }
 
