@@ -18,7 +18,7 @@ public class NXToyRuntimePermissionResultExt extends NXToyResult {
     }
 
     public NXToyRuntimePermissionResultExt(int i, String str, String str2, int requestCode) {
-        super(requestCode, str, str2);
+        super(i, str, str2);
         this.requestTag = requestCode;
     }
 
