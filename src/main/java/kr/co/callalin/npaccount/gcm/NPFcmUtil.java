@@ -73,6 +73,7 @@ public class NPFcmUtil{
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                int resultCode = NXToyErrorCode.SUCCESS.getCode();
                 try {
                     ToyLog.d("Try to make registration Token");
 
@@ -82,14 +83,16 @@ public class NPFcmUtil{
                 }
                 catch (IOException e){
                     ToyLog.d("Fail to make registration Token, Error :" + e.getMessage());
+                    resultCode = ConnectionResult.NETWORK_ERROR;
                 }
                 catch (IllegalStateException e){
                     ToyLog.e(e.toString());
+                    resultCode = ConnectionResult.INTERNAL_ERROR;
                 }
 
 
                     if(listener != null){
-                        listener.onResult(NXToyErrorCode.SUCCESS.getCode());
+                        listener.onResult(resultCode);
                     }
                 }
             }).start();
