@@ -63,6 +63,7 @@ public class NXPFundsSettlementPolicyImplV1 implements NXPFundsSettlementPolicy 
                     policyCode = toyPolicy.code;
 
                     NXPPolicy nxPolicy = new NXPPolicy();
+                    nxPolicy.setType(3);
                     nxPolicy.setTermsList(toyPolicy.terms);
                     fundsSettlementPolicyResult.result.policy = nxPolicy;
 
