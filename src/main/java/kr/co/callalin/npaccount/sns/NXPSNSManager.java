@@ -129,7 +129,7 @@ public class NXPSNSManager {
 							snsResult.errorText = localeManager.getString(R.string.npres_loginfailed);
 							snsResult.errorDetail = errorDetail;
 							
-							listener.onResult(snsResult);
+							if (listener != null) { listener.onResult(snsResult); }
 						}else {
 							NXToyLinkMemIDtoNPSNRequest linkRequest = new NXToyLinkMemIDtoNPSNRequest(bundle.getString("KEY_ID"), withSnsType);
 							NXToyRequestPostman.getInstance().postRequest(linkRequest, new NXToyRequestListener() {
@@ -147,7 +147,7 @@ public class NXPSNSManager {
 									}else {
 										NXToySessionManager.getInstance().setSnsEnable(withSnsType, true);
 									}
-									listener.onResult(snsResult);
+									if (listener != null) { listener.onResult(snsResult); }
 								}
 							});
 						}
@@ -254,11 +254,17 @@ public class NXPSNSManager {
 						@Override
 						public void onComplete(NXToyResult unlinkResult) {
 							ToyLog.d("unlink result:" + unlinkResult);
+							if (unlinkResult.errorCode != NXToyErrorCode.SUCCESS.getCode()) {
+								snsResult.errorCode = unlinkResult.errorCode;
+								snsResult.errorText = unlinkResult.errorText;
+								snsResult.errorDetail = unlinkResult.errorDetail;
+							}else {
+								NXToySessionManager.getInstance().setSnsEnable(disconnectSnsType, false);
+							}
 							if (listener != null) { listener.onResult(snsResult); }
 						}
 					});
 					
-					NXToySessionManager.getInstance().setSnsEnable(disconnectSnsType, false);
 				}
 			}
 		});
