@@ -162,7 +162,7 @@ public class NXPTermsManager {
                 NXToyTermsListResult nxToyResult = new NXToyTermsListResult(0, "",
                         "");
                 nxToyResult.requestTag = NXToyRequestTag.GetTermsList.getValue();
-                nxToyResult.result.terms = compareCurrentTermsListToLoginTermsList(loginResultTermsList, nxToyTermResult.terms);
+                nxToyResult.result.terms = compareCurrentTermsListToLoginTermsList(nxToyTermResult.terms, loginResultTermsList);
                 listener.onResult(nxToyResult);
             }
         } else {
