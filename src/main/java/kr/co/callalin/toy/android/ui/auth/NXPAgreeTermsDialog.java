@@ -461,7 +461,7 @@ public class NXPAgreeTermsDialog extends NPDialogBase implements NXToyRequestLis
                     displayedTermsList.add(term);
 
                     // 토스트 표시가 필요한 약관이 있으면 플래그 설정
-                    if ( term.type.contains("toast")) {
+                    if (term.type != null && term.type.contains("toast")) {
                         viewToastFlag = true;
                     }
                 }
