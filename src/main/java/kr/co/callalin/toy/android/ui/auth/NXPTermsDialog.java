@@ -66,6 +66,9 @@ public class NXPTermsDialog extends NPDialogBase implements NXPTermsView.NXPTerm
         termsManager = NXPTermsManager.getInstance();
 
         displayedTermsList = new ArrayList<>();
+        if(agreeTermsList == null){
+            agreeTermsList = new ArrayList<>();
+        }
         for(NXToyTerm terms : agreeTermsList){
             if(terms.isAgree == 0){
                 displayedTermsList.add(terms);
