@@ -53,11 +53,18 @@ public class NXPAccountMenuDialog extends NPDialogBase {
         npAccount.getUserInfo(new NPListener() {
             @Override
             public void onResult(final NXToyResult result) {
-                getActivity().runOnUiThread(new Runnable() {
+                Activity activity = getActivity();
+                if(activity == null){
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         progressBar.dismiss();
                         if(result.errorCode == 0){
+                            if(getDialog() == null){
+                                return;
+                            }
                             getDialog().setContentView(accountMenuState.createView(NXPAccountMenuDialog.this));
                             accountMenuState.setCloseButtonClickListener(onCloseButtonClickListener);
                         }else{
