@@ -59,7 +59,7 @@ public class NXPAccountMenuChangeState implements NXPAccountMenuState {
 					if(result.errorCode == 0){
 						loginSuccessAlertDialog(result);
 					}else{
-						String msg = String.format(result.errorText + "(%d)", result.errorCode);
+						String msg = result.errorText + "(" + result.errorCode + ")";
 						NXToastUtil.show(activity, msg, Toast.LENGTH_SHORT);
 					}
 				}
@@ -123,7 +123,7 @@ public class NXPAccountMenuChangeState implements NXPAccountMenuState {
 						loginSuccessAlertDialog(result1);
 					} else {
 						loadingDialog.dismiss();
-						String msg = String.format(result1.errorText + "(%d)", result1.errorCode);
+						String msg = result1.errorText + "(" + result1.errorCode + ")";
 						NXToastUtil.show(activity, msg, Toast.LENGTH_SHORT);
 					}
 				}
