@@ -106,6 +106,10 @@ public class NPDataRestoreDialog extends NPDialogBase {
         @Override
         public void onResult(NXToyResult result) {
 
+            if (getActivity() == null) {
+                return;
+            }
+
             String message = result.errorCode == NXToyErrorCode.SUCCESS.getCode() ?
                     localeManager.getStringEx(R.string.npres_restore_restore_success, "") : result.errorText;
 
