@@ -48,6 +48,16 @@ public class NPGameInfoDialog extends NPDialogBase {
             gameInfoView.setTitle("Setting");
         }
 
+        if (gameInfo == null) {
+            gameInfoView.setOnCloseButtonClickListener(new NXClickListener(){
+                @Override
+                public void onSwallowClick(View v) {
+                    dismiss();
+                }
+            });
+            return gameInfoView;
+        }
+
         int mainIcon;
         String mainTitle;
 
