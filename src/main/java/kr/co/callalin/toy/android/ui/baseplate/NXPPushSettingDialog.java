@@ -282,6 +282,11 @@ public class NXPPushSettingDialog extends NPDialogBase implements NXPAdInformati
 
             }
         };
+        if (pushPolicies.getNightPolicy() == null) {
+            showAlertDialog(localeManager.getString(R.string.npres_push_sms_error), null, null);
+            adInformationListAdapter.toggleSwitch(adInformationItem);
+            return;
+        }
         showProgressDialog();
         pushPolicies.getNightPolicy().setEnabled(!pushPolicies.getNightPolicy().isEnabled());
         NXPPush.setPolicy(getActivity(), pushPolicies, nightPushListener);
@@ -344,7 +349,7 @@ public class NXPPushSettingDialog extends NPDialogBase implements NXPAdInformati
                                     isEnabledPhoneNumberCollection = false;
                                 }
 
-                                adInformationItems.add(new NXPAdInformationItem(3, phoneNumberCollectionTitleString, true));
+                                adInformationItems.add(new NXPAdInformationItem(3, phoneNumberCollectionTitleString, isEnabledPhoneNumberCollection));
                                 sortList();
                             } else {
                                 if(account.isAuthCrashError(result.errorCode)) {
@@ -581,7 +586,7 @@ public class NXPPushSettingDialog extends NPDialogBase implements NXPAdInformati
                 ToyLog.d("validate policy result : " + nxToyResult.toString());
 
                 String resultMsg;
-                if (nxToyResult.errorCode == NXToyErrorCode.SUCCESS.getCode()) {
+                if (nxToyResult.errorCode != NXToyErrorCode.SUCCESS.getCode()) {
                     showToast(nxToyResult.errorText, Toast.LENGTH_SHORT);
                     adInformationListAdapter.toggleSwitch(adInformationItem);
 
