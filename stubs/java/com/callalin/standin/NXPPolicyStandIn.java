@@ -85,7 +85,7 @@ public class NXPPolicyStandIn {
     return new JSONObject().put("code", code);
   }
 
-  /** Over or under age for a birth month sent as year and month, e.g. {@code 20015} or {@code 200112}. */
+  /** Over or under age for a birth month sent as {@code yyyyMM}, e.g. {@code 200105}. */
   private static int fundsSettlementCode(String birth) {
     Calendar now = Calendar.getInstance();
     int months = (now.get(Calendar.YEAR) - Integer.parseInt(birth.substring(0, 4))) * 12

@@ -15,6 +15,7 @@ import com.callalin.npaccount.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import kr.co.callalin.mdev.android.view.listener.NXClickListener;
 import kr.co.callalin.npaccount.NXToyLocaleManager;
@@ -160,7 +161,7 @@ public class NPFundsSettlementDialog extends NPDialogBase {
 
     private void validatePolicy() {
 
-        String yearMonth = String.format("%s%s", currentYear, currentMonth);
+        String yearMonth = String.format(Locale.US, "%04d%02d", currentYear, currentMonth);
         showProgressDialog();
 
         NXPPolicyManager.getInstance().putFundsSettlementPolicy(getActivity(), yearMonth, new NPListener() {
