@@ -180,7 +180,9 @@ public class NPShareDialog extends NPDialogBase {
 		String text = "[" + title + "]\n" + content + "\n" + url;
 		sendIntent.putExtra("sms_body", text);
 
-		startActivity(sendIntent);
+		if(NXActivityUtil.isIntentAvailable(getActivity(), sendIntent)){
+			startActivity(sendIntent);
+		}
 		
 		if(resultListener != null){
 			NXToyShareResult result = new NXToyShareResult(0, "", "");
@@ -196,7 +198,9 @@ public class NPShareDialog extends NPDialogBase {
 		String text = "[" + title + "]\n" + content + "\n" + url;
 		sendIntent.putExtra(Intent.EXTRA_TEXT, text);
 
-		startActivity(sendIntent);
+		if(NXActivityUtil.isIntentAvailable(getActivity(), sendIntent)){
+			startActivity(sendIntent);
+		}
 		
 		if(resultListener != null){
 			NXToyShareResult result = new NXToyShareResult(0, "", "");
