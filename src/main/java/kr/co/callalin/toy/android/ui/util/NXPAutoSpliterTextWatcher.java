@@ -76,7 +76,7 @@ public class NXPAutoSpliterTextWatcher implements TextWatcher {
 					s.clear();
 					Editable e = s.append(tmp); // e and s is equal.
 
-					for (int i = splitCount; e.length() > i; i += (spliterStr.length() + splitCount)) {
+					for (int i = splitCount; splitCount > 0 && e.length() > i; i += (spliterStr.length() + splitCount)) {
 						e.insert(i, spliterStr);
 					}
 
