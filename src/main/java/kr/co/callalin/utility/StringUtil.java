@@ -2,6 +2,7 @@ package kr.co.callalin.utility;
 
 import android.util.Base64;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -31,10 +32,14 @@ public class StringUtil {
 		String result = null;
 
 		try {
-			byte[] buffer = new byte[inputStream.available()];
-			inputStream.read(buffer);
+			ByteArrayOutputStream output = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			int count;
+			while ((count = inputStream.read(buffer)) != -1) {
+				output.write(buffer, 0, count);
+			}
 			inputStream.close();
-			result = new String(buffer, "UTF-8");
+			result = new String(output.toByteArray(), "UTF-8");
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
