@@ -404,7 +404,7 @@ public class NXPAgreeTermsDialog extends NPDialogBase implements NXToyRequestLis
                                 if (result.errorCode != 0) {
                                     ToyLog.d("NXToyAgreeTermResult :" + result.toString());
 
-                                    String toastMessage = String.format(result.errorText + "(%d)", result.errorCode);
+                                    String toastMessage = result.errorText + "(" + result.errorCode + ")";
                                     NXToastUtil.show(applicationContext, toastMessage, Toast.LENGTH_LONG);
                                 } else {
                                     NXToyAgreeTermResult agreeResult = (NXToyAgreeTermResult) result;

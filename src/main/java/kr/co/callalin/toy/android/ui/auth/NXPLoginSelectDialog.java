@@ -61,7 +61,7 @@ public class NXPLoginSelectDialog extends NPDialogBase implements NXPLoginSelect
                     } else {
                         String toastMessage;
 
-                        toastMessage = String.format(result.errorText + "(%d)", result.errorCode);
+                        toastMessage = result.errorText + "(" + result.errorCode + ")";
                         NXToastUtil.show(applicationContext, toastMessage, Toast.LENGTH_SHORT);
                     }
                 }
@@ -107,7 +107,7 @@ public class NXPLoginSelectDialog extends NPDialogBase implements NXPLoginSelect
 
                             String toastMessage;
 
-                            toastMessage = String.format(result.errorText + "(%d)", result.errorCode);
+                            toastMessage = result.errorText + "(" + result.errorCode + ")";
                             NXToastUtil.show(applicationContext, toastMessage, Toast.LENGTH_SHORT);
                         }
                     }
