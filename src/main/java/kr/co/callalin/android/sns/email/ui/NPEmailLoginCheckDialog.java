@@ -166,7 +166,12 @@ public class NPEmailLoginCheckDialog extends NPDialogBase implements TextView.On
     }
 
     private void showToastMessage(final String msg) {
-        getActivity().runOnUiThread(new Runnable() {
+        Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
+
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 NXToastUtil.show(applicationContext, msg, Toast.LENGTH_LONG);
