@@ -215,7 +215,11 @@ public class NPNXComWebDialog extends NPDialogBase {
                         
                         @Override
                         public void onComplete(final NXToyResult response) {
-                            getActivity().runOnUiThread(new Runnable() {                        
+                            Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {                        
                                 @Override
                                 public void run() {
                                     NXToyNXKEncryptResult result = (NXToyNXKEncryptResult) response;
