@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class NXToyRequestPostmanTest {
   private HttpServer server;
+  private String errorAnswer = "{\"errorCode\":5001,\"errorText\":\"not valid\",\"errorDetail\":\"unknown token\"}";
 
   /** A loopback Bolt server for /sdk/getCountry.nx that answers with the given status. */
   private String startServer(final int status) throws Exception {
@@ -48,7 +49,7 @@ public class NXToyRequestPostmanTest {
           String json = "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\",\"result\":{\"country\":\"" + country + "\",\"countryCode\":" + request.getInt("mcc") + "}}";
           answer = new NXCrypto().encrypt(json.getBytes(StandardCharsets.UTF_8), NXToyCryptoType.COMMON, 0);
         } else {
-          answer = "{\"errorCode\":5001,\"errorText\":\"not valid\",\"errorDetail\":\"unknown token\"}".getBytes(StandardCharsets.UTF_8);
+          answer = errorAnswer.getBytes(StandardCharsets.UTF_8);
         }
       } catch (Exception e) {
         answer = new byte[0];
@@ -92,6 +93,10 @@ public class NXToyRequestPostmanTest {
     assertEquals(NXToyErrorCode.TOYSERVER_AUTH_NOT_VALID.getCode(), refused.errorCode);
     assertEquals("unknown token", refused.errorDetail);
     assertEquals(NXToyRequestTag.GetCountry.getValue(), refused.requestTag);
+    server.stop(0);
+
+    errorAnswer = "{\"errorCode\":5001,\"errorText\":\"not valid\"}";
+    assertEquals(NXToyErrorCode.TOYSERVER_AUTH_NOT_VALID.getCode(), post(startServer(400)).errorCode);
     server.stop(0);
 
     NXToyResult internal = post(startServer(500));

@@ -54,6 +54,9 @@ public class NPAccountSettingsTest extends NPAccountTestBase {
     account.setLocale(NXLocale.LOCALE.KO_KR);
     assertEquals(NXLocale.LOCALE.KO_KR, account.getLocale());
     assertEquals("ko_KR", account.getLocaleLetterCode());
+    account.setLocale(NXLocale.LOCALE.ET_MX);
+    assertEquals(NXLocale.LOCALE.ET_MX, account.getLocale());
+    assertEquals("es_MX", account.getLocaleLetterCode());
     account.setCountry(NXLocale.COUNTRY.Japan);
     assertEquals("JP", account.getCountryLetterCode());
 
