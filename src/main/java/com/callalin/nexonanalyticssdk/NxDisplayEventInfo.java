@@ -120,7 +120,7 @@ public class NxDisplayEventInfo {
     }
 
     public void loadScreenDensity(float densityDpi) {
-        this.screenDensity = (float) densityDpi / DisplayMetrics.DENSITY_DEFAULT;
+        this.screenDensity = densityDpi / DisplayMetrics.DENSITY_DEFAULT;
     }
 
     public Map<String, Object> getInputEventSequeceBody() {
@@ -169,7 +169,7 @@ public class NxDisplayEventInfo {
         }
 
         NxLogInfo logInfo = NxLogInfo.getInstance();
-        long currentTime =  logInfo.getBaseTime() + logInfo.getTargetUpTimeInSdk((long) (event.getEventTime()));
+        long currentTime =  logInfo.getBaseTime() + logInfo.getTargetUpTimeInSdk(event.getEventTime());
         StringBuilder builder = new StringBuilder();
         builder.append(currentTime).append(",");
         builder.append(event.getRawX()).append(",");

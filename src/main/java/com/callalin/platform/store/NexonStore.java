@@ -237,7 +237,7 @@ public class NexonStore {
     }
 
     public static  Activity getActivityForDebug(){
-        return (activityForDebug == null) ? null : (Activity) activityForDebug.get();
+        return (activityForDebug == null) ? null : activityForDebug.get();
     }
 
     static String loadClientIdFromMetadata(Context context) {

@@ -31,7 +31,7 @@ public abstract class NPWebDialogFullScreen extends NPWebDialogBase {
 		dialog.setContentView(R.layout.nxp_common_web);
 		
 		webViewContainer = dialog.findViewById(R.id.webViewContainer);
-		((FrameLayout)webViewContainer).addView(currentWebView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		webViewContainer.addView(currentWebView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		backButton = dialog.findViewById(R.id.btnBack);
 		closeButton = dialog.findViewById(R.id.btnClose);	
 		progressBar = (ProgressBar)dialog.findViewById(R.id.npcommon_progress_bar);

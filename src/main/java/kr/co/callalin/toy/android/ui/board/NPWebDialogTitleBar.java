@@ -35,7 +35,7 @@ public abstract class NPWebDialogTitleBar extends NPWebDialogBase {
 		((TextView)dialog.findViewById(R.id.title)).setText(webInfo.getTitle());
 		
 		webViewContainer = dialog.findViewById(R.id.webViewContainer);
-		((FrameLayout)webViewContainer).addView(currentWebView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		webViewContainer.addView(currentWebView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		closeButton = dialog.findViewById(R.id.closeBtn);	
 		progressBar = (ProgressBar)dialog.findViewById(R.id.npcommon_progress_bar);
 	}

@@ -81,7 +81,7 @@ public class NXPOfferwallDialog extends NPWebDialogBase {
 		dialog.setContentView(R.layout.nxp_offerwall_web);
 		
 		webViewContainer = dialog.findViewById(R.id.webViewContainer);
-		((FrameLayout)webViewContainer).addView(currentWebView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		webViewContainer.addView(currentWebView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		
 		title = (TextView)dialog.findViewById(R.id.title);
 		closeButton = dialog.findViewById(R.id.closeBtn);

@@ -72,7 +72,7 @@ public class NXPWebDialog extends NPWebDialogBase {
 		dialog.setContentView(R.layout.nxp_common_web);
 		
 		webViewContainer = dialog.findViewById(R.id.webViewContainer);
-		((FrameLayout)webViewContainer).addView(currentWebView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		webViewContainer.addView(currentWebView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		backButton = dialog.findViewById(R.id.btnBack);
 		closeButton = dialog.findViewById(R.id.btnClose);	
 		progressBar = (ProgressBar)dialog.findViewById(R.id.npcommon_progress_bar);
@@ -85,7 +85,7 @@ public class NXPWebDialog extends NPWebDialogBase {
 		((TextView)dialog.findViewById(R.id.title)).setText(webInfo.getTitle());
 		
 		webViewContainer = dialog.findViewById(R.id.webViewContainer);
-		((FrameLayout)webViewContainer).addView(currentWebView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+		webViewContainer.addView(currentWebView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		closeButton = dialog.findViewById(R.id.closeBtn);	
 		progressBar = (ProgressBar)dialog.findViewById(R.id.npcommon_progress_bar);
 	}

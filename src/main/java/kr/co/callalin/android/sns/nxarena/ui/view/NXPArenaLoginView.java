@@ -58,7 +58,7 @@ public class NXPArenaLoginView extends NXPRelativeLayout {
 	@Override
 	protected void initView() {
 		final String locale = NXToyCommonPreferenceController.getInstance().getLocale();
-		View backButton = (View)findViewById(R.id.backBtn);
+		View backButton = findViewById(R.id.backBtn);
 		if (backButton != null) {
 			backButton.setVisibility(View.INVISIBLE);
 		}
