@@ -48,7 +48,6 @@ public class StringUtil {
 
 	public static String stringToBase64String(String targetString) {
 		byte[] data = targetString.getBytes();
-		String base64 = Base64.encodeToString(data, Base64.NO_WRAP);
-		return base64;
+		return Base64.encodeToString(data, Base64.NO_WRAP);
 	}
 }

@@ -37,8 +37,7 @@ public abstract class NPAccountWebTestBase extends NPAccountTestBase {
     return Await.until(() -> {
       DialogFragment screen = screen(tag);
       ViewGroup container = screen == null || screen.getDialog() == null ? null : screen.getDialog().findViewById(R.id.webViewContainer);
-      WebView web = container == null || container.getChildCount() == 0 ? null : (WebView) container.getChildAt(0);
-      return web;
+      return container == null || container.getChildCount() == 0 ? null : (WebView) container.getChildAt(0);
     });
   }
 

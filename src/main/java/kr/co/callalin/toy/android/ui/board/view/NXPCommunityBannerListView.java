@@ -147,8 +147,7 @@ public class NXPCommunityBannerListView extends NXPConstraintLayout implements N
                 }
             });
 
-            BannerItemViewHolder viewHolder = new BannerItemViewHolder(view);
-            return viewHolder;
+            return new BannerItemViewHolder(view);
         }
 
         @Override
