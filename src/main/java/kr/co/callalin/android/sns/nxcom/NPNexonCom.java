@@ -243,7 +243,7 @@ public class NPNexonCom extends NPAuthPlugin implements NXPSignIn, NPNXComLoginD
                 NXToyLoginResult loginResult = (NXToyLoginResult) result;
 
                 //No Error
-                if (result.errorCode == 0)
+                if (result.errorCode == NXToyErrorCode.SUCCESS.getCode())
                 {
                     // Save LoginResult
                     NXToyLoginResult.ResultSet resultSet = loginResult.result;

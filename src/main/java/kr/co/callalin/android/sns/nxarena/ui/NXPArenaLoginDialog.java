@@ -210,7 +210,7 @@ public class NXPArenaLoginDialog extends NPDialogBase {
                 NXToyLoginResult authResult = (NXToyLoginResult) nxToyResult;
 
                 int errorCode = nxToyResult.errorCode;
-                if (errorCode == 0) {
+                if (errorCode == NXToyErrorCode.SUCCESS.getCode()) {
                     NXToyLoginResult.ResultSet responseData = authResult.result;
                     session.setNpsn(responseData.npSN);
                     session.setNPToken(responseData.npToken);
@@ -394,7 +394,7 @@ public class NXPArenaLoginDialog extends NPDialogBase {
             public void onComplete(NXToyResult result) {
                 dismissProgressDialog();
 
-                if (result.errorCode != 0) {
+                if (result.errorCode != NXToyErrorCode.SUCCESS.getCode()) {
                     NXPArenaUtil.showErrorAlert(getActivity(), result.errorText);
                 } else {
                     showResetPasswordViewForNModeUser(emailId);

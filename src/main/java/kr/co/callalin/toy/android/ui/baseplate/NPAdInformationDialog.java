@@ -169,7 +169,7 @@ public class NPAdInformationDialog extends NPDialogBase implements NXPAdInformat
             {
                 dismissProgressDialog();
 
-                if (result.errorCode != 0) {
+                if (result.errorCode != NXToyErrorCode.SUCCESS.getCode()) {
                     showAlertDialog(result.errorText, new View.OnClickListener()
                     {
                         @Override
@@ -253,7 +253,7 @@ public class NPAdInformationDialog extends NPDialogBase implements NXPAdInformat
                 dismissProgressDialog();
                 ToyLog.d("agree push result : " + result.toString());
 
-                if (result.errorCode != 0) {
+                if (result.errorCode != NXToyErrorCode.SUCCESS.getCode()) {
                     showAlertDialog(localeManager.getString(R.string.npres_push_sms_error), null, null);
                     adInformationListAdapter.toggleSwitch(adInformationItem);
                 } else {
@@ -297,7 +297,7 @@ public class NPAdInformationDialog extends NPDialogBase implements NXPAdInformat
                 dismissProgressDialog();
                 ToyLog.d("validate policy result : " + result.toString());
 
-                if (result.errorCode != 0) {
+                if (result.errorCode != NXToyErrorCode.SUCCESS.getCode()) {
                     showAlertDialog(localeManager.getString(R.string.npres_push_sms_error), null, null);
                     adInformationListAdapter.toggleSwitch(adInformationItem);
                 } else {
@@ -343,7 +343,7 @@ public class NPAdInformationDialog extends NPDialogBase implements NXPAdInformat
             {
                 dismissProgressDialog();
 
-                if (result.errorCode != 0) {
+                if (result.errorCode != NXToyErrorCode.SUCCESS.getCode()) {
                     showToastWithPolicyEnabledError(localeManager.getString(R.string.npres_phone_number_not_using_msg));
                     adInformationListAdapter.toggleSwitch(adInformationItem);
                     NXToyCommonPreferenceController.getInstance().setHasPhoneNumberFlag(NXToySessionManager.getInstance().getSession().getNpsn(), false);
@@ -385,7 +385,7 @@ public class NPAdInformationDialog extends NPDialogBase implements NXPAdInformat
                     if (result.errorCode == NXToyErrorCode.FAILED_GET_PHONE_NUMBER.getCode()) {
                         showToastWithPolicyEnabledError(localeManager.getString(R.string.npres_phone_number_not_using_msg));
                         adInformationListAdapter.toggleSwitch(adInformationItem);
-                    } else if (result.errorCode != 0) {
+                    } else if (result.errorCode != NXToyErrorCode.SUCCESS.getCode()) {
                         //공통 에러메시지
                         showAlertDialog(localeManager.getString(R.string.npres_push_sms_error), null, null);
                         //스위치 원상 복구

@@ -231,7 +231,7 @@ public class NXPBasePlateDialog extends NPDialogBase implements NXPBaseplateView
 					plateListener.onResult("game_data_migration_restore", nxToyResult);
 				}
 
-				if (nxToyResult.errorCode == 0) {
+				if (nxToyResult.errorCode == NXToyErrorCode.SUCCESS.getCode()) {
 					dismiss();
 				}
 			}
