@@ -128,13 +128,13 @@ public class NXApplicationUtil {
 		int eventType;
 		int i;
 		int attr;
-		String str4 = "";
+		String tagName = "";
 		try {
 			XmlResourceParser parser = activity.getApplicationContext().createPackageContext(activity.getPackageName(), 0).getAssets().openXmlResourceParser("AndroidManifest.xml");
 
-			String str1 = "";
+			String indent = "";
 			StringBuilder builder = new StringBuilder();
-			String str2 = "";
+			String tagText = "";
 			while (true) {
 				eventType = parser.nextToken();
 				if(eventType == XmlPullParser.END_DOCUMENT){
@@ -142,37 +142,37 @@ public class NXApplicationUtil {
 				}
 
 				if(eventType == XmlPullParser.START_TAG ){
-					if (str2.length() > 0) {
-						builder.append(str2 + ">\n");
+					if (tagText.length() > 0) {
+						builder.append(tagText + ">\n");
 					}
-					str1 += "    ";
-					str4 = parser.getName();
-					str2 = str1 + "<" + str4;
+					indent += "    ";
+					tagName = parser.getName();
+					tagText = indent + "<" + tagName;
 				}
 
 				String valueInfo = " ";
-				for(i = 0; i<str4.length(); i++){
+				for(i = 0; i<tagName.length(); i++){
 					valueInfo += " ";
 				}
 
 				for (attr = 0; attr< parser.getAttributeCount(); attr++) {
 					if(attr > 0){
-						str2 += str1 + valueInfo + " android:" + parser.getAttributeName(attr) +  "=\"" + parser.getAttributeValue(attr);
+						tagText += indent + valueInfo + " android:" + parser.getAttributeName(attr) +  "=\"" + parser.getAttributeValue(attr);
 					}else{
-						str2 += " android:" + parser.getAttributeName(attr) +  "=\"" + parser.getAttributeValue(attr);
+						tagText += " android:" + parser.getAttributeName(attr) +  "=\"" + parser.getAttributeValue(attr);
 					}
 
-					str2 += attr == parser.getAttributeCount() -1 ? "\"" : "\"\n";
+					tagText += attr == parser.getAttributeCount() -1 ? "\"" : "\"\n";
 				}
 
 				if(eventType == XmlPullParser.END_TAG){
-					i = str1.length();
+					i = indent.length();
 					if(i > 3){
 						i -= 4;
 					}else{
 						i = 0;
 					}
-					str1 = str1.substring(0, i);
+					indent = indent.substring(0, i);
 				}
 			}
 
