@@ -10,12 +10,12 @@ public class NXToyMigrationForGcidResult extends NXToyResult {
         this(0, "", "");
     }
 
-    public NXToyMigrationForGcidResult(int i, String str) {
-        this(i, str, "");
+    public NXToyMigrationForGcidResult(int errorCode, String errorText) {
+        this(errorCode, errorText, "");
     }
 
-    public NXToyMigrationForGcidResult(int i, String str, String str2) {
-        super(i, str, str2, NXToyRequestTag.MigrationForGcid.getValue());
+    public NXToyMigrationForGcidResult(int errorCode, String errorText, String errorDetail) {
+        super(errorCode, errorText, errorDetail, NXToyRequestTag.MigrationForGcid.getValue());
     }
 
     public ResultSet result = new ResultSet();

@@ -12,12 +12,12 @@ public class NXToyMigrationInfoResult extends NXToyResult {
         this(0, "", "");
     }
 
-    public NXToyMigrationInfoResult(int i, String str) {
-        this(i, str, "");
+    public NXToyMigrationInfoResult(int errorCode, String errorText) {
+        this(errorCode, errorText, "");
     }
 
-    public NXToyMigrationInfoResult(int i, String str, String str2) {
-        super(i, str, str2, NXToyRequestTag.GetMigrationInfo.getValue());
+    public NXToyMigrationInfoResult(int errorCode, String errorText, String errorDetail) {
+        super(errorCode, errorText, errorDetail, NXToyRequestTag.GetMigrationInfo.getValue());
     }
 
     public ResultSet result = new ResultSet();

@@ -10,12 +10,12 @@ public class NXToyMigrationResult extends NXToyResult {
         this(0, "", "");
     }
 
-    public NXToyMigrationResult(int i, String str) {
-        this(i, str, "");
+    public NXToyMigrationResult(int errorCode, String errorText) {
+        this(errorCode, errorText, "");
     }
 
-    public NXToyMigrationResult(int i, String str, String str2) {
-        super(i, str, str2, NXToyRequestTag.Migration.getValue());
+    public NXToyMigrationResult(int errorCode, String errorText, String errorDetail) {
+        super(errorCode, errorText, errorDetail, NXToyRequestTag.Migration.getValue());
     }
 
     public ResultSet result = new ResultSet();

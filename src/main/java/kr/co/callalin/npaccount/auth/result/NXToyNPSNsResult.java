@@ -13,12 +13,12 @@ public class NXToyNPSNsResult extends NXToyResult {
         this(0, "", "");
     }
 
-    public NXToyNPSNsResult(int i, String str) {
-        this(i, str, "");
+    public NXToyNPSNsResult(int errorCode, String errorText) {
+        this(errorCode, errorText, "");
     }
 
-    public NXToyNPSNsResult(int i, String str, String str2) {
-        super(i, str, str2, NXToyRequestTag.GetNPSNs.getValue());
+    public NXToyNPSNsResult(int errorCode, String errorText, String errorDetail) {
+        super(errorCode, errorText, errorDetail, NXToyRequestTag.GetNPSNs.getValue());
     }
 
     public ResultSet result = new ResultSet();

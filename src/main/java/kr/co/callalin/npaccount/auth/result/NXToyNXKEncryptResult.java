@@ -9,12 +9,12 @@ public class NXToyNXKEncryptResult extends NXToyResult {
         this(0, "", "");
     }
 
-    public NXToyNXKEncryptResult(int i, String str) {
-        this(i, str, "");
+    public NXToyNXKEncryptResult(int errorCode, String errorText) {
+        this(errorCode, errorText, "");
     }
 
-    public NXToyNXKEncryptResult(int i, String str, String str2) {
-        super(i, str, str2);
+    public NXToyNXKEncryptResult(int errorCode, String errorText, String errorDetail) {
+        super(errorCode, errorText, errorDetail);
     }
 
     public ResultSet result = new ResultSet();

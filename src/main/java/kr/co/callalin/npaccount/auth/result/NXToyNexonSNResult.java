@@ -10,12 +10,12 @@ public class NXToyNexonSNResult extends NXToyResult {
         this(0, "", "");
     }
 
-    public NXToyNexonSNResult(int i, String str) {
-        this(i, str, "");
+    public NXToyNexonSNResult(int errorCode, String errorText) {
+        this(errorCode, errorText, "");
     }
 
-    public NXToyNexonSNResult(int i, String str, String str2) {
-        super(i, str, str2, NXToyRequestTag.GetNexonSN.getValue());
+    public NXToyNexonSNResult(int errorCode, String errorText, String errorDetail) {
+        super(errorCode, errorText, errorDetail, NXToyRequestTag.GetNexonSN.getValue());
     }
 
     public NXToyNexonSNResult(int resultCode, String resultMsg, String sn, int requestCode) {

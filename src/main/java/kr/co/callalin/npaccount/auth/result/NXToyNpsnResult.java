@@ -10,12 +10,12 @@ public class NXToyNpsnResult extends NXToyResult {
         this(0, "", "");
     }
 
-    public NXToyNpsnResult(int i, String str) {
-        this(i, str, "");
+    public NXToyNpsnResult(int errorCode, String errorText) {
+        this(errorCode, errorText, "");
     }
 
-    public NXToyNpsnResult(int i, String str, String str2) {
-        super(i, str, str2, NXToyRequestTag.GetNPSN.getValue());
+    public NXToyNpsnResult(int errorCode, String errorText, String errorDetail) {
+        super(errorCode, errorText, errorDetail, NXToyRequestTag.GetNPSN.getValue());
     }
 
     public NXToyNpsnResult(int resultCode, String resultMsg, String sn, int requestCode) {

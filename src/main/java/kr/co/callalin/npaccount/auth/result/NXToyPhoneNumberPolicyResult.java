@@ -13,12 +13,12 @@ public class NXToyPhoneNumberPolicyResult extends NXToyResult {
         this(0, "", "");
     }
 
-    public NXToyPhoneNumberPolicyResult(int i, String str) {
-        this(i, str, "");
+    public NXToyPhoneNumberPolicyResult(int errorCode, String errorText) {
+        this(errorCode, errorText, "");
     }
 
-    public NXToyPhoneNumberPolicyResult(int i, String str, String str2) {
-        super(i, str, str2);
+    public NXToyPhoneNumberPolicyResult(int errorCode, String errorText, String errorDetail) {
+        super(errorCode, errorText, errorDetail);
     }
 
 

@@ -11,12 +11,12 @@ public class NXToyPhoneNumberResult extends NXToyResult {
         this(0, "", "");
     }
 
-    public NXToyPhoneNumberResult(int i, String str) {
-        this(i, str, "");
+    public NXToyPhoneNumberResult(int errorCode, String errorText) {
+        this(errorCode, errorText, "");
     }
 
-    public NXToyPhoneNumberResult(int i, String str, String str2) {
-        super(i, str, str2);
+    public NXToyPhoneNumberResult(int errorCode, String errorText, String errorDetail) {
+        super(errorCode, errorText, errorDetail);
     }
 
 

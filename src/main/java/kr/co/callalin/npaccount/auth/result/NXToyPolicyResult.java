@@ -14,12 +14,12 @@ public class NXToyPolicyResult extends NXToyResult {
         this(0, "", "");
     }
 
-    public NXToyPolicyResult(int i, String str) {
-        this(i, str, "");
+    public NXToyPolicyResult(int errorCode, String errorText) {
+        this(errorCode, errorText, "");
     }
 
-    public NXToyPolicyResult(int i, String str, String str2) {
-        super(i, str, str2, NXToyRequestTag.GetPolicy.getValue());
+    public NXToyPolicyResult(int errorCode, String errorText, String errorDetail) {
+        super(errorCode, errorText, errorDetail, NXToyRequestTag.GetPolicy.getValue());
     }
 
     public ResultSet result = new ResultSet();

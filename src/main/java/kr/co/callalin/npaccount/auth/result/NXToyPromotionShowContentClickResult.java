@@ -10,12 +10,12 @@ public class NXToyPromotionShowContentClickResult extends NXToyResult {
         this(0, "", "");
     }
 
-    public NXToyPromotionShowContentClickResult(int i, String str) {
-        this(i, str, "");
+    public NXToyPromotionShowContentClickResult(int errorCode, String errorText) {
+        this(errorCode, errorText, "");
     }
 
-    public NXToyPromotionShowContentClickResult(int i, String str, String str2) {
-        super(i, str, str2, NXToyRequestTag.PromotionPid.getValue());
+    public NXToyPromotionShowContentClickResult(int errorCode, String errorText, String errorDetail) {
+        super(errorCode, errorText, errorDetail, NXToyRequestTag.PromotionPid.getValue());
     }
 
     public NXToyPromotionShowContentClickResult(int resultCode, String resultMsg, String sn, int requestCode) {

@@ -14,14 +14,14 @@ public class NXToyPutCouponResult extends NXToyResult {
         this(0, "", "");
     }
 
-    public NXToyPutCouponResult(int i, String str)
+    public NXToyPutCouponResult(int errorCode, String errorText)
     {
-        this(i, str, "");
+        this(errorCode, errorText, "");
     }
 
-    public NXToyPutCouponResult(int i, String str, String str2)
+    public NXToyPutCouponResult(int errorCode, String errorText, String errorDetail)
     {
-        super(i, str, str2, NXToyRequestTag.PutCouponPin.getValue());
+        super(errorCode, errorText, errorDetail, NXToyRequestTag.PutCouponPin.getValue());
     }
 
     public ResultSet result = new ResultSet();

@@ -9,16 +9,16 @@ import kr.co.callalin.npaccount.auth.result.model.NXToyBillingProduct;
 
 public class NXToyRequestProductsResult extends NXToyResult {
 
-    public NXToyRequestProductsResult(int i, String str, String str2, int requestCode) {
-        super(i, str, str2, requestCode);
+    public NXToyRequestProductsResult(int errorCode, String errorText, String errorDetail, int requestCode) {
+        super(errorCode, errorText, errorDetail, requestCode);
     }
 
-    public NXToyRequestProductsResult(int i, String str, String str2) {
-        super(i, str, str2);
+    public NXToyRequestProductsResult(int errorCode, String errorText, String errorDetail) {
+        super(errorCode, errorText, errorDetail);
     }
 
-    public NXToyRequestProductsResult(int i, String str) {
-        super(i, str);
+    public NXToyRequestProductsResult(int errorCode, String errorText) {
+        super(errorCode, errorText);
     }
 
     public NXToyRequestProductsResult() {

@@ -11,12 +11,12 @@ public class NXToyServiceInfoResult extends NXToyResult {
         this(0, "", "");
     }
 
-    public NXToyServiceInfoResult(int i, String str) {
-        this(i, str, "");
+    public NXToyServiceInfoResult(int errorCode, String errorText) {
+        this(errorCode, errorText, "");
     }
 
-    public NXToyServiceInfoResult(int i, String str, String str2) {
-        super(i, str, str2, NXToyRequestTag.GetSvcInfo.getValue());
+    public NXToyServiceInfoResult(int errorCode, String errorText, String errorDetail) {
+        super(errorCode, errorText, errorDetail, NXToyRequestTag.GetSvcInfo.getValue());
     }
 
     public ResultSet result = new ResultSet();

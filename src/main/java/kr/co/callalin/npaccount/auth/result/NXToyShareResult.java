@@ -9,12 +9,12 @@ public class NXToyShareResult extends NXToyResult {
         this(0, "", "");
     }
 
-    public NXToyShareResult(int i, String str) {
-        this(i, str, "");
+    public NXToyShareResult(int errorCode, String errorText) {
+        this(errorCode, errorText, "");
     }
 
-    public NXToyShareResult(int i, String str, String str2) {
-        super(i, str, str2);
+    public NXToyShareResult(int errorCode, String errorText, String errorDetail) {
+        super(errorCode, errorText, errorDetail);
     }
 
     public ResultSet result = new ResultSet();

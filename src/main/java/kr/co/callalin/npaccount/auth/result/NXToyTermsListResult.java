@@ -13,12 +13,12 @@ public class NXToyTermsListResult extends NXToyResult {
         this(0, "", "");
     }
 
-    public NXToyTermsListResult(int i, String str) {
-        this(i, str, "");
+    public NXToyTermsListResult(int errorCode, String errorText) {
+        this(errorCode, errorText, "");
     }
 
-    public NXToyTermsListResult(int i, String str, String str2) {
-        super(i, str, str2, NXToyRequestTag.GetTermsList.getValue());
+    public NXToyTermsListResult(int errorCode, String errorText, String errorDetail) {
+        super(errorCode, errorText, errorDetail, NXToyRequestTag.GetTermsList.getValue());
     }
 
     public ResultSet result = new ResultSet();

@@ -9,11 +9,11 @@ public class NXToyUnlinkMemIDtoNPSNResult extends NXToyResult {
         this(0, "", "");
     }
 
-    public NXToyUnlinkMemIDtoNPSNResult(int i, String str) {
-        this(i, str, "");
+    public NXToyUnlinkMemIDtoNPSNResult(int errorCode, String errorText) {
+        this(errorCode, errorText, "");
     }
 
-    public NXToyUnlinkMemIDtoNPSNResult(int i, String str, String str2) {
-        super(i, str, str2, NXToyRequestTag.SNSDisconnect.getValue());
+    public NXToyUnlinkMemIDtoNPSNResult(int errorCode, String errorText, String errorDetail) {
+        super(errorCode, errorText, errorDetail, NXToyRequestTag.SNSDisconnect.getValue());
     }
 }

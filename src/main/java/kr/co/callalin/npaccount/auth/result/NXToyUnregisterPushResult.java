@@ -9,11 +9,11 @@ public class NXToyUnregisterPushResult extends NXToyResult {
         this(0, "", "");
     }
 
-    public NXToyUnregisterPushResult(int i, String str) {
-        this(i, str, "");
+    public NXToyUnregisterPushResult(int errorCode, String errorText) {
+        this(errorCode, errorText, "");
     }
 
-    public NXToyUnregisterPushResult(int i, String str, String str2) {
-        super(i, str, str2, NXToyRequestTag.UnregisterPush.getValue());
+    public NXToyUnregisterPushResult(int errorCode, String errorText, String errorDetail) {
+        super(errorCode, errorText, errorDetail, NXToyRequestTag.UnregisterPush.getValue());
     }
 }

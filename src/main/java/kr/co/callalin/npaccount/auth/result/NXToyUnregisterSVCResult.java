@@ -9,11 +9,11 @@ public class NXToyUnregisterSVCResult extends NXToyResult {
         this(0, "", "");
     }
 
-    public NXToyUnregisterSVCResult(int i, String str) {
-        this(i, str, "");
+    public NXToyUnregisterSVCResult(int errorCode, String errorText) {
+        this(errorCode, errorText, "");
     }
 
-    public NXToyUnregisterSVCResult(int i, String str, String str2) {
-        super(i, str, str2, NXToyRequestTag.UnregisterSVC.getValue());
+    public NXToyUnregisterSVCResult(int errorCode, String errorText, String errorDetail) {
+        super(errorCode, errorText, errorDetail, NXToyRequestTag.UnregisterSVC.getValue());
     }
 }

@@ -13,12 +13,12 @@ public class NXToyUserInfoResult extends NXToyResult {
         this(0, "", "");
     }
 
-    public NXToyUserInfoResult(int i, String str) {
-        this(i, str, "");
+    public NXToyUserInfoResult(int errorCode, String errorText) {
+        this(errorCode, errorText, "");
     }
 
-    public NXToyUserInfoResult(int i, String str, String str2) {
-        super(i, str, str2, NXToyRequestTag.GetUserInfo.getValue());
+    public NXToyUserInfoResult(int errorCode, String errorText, String errorDetail) {
+        super(errorCode, errorText, errorDetail, NXToyRequestTag.GetUserInfo.getValue());
     }
 
     public ResultSet result = new ResultSet();

@@ -10,12 +10,12 @@ public class NXToyValidateMGTokenResult extends NXToyResult {
         this(0, "", "");
     }
 
-    public NXToyValidateMGTokenResult(int i, String str) {
-        this(i, str, "");
+    public NXToyValidateMGTokenResult(int errorCode, String errorText) {
+        this(errorCode, errorText, "");
     }
 
-    public NXToyValidateMGTokenResult(int i, String str, String str2) {
-        super(i, str, str2, NXToyRequestTag.ValidateMGToken.getValue());
+    public NXToyValidateMGTokenResult(int errorCode, String errorText, String errorDetail) {
+        super(errorCode, errorText, errorDetail, NXToyRequestTag.ValidateMGToken.getValue());
     }
 
     public ResultSet result = new ResultSet();

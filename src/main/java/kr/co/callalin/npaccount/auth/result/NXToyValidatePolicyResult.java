@@ -10,12 +10,12 @@ public class NXToyValidatePolicyResult extends NXToyResult {
         this(0, "", "");
     }
 
-    public NXToyValidatePolicyResult(int i, String str) {
-        this(i, str, "");
+    public NXToyValidatePolicyResult(int errorCode, String errorText) {
+        this(errorCode, errorText, "");
     }
 
-    public NXToyValidatePolicyResult(int i, String str, String str2) {
-        super(i, str, str2, NXToyRequestTag.ValidatePolicy.getValue());
+    public NXToyValidatePolicyResult(int errorCode, String errorText, String errorDetail) {
+        super(errorCode, errorText, errorDetail, NXToyRequestTag.ValidatePolicy.getValue());
     }
 
     public ResultSet result = new ResultSet();

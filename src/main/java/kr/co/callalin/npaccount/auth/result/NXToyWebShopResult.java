@@ -9,12 +9,12 @@ public class NXToyWebShopResult extends NXToyResult {
         this(0, "", "");
     }
 
-    public NXToyWebShopResult(int i, String str) {
-        this(i, str, "");
+    public NXToyWebShopResult(int errorCode, String errorText) {
+        this(errorCode, errorText, "");
     }
 
-    public NXToyWebShopResult(int i, String str, String str2) {
-        super(i, str, str2);
+    public NXToyWebShopResult(int errorCode, String errorText, String errorDetail) {
+        super(errorCode, errorText, errorDetail);
     }
 
     public ResultSet result = new ResultSet();
