@@ -9,16 +9,16 @@ public class NXToyRuntimePermissionResultExt extends NXToyResult {
         this(0, "", "");
     }
 
-    public NXToyRuntimePermissionResultExt(int i, String str) {
-        this(i, str, "");
+    public NXToyRuntimePermissionResultExt(int errorCode, String errorText) {
+        this(errorCode, errorText, "");
     }
 
-    public NXToyRuntimePermissionResultExt(int i, String str, String str2) {
-        super(i, str, str2);
+    public NXToyRuntimePermissionResultExt(int errorCode, String errorText, String errorDetail) {
+        super(errorCode, errorText, errorDetail);
     }
 
-    public NXToyRuntimePermissionResultExt(int i, String str, String str2, int requestCode) {
-        super(i, str, str2);
+    public NXToyRuntimePermissionResultExt(int errorCode, String errorText, String errorDetail, int requestCode) {
+        super(errorCode, errorText, errorDetail);
         this.requestTag = requestCode;
     }
 
