@@ -429,7 +429,7 @@ public class NXPSNSManager {
 				private int index = 0;
 				
 				@Override
-				public void onResult(int i, String s, Bundle bundle) {
+				public void onResult(int errorCode, String message, Bundle bundle) {
 					
 					NXAuthConnectionStatus status = new NXAuthConnectionStatus();
 					
@@ -437,11 +437,11 @@ public class NXPSNSManager {
 					status.name = plugin.getServiceName();
 					if (status.name.equals("facebook")) {
 						status.type = NXToyLoginType.LoginTypeFaceBook.getValue();
-						boolean isConnect = (i == NXToyErrorCode.SUCCESS.getCode()) && NXToySessionManager.getInstance().getSnsEnable(NXToyLoginType.LoginTypeFaceBook.getValue());
+						boolean isConnect = (errorCode == NXToyErrorCode.SUCCESS.getCode()) && NXToySessionManager.getInstance().getSnsEnable(NXToyLoginType.LoginTypeFaceBook.getValue());
 						status.isConnect = isConnect ? 1 : 0;
 					}else if (status.name.equals("twitter")) {
 						status.type = NXToyLoginType.LoginTypeTwitter.getValue();
-						boolean isConnect = (i == NXToyErrorCode.SUCCESS.getCode()) && NXToySessionManager.getInstance().getSnsEnable(NXToyLoginType.LoginTypeTwitter.getValue());
+						boolean isConnect = (errorCode == NXToyErrorCode.SUCCESS.getCode()) && NXToySessionManager.getInstance().getSnsEnable(NXToyLoginType.LoginTypeTwitter.getValue());
 						status.isConnect = isConnect ? 1 : 0;
 					}
 					
@@ -762,16 +762,16 @@ public class NXPSNSManager {
 			facebookProvider.invite(activity, friendIdList, message, displayTo, new NPAuthListener() {
 				
 				@Override
-				public void onResult(int i, String s, Bundle bundle) {
+				public void onResult(int errorCode, String errorText, Bundle bundle) {
 					if (listener == null) {
 						ToyLog.d("sns invite listener param is null");
 						return;
 					}
 					
 					NXToyResult result = new NXToyResult();
-					result.errorCode = i;
-					result.errorText = s;
-					result.errorDetail = s;
+					result.errorCode = errorCode;
+					result.errorText = errorText;
+					result.errorDetail = errorText;
 					
 					listener.onResult(result);
 				}
@@ -849,17 +849,17 @@ public class NXPSNSManager {
 		}else {
 			facebookProvider.addPermission(activity, permissions, loginBehaviorValue, new NPAuthListener() {
 				@Override
-				public void onResult(int i, String s, Bundle bundle) {
+				public void onResult(int errorCode, String message, Bundle bundle) {
 					if (listener == null) {
 						ToyLog.d("fbAddPermission listener param is null");
 						return;
 					}
 					String errorText = "";
-					if (i != NXToyErrorCode.SUCCESS.getCode()) {
+					if (errorCode != NXToyErrorCode.SUCCESS.getCode()) {
 						errorText = "Please agree permission";
 					}
 					
-					NXToyResult result = new NXToyResult(i, errorText, s);
+					NXToyResult result = new NXToyResult(errorCode, errorText, message);
 					result.requestTag = NXToyRequestTag.RequestPermissions.getValue();
 					
 					listener.onResult(result);
@@ -946,11 +946,11 @@ public class NXPSNSManager {
 		}else {
 			facebookProvider.fetchDeferredAppLinkData(context, new NPAuthListener() {
 				@Override
-				public void onResult(int i, String s, Bundle bundle) {
-					NXToyAppLinkDataResult result = new NXToyAppLinkDataResult(i, s, s);
+				public void onResult(int errorCode, String message, Bundle bundle) {
+					NXToyAppLinkDataResult result = new NXToyAppLinkDataResult(errorCode, message, message);
 					result.requestTag = NXToyRequestTag.FetchDeferredAppLink.getValue();
 					
-					if (i == NXToyErrorCode.SUCCESS.getCode()) {
+					if (errorCode == NXToyErrorCode.SUCCESS.getCode()) {
 						String url = bundle.getString("KEY_URL");
 						result.result.url = url;
 					}
@@ -976,9 +976,9 @@ public class NXPSNSManager {
 		}else {
 			facebookProvider.share(activity, null, appLink, imageUrl, contentUrl, contentDesc, new NPAuthListener() {
 				@Override
-				public void onResult(int i, String s, Bundle bundle) {
+				public void onResult(int errorCode, String message, Bundle bundle) {
 					if (listener != null) {
-						NXToyResult result = new NXToyResult(i, s, s);
+						NXToyResult result = new NXToyResult(errorCode, message, message);
 						result.requestTag = NXToyRequestTag.ShareFacebook.getValue();
 						listener.onResult(result);
 					}

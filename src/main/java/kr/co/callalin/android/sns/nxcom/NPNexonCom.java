@@ -362,7 +362,7 @@ public class NPNexonCom extends NPAuthPlugin implements NXPSignIn, NPNXComLoginD
 
         webDialog.setResultListener(new NPAuthListener() {
             @Override
-            public void onResult(int i, String s, Bundle bundle) {
+            public void onResult(int errorCode, String message, Bundle bundle) {
 
             }
         });
