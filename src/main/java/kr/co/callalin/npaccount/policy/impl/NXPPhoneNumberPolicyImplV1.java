@@ -58,6 +58,7 @@ public class NXPPhoneNumberPolicyImplV1 implements NXPPhoneNumberPolicy {
                 int policyCode;
                 for (NXToyPolicy toyPolicy : policies) {
                     NXPPolicy nxPolicy = new NXPPolicy();
+                    nxPolicy.setType(3);
                     nxPolicy.setTermsList(toyPolicy.terms);
                     phoneNoticePolicyResult.result.policy = nxPolicy;
 
