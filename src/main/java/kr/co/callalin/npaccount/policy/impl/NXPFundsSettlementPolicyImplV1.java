@@ -34,7 +34,7 @@ public class NXPFundsSettlementPolicyImplV1 implements NXPFundsSettlementPolicy 
                 NXToyFundsSettlementPolicyResult fundsSettlementPolicyResult = new NXToyFundsSettlementPolicyResult(0, "", "");
                 fundsSettlementPolicyResult.requestTag = NXToyRequestTag.GetPolicy.getValue();
                 fundsSettlementPolicyResult.result.policy = new NXPPolicy();
-                fundsSettlementPolicyResult.result.policy.setType(3);
+                fundsSettlementPolicyResult.result.policy.setType(NXPPolicyManager.CODE_POLICY_TYPE_FUNDS_SETTLEMTNT);
 
                 if (listener == null) {
                     ToyLog.d("FundsSettlementPolicy V1(Get) : listener is null");
@@ -63,15 +63,15 @@ public class NXPFundsSettlementPolicyImplV1 implements NXPFundsSettlementPolicy 
                     policyCode = toyPolicy.code;
 
                     NXPPolicy nxPolicy = new NXPPolicy();
-                    nxPolicy.setType(3);
+                    nxPolicy.setType(NXPPolicyManager.CODE_POLICY_TYPE_FUNDS_SETTLEMTNT);
                     nxPolicy.setTermsList(toyPolicy.terms);
                     fundsSettlementPolicyResult.result.policy = nxPolicy;
 
                     // the last policy in the list decides the status
-                    if (policyCode == 2502
-                            || policyCode == 2503) {
+                    if (policyCode == NXPPolicyManager.CODE_POLICY_JAPAN_SETTLEMENT_FOUND_YEARS
+                            || policyCode == NXPPolicyManager.CODE_POLICY_JAPAN_SETTLEMENT_FOUND_UNDER_AGE) {
                         isRequiredParent = 2;
-                    } else if (policyCode == 2504) {
+                    } else if (policyCode == NXPPolicyManager.CODE_POLICY_JAPAN_SETTLEMENT_FOUND_OVER_AGE) {
                         isRequiredParent = 1;
                     } else {
                         isRequiredParent = 0;
@@ -92,14 +92,14 @@ public class NXPFundsSettlementPolicyImplV1 implements NXPFundsSettlementPolicy 
         Map<String, Object> policyParam = new HashMap<String, Object>();
         policyParam.put(KEY_BIRTH_DATE_TYPE, birthDateParameter);
 
-        policyManager.validatePolicy(2502, policyParam, new NPListener() {
+        policyManager.validatePolicy(NXPPolicyManager.CODE_POLICY_JAPAN_SETTLEMENT_FOUND_YEARS, policyParam, new NPListener() {
             @Override
             public void onResult(NXToyResult result) {
                 ToyLog.d("FundsSettlementPolicy V1(Put) : result - " + result.toString());
                 NXToyFundsSettlementPolicyResult fundsSettlementPolicyResult = new NXToyFundsSettlementPolicyResult(0, "", "");
                 fundsSettlementPolicyResult.requestTag = NXToyRequestTag.ValidatePolicy.getValue();
                 fundsSettlementPolicyResult.result.policy = new NXPPolicy();
-                fundsSettlementPolicyResult.result.policy.setType(3);
+                fundsSettlementPolicyResult.result.policy.setType(NXPPolicyManager.CODE_POLICY_TYPE_FUNDS_SETTLEMTNT);
 
                 if (listener == null) {
                     ToyLog.d("FundsSettlementPolicy V1(Put) : listener is null");
@@ -118,9 +118,9 @@ public class NXPFundsSettlementPolicyImplV1 implements NXPFundsSettlementPolicy 
                 NXToyValidatePolicyResult validatePolicyResult = (NXToyValidatePolicyResult) result;
                 int code = validatePolicyResult.result.code;
 
-                if(code == 2503){
+                if(code == NXPPolicyManager.CODE_POLICY_JAPAN_SETTLEMENT_FOUND_UNDER_AGE){
                     fundsSettlementPolicyResult.result.isSubscription = 2;
-                }else if(code == 2504){
+                }else if(code == NXPPolicyManager.CODE_POLICY_JAPAN_SETTLEMENT_FOUND_OVER_AGE){
                     fundsSettlementPolicyResult.result.isSubscription = 1;
                 }
 

@@ -34,7 +34,7 @@ public class NXPFundsSettlementPolicyImplV2 implements NXPFundsSettlementPolicy 
                 NXToyFundsSettlementPolicyResult fundsSettlementPolicyResult = new NXToyFundsSettlementPolicyResult(0, "", "");
                 fundsSettlementPolicyResult.requestTag = NXToyRequestTag.GetPolicyList.getValue();
                 fundsSettlementPolicyResult.result.policy = new NXPPolicy();
-                fundsSettlementPolicyResult.result.policy.setType(3);
+                fundsSettlementPolicyResult.result.policy.setType(NXPPolicyManager.CODE_POLICY_TYPE_FUNDS_SETTLEMTNT);
 
                 if (listener == null) {
                     ToyLog.d("FundsSettlementPolicy V2(Get) : listener is null");
@@ -60,7 +60,7 @@ public class NXPFundsSettlementPolicyImplV2 implements NXPFundsSettlementPolicy 
                 boolean isExistFundsSettlementPolicy = false;
                 int isRequiredParent;
                 for (NXPPolicy policy : policyList) {
-                    if (policy.getType() == 3) {
+                    if (policy.getType() == NXPPolicyManager.CODE_POLICY_TYPE_FUNDS_SETTLEMTNT) {
                         fundsSettlementPolicyResult.result.policy = policy;
                         isExistFundsSettlementPolicy = true;
                         break;
@@ -111,7 +111,7 @@ public class NXPFundsSettlementPolicyImplV2 implements NXPFundsSettlementPolicy 
 
                 fundsSettlementPolicyResult.requestTag = NXToyRequestTag.PutFundsSettlementPolicy.getValue();
                 fundsSettlementPolicyResult.result.policy = new NXPPolicy();
-                fundsSettlementPolicyResult.result.policy.setType(3);
+                fundsSettlementPolicyResult.result.policy.setType(NXPPolicyManager.CODE_POLICY_TYPE_FUNDS_SETTLEMTNT);
 
                 if (listener == null) {
                     ToyLog.d("FundsSettlementPolicy V2(Put) : listener is null");

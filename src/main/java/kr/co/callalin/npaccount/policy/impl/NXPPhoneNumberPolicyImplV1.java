@@ -63,7 +63,7 @@ public class NXPPhoneNumberPolicyImplV1 implements NXPPhoneNumberPolicy {
                     phoneNoticePolicyResult.result.policy = nxPolicy;
 
                     policyCode = toyPolicy.code;
-                    if (policyCode == 2505) {
+                    if (policyCode == NXPPolicyManager.CODE_POLICY_KOREA_COLLECTION_PHONE_NUMBER) {
                         if (toyPolicy.isTermsAgree == 1) {
                             phoneNoticePolicyResult.result.isSubscription = 1;
                             break;
@@ -94,14 +94,14 @@ public class NXPPhoneNumberPolicyImplV1 implements NXPPhoneNumberPolicy {
                     Map<String,Object> policyParams = new HashMap<String, Object>();
                     policyParams.put("phone",phoneNumber);
                     policyParams.put("method","get");
-                    NXPPolicyManager.getInstance().validatePolicy(2505, policyParams, new NPListener() {
+                    NXPPolicyManager.getInstance().validatePolicy(NXPPolicyManager.CODE_POLICY_KOREA_COLLECTION_PHONE_NUMBER, policyParams, new NPListener() {
                         @Override
                         public void onResult(NXToyResult result) {
                             ToyLog.d("Validate phoneNumber policy. result : " + result.toString());
                             NXToyPhoneNumberPolicyResult phoneNumberPolicyResult = new NXToyPhoneNumberPolicyResult(0, "", "");
                             phoneNumberPolicyResult.requestTag = NXToyRequestTag.ValidatePolicy.getValue();
                             phoneNumberPolicyResult.result.policy = new NXPPolicy();
-                            phoneNumberPolicyResult.result.policy.setType(1);
+                            phoneNumberPolicyResult.result.policy.setType(NXPPolicyManager.CODE_POLICY_TYPE_PHONE_NUMBER);
 
                             if (listener == null) {
                                 ToyLog.d("Validate phoneNumber policy. Listener is null.");
@@ -120,9 +120,9 @@ public class NXPPhoneNumberPolicyImplV1 implements NXPPhoneNumberPolicy {
                             NXToyValidatePolicyResult validatePolicyResult = (NXToyValidatePolicyResult) result;
                             int code = validatePolicyResult.result.code;
 
-                            if (code == 2501) {
+                            if (code == NXPPolicyManager.CODE_POLICY_NONE_TARGET_USER) {
                                 phoneNumberPolicyResult.result.isSubscription = 2;
-                            }else if (code == 2505) {
+                            }else if (code == NXPPolicyManager.CODE_POLICY_KOREA_COLLECTION_PHONE_NUMBER) {
                                 phoneNumberPolicyResult.result.isSubscription = 1;
                             }
 
@@ -145,14 +145,14 @@ public class NXPPhoneNumberPolicyImplV1 implements NXPPhoneNumberPolicy {
         policyParams.put("phone",phoneNumber);
         policyParams.put("method","put");
 
-        policyManager.validatePolicy(2505, policyParams, new NPListener() {
+        policyManager.validatePolicy(NXPPolicyManager.CODE_POLICY_KOREA_COLLECTION_PHONE_NUMBER, policyParams, new NPListener() {
             @Override
             public void onResult(NXToyResult result) {
                 ToyLog.d("Validate phoneNumber policy. result : " + result.toString());
                 NXToyPhoneNumberPolicyResult phoneNumberPolicyResult = new NXToyPhoneNumberPolicyResult(0, "", "");
                 phoneNumberPolicyResult.requestTag = NXToyRequestTag.ValidatePolicy.getValue();
                 phoneNumberPolicyResult.result.policy = new NXPPolicy();
-                phoneNumberPolicyResult.result.policy.setType(1);
+                phoneNumberPolicyResult.result.policy.setType(NXPPolicyManager.CODE_POLICY_TYPE_PHONE_NUMBER);
 
                 if (listener == null) {
                     ToyLog.d("Validate phoneNumber policy. listener is null");
@@ -171,9 +171,9 @@ public class NXPPhoneNumberPolicyImplV1 implements NXPPhoneNumberPolicy {
                 NXToyValidatePolicyResult validatePolicyResult = (NXToyValidatePolicyResult) result;
                 int code = validatePolicyResult.result.code;
 
-                if (code == 2501) {
+                if (code == NXPPolicyManager.CODE_POLICY_NONE_TARGET_USER) {
                     phoneNumberPolicyResult.result.isSubscription = 1;
-                }else if (code == 2505) {
+                }else if (code == NXPPolicyManager.CODE_POLICY_KOREA_COLLECTION_PHONE_NUMBER) {
                     phoneNumberPolicyResult.result.isSubscription = 2;
                 }
 
@@ -193,14 +193,14 @@ public class NXPPhoneNumberPolicyImplV1 implements NXPPhoneNumberPolicy {
         policyParams.put("phone",phoneNumber);
         policyParams.put("method","delete");
 
-        policyManager.validatePolicy(2505, policyParams, new NPListener() {
+        policyManager.validatePolicy(NXPPolicyManager.CODE_POLICY_KOREA_COLLECTION_PHONE_NUMBER, policyParams, new NPListener() {
             @Override
             public void onResult(NXToyResult result) {
                 ToyLog.d("Delete phoneNumber policy. result : " + result.toString());
                 NXToyPhoneNumberPolicyResult phoneNumberPolicyResult = new NXToyPhoneNumberPolicyResult(0, "", "");
                 phoneNumberPolicyResult.requestTag = NXToyRequestTag.ValidatePolicy.getValue();
                 phoneNumberPolicyResult.result.policy = new NXPPolicy();
-                phoneNumberPolicyResult.result.policy.setType(1);
+                phoneNumberPolicyResult.result.policy.setType(NXPPolicyManager.CODE_POLICY_TYPE_PHONE_NUMBER);
 
                 if (listener == null) {
                     ToyLog.d("Delete phoneNumber policy. listener is null");
@@ -219,9 +219,9 @@ public class NXPPhoneNumberPolicyImplV1 implements NXPPhoneNumberPolicy {
                 NXToyValidatePolicyResult validatePolicyResult = (NXToyValidatePolicyResult) result;
                 int code = validatePolicyResult.result.code;
 
-                if (code == 2501) {
+                if (code == NXPPolicyManager.CODE_POLICY_NONE_TARGET_USER) {
                     phoneNumberPolicyResult.result.isSubscription = 1;
-                }else if (code == 2505) {
+                }else if (code == NXPPolicyManager.CODE_POLICY_KOREA_COLLECTION_PHONE_NUMBER) {
                     phoneNumberPolicyResult.result.isSubscription = 2;
                 }
 

@@ -40,7 +40,7 @@ public class NXPPhoneNumberPolicyImplV2 implements NXPPhoneNumberPolicy {
                 } else {
                     if (policyListResult.errorCode == NXToyErrorCode.SUCCESS.getCode()) {
                         for ( NXPPolicy policy : policyListResult.result.policyList ) {
-                            if (policy.getType() == 1) {
+                            if (policy.getType() == NXPPolicyManager.CODE_POLICY_TYPE_PHONE_NUMBER) {
                                 phoneNumberPolicyResult.result.policy = policy;
                                 break;
                             }
@@ -57,7 +57,7 @@ public class NXPPhoneNumberPolicyImplV2 implements NXPPhoneNumberPolicy {
                         phoneNumberPolicyResult.errorText = result.errorText;
                         phoneNumberPolicyResult.errorDetail = result.errorDetail;
                         phoneNumberPolicyResult.result.policy = new NXPPolicy();
-                        phoneNumberPolicyResult.result.policy.setType(1);
+                        phoneNumberPolicyResult.result.policy.setType(NXPPolicyManager.CODE_POLICY_TYPE_PHONE_NUMBER);
                         listener.onResult(phoneNumberPolicyResult);
                     }
                 }
@@ -99,7 +99,7 @@ public class NXPPhoneNumberPolicyImplV2 implements NXPPhoneNumberPolicy {
                                     NXToyPhoneNumberPolicyResult getResult = (NXToyPhoneNumberPolicyResult) result;
                                     getResult.requestTag = NXToyRequestTag.GetPhoneNumberPolicy.getValue();
                                     getResult.result.policy = new NXPPolicy();
-                                    getResult.result.policy.setType(1);
+                                    getResult.result.policy.setType(NXPPolicyManager.CODE_POLICY_TYPE_PHONE_NUMBER);
                                     getResult.result.policy = phoneNumberPolicyResult.result.policy;
 
                                     ToyLog.d("PhoneNumberPolicy V2(Get) : return result - " + getResult.toString());
@@ -130,7 +130,7 @@ public class NXPPhoneNumberPolicyImplV2 implements NXPPhoneNumberPolicy {
                     NXToyPhoneNumberPolicyResult putResult = (NXToyPhoneNumberPolicyResult) result;
                     putResult.requestTag = NXToyRequestTag.PutPhoneNumberPolicy.getValue();
                     putResult.result.policy = new NXPPolicy();
-                    putResult.result.policy.setType(1);
+                    putResult.result.policy.setType(NXPPolicyManager.CODE_POLICY_TYPE_PHONE_NUMBER);
                     ToyLog.d("PhoneNumberPolicy V2(Put) : return result - " + putResult.toString());
                     listener.onResult(putResult);
                 }
@@ -154,7 +154,7 @@ public class NXPPhoneNumberPolicyImplV2 implements NXPPhoneNumberPolicy {
                     NXToyPhoneNumberPolicyResult phoneNumberPolicyResult = (NXToyPhoneNumberPolicyResult) result;
                     phoneNumberPolicyResult.requestTag = NXToyRequestTag.DeletePhoneNumberPolicy.getValue();
                     phoneNumberPolicyResult.result.policy = new NXPPolicy();
-                    phoneNumberPolicyResult.result.policy.setType(1);
+                    phoneNumberPolicyResult.result.policy.setType(NXPPolicyManager.CODE_POLICY_TYPE_PHONE_NUMBER);
                     ToyLog.d("PhoneNumberPolicy V2 : return result - " + phoneNumberPolicyResult.toString());
                     listener.onResult(phoneNumberPolicyResult);
                 }
