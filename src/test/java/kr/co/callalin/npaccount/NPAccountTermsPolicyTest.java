@@ -96,11 +96,15 @@ public class NPAccountTermsPolicyTest extends NPAccountTestBase {
   }
 
   @Test
-  public void showTermsListListsTheLoginsTermsAndOpensTheChosenTermsPage() throws Exception {
+  public void showTermsListListsTheLoginsTermsKeepsThemWhenTheScreenIsRecreatedAndOpensTheChosenTermsPage() throws Exception {
     enterToyAgreeingToTheTerms();
     loginGuest();
     account.showTermsList(activity, "Terms");
     ListView list = (ListView) Await.until(() -> shown(NPTermsListDialog.TAG, R.id.simple_list));
+    assertEquals(2, list.getAdapter().getCount());
+    game.recreate();
+    activity = game.get();
+    list = (ListView) Await.until(() -> shown(NPTermsListDialog.TAG, R.id.simple_list));
     assertEquals(2, list.getAdapter().getCount());
     TextView privacy = (TextView) list.getAdapter().getView(1, null, list);
     assertEquals("Privacy Policy", privacy.getText().toString());

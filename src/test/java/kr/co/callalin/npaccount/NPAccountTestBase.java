@@ -22,11 +22,13 @@ import kr.co.callalin.toy.listener.NPListener;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The game's start for NPAccount tests: the app from the manifest, the server stand-in, the game's activity. */
 public abstract class NPAccountTestBase {
   protected NXPServerStandIn server;
+  protected ActivityController<ExampleGameActivity> game;
   protected Activity activity;
   protected NPAccount account;
 
@@ -39,7 +41,8 @@ public abstract class NPAccountTestBase {
   public void startGame() throws Exception {
     server = new NXPServerStandIn();
     NXPApplicationConfigManager.getInstance().setApplicationConfig(new NXPExampleApplicationConfig(server.start()));
-    activity = Robolectric.buildActivity(ExampleGameActivity.class).setup().get();
+    game = Robolectric.buildActivity(ExampleGameActivity.class).setup();
+    activity = game.get();
     account = NPAccount.getInstance(activity);
   }
 

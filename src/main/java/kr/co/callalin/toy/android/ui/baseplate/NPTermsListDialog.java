@@ -5,7 +5,9 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.callalin.core.session.model.NXToyTerm;
+import com.callalin.core.util.NXJsonUtil;
 import com.callalin.npaccount.R;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +20,7 @@ import kr.co.callalin.toy.android.ui.common.view.NXPSimpleListView;
 
 public class NPTermsListDialog extends NPDialogBase implements NXPBasePlateTermsListAdapter.TermsItemClickListener {
 	public static final String KEY_TITLE = "title";
+	private static final String KEY_TERMS_LIST = "termsList";
 	public static final String TAG = "NPTermsListDialog";
 	private String title;
 	private List<NXToyTerm> termsList;
@@ -36,6 +39,7 @@ public class NPTermsListDialog extends NPDialogBase implements NXPBasePlateTerms
 	public View createView() {
 		NXPSimpleListView simpleListView = (NXPSimpleListView) View.inflate(applicationContext, R.layout.nxp_simple_list_view, null);
 		title = getArguments().getString(KEY_TITLE);
+		termsList = NXJsonUtil.fromObject(getArguments().getString(KEY_TERMS_LIST, "[]"), new TypeToken<List<NXToyTerm>>() {}.getType());
 		simpleListView.setTitle(title);
 		simpleListView.setOnCloseButtonClickListener(new NXClickListener() {
 			@Override
@@ -61,5 +65,6 @@ public class NPTermsListDialog extends NPDialogBase implements NXPBasePlateTerms
 		}else{
 			this.termsList = new ArrayList<NXToyTerm>();
 		}
+		getArguments().putString(KEY_TERMS_LIST, NXJsonUtil.toJsonString(this.termsList));
 	}
 }
