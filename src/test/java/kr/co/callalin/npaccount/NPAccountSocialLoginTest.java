@@ -20,6 +20,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import com.callalin.example.ExampleSocialAccounts;
 
 import kr.co.callalin.npaccount.auth.result.NXToyLoginResult;
+import kr.co.callalin.npaccount.auth.result.NXToyUserInfoResult;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,9 @@ public class NPAccountSocialLoginTest extends NPAccountSocialTestBase {
     assertEquals(0, first.errorCode);
     assertEquals(NXToyLoginType.LoginTypeGoogle.getValue(), account.getLoginType());
     assertEquals(first.result.npSN, server.getSocial().ownerOf(NXToyLoginType.LoginTypeGoogle.getValue(), "g-1001"));
+    NXToyUserInfoResult profile = (NXToyUserInfoResult) answer(l -> account.getSnsUserInfo(NXToyLoginType.LoginTypeGoogle.getValue(), activity, l));
+    assertEquals("g-1001", profile.result.npsnUserInfo.subID);
+    assertNotEquals("the id token for the game's server", "", profile.result.npsnUserInfo.thirdPartyToken);
 
     answer(l -> account.logout(l));
     NXToyLoginResult second = (NXToyLoginResult) loginGoogle("player@gmail.example");

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import com.callalin.core.android.NXPApplicationConfigManager;
 import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.requestpostman.constants.NXToyLoginType;
 import com.callalin.platform.auth.NXPProviderAuthenticationListener;
@@ -33,7 +34,8 @@ public class NPGoogleSignIn extends NPAuthPlugin implements NXPSignIn {
 
     public NPGoogleSignIn(Activity activity) {
         super(activity.getApplicationContext());
-        client = GoogleSignIn.getClient(activity, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build());
+        client = GoogleSignIn.getClient(activity, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(NXPApplicationConfigManager.getInstance().getGoogleWebClientId()).requestEmail().build());
     }
 
     public static int isAvailable(Activity activity, boolean showErrorDialog) {

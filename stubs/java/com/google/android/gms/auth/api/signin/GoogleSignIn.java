@@ -18,25 +18,27 @@ import java.util.UUID;
 /**
  * Stand-in for Google Sign-In ({@code play-services-auth}), a sign-in service not to be had here. It signs in a
  * Google account of the device ({@code AccountManager}, type {@code com.google}; its user data {@code id},
- * {@code name} and {@code picture} are the profile), issues an id token for that sign-in and keeps the signed-in
- * account in the app's preferences until {@link GoogleSignInClient#signOut}.
+ * {@code name} and {@code picture} are the profile), issues an id token for that sign-in where the client's options
+ * asked for one and keeps the signed-in account in the app's preferences until {@link GoogleSignInClient#signOut}.
  */
 public final class GoogleSignIn {
   static final String ACCOUNT_TYPE = "com.google";
   private static Context context;
+  private static GoogleSignInOptions options;
 
   private GoogleSignIn() {
   }
 
   public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
     context = activity.getApplicationContext();
+    GoogleSignIn.options = options;
     return new GoogleSignInClient(activity);
   }
 
   /** The account that the chooser answered with; canceled when the player chose none or it is not on the device. */
   public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
     String name = data == null ? null : data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME);
-    GoogleSignInAccount account = context == null ? null : account(context, name, UUID.randomUUID().toString());
+    GoogleSignInAccount account = context == null ? null : account(context, name, options.serverClientId == null ? null : UUID.randomUUID().toString());
     if (account == null) {
       return Tasks.forException(new ApiException(new Status(CommonStatusCodes.CANCELED)));
     }
