@@ -9,7 +9,9 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
+import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.requestpostman.constants.NXToyRequestTag;
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.test.Await;
@@ -56,7 +58,7 @@ public class NPAccountInGameWebTest extends NPAccountWebTestBase {
   }
 
   @Test
-  public void customWebViewShowsGoesToUrlsGoesBackAndClosesAnsweringEachCall() {
+  public void customWebViewShowsGoesToUrlsGoesBackAndClosesAnsweringEachCallAndAFailedPageAsAnError() {
     NXPCustomWebViewManager manager = NXPCustomWebViewManager.getInstance();
     assertEquals(NXToyRequestTag.ShowCustomWeb.getValue(), answer(l -> manager.show(activity, new Rect(0, 40, 0, 0), l)).requestTag);
     WebView web = firstWebView(activity.getWindow().getDecorView());
@@ -69,6 +71,14 @@ public class NPAccountInGameWebTest extends NPAccountWebTestBase {
     assertTrue(manager.canGoBack());
     manager.goBack(null);
     assertEquals(1, shadowOf(web).getGoBackInvocations());
+
+    shadowOf(web).performNoPageLoadClientCallbacks();
+    AtomicReference<NXToyResult> failed = new AtomicReference<>();
+    String unknownHost = "http://notice.invalid/notice";
+    manager.goUrl(unknownHost, null, failed::set);
+    shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_HOST_LOOKUP, "net::ERR_NAME_NOT_RESOLVED", unknownHost);
+    assertEquals(NXToyErrorCode.WEBVIEW_UNKNOWN_ERROR.getCode(), Await.value(failed).errorCode);
+    assertEquals(NXToyRequestTag.GoCustomWebUrl.getValue(), failed.get().requestTag);
 
     assertEquals(NXToyRequestTag.CloseCustomWeb.getValue(), answer(manager::close).requestTag);
     assertFalse(manager.isShowing());

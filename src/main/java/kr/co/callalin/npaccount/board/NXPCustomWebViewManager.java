@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 
+import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.requestpostman.result.NXToyResult;
 import com.callalin.core.toylog.ToyLog;
 
@@ -86,7 +87,7 @@ public class NXPCustomWebViewManager {
                         @Override
                         public void onError(int code, String description, String failUrl) {
                             ToyLog.dd("onError, code:" + code + ", description:" + description + ", failUrl:" + failUrl);
-                            dispatchResult(listener, new NXPGoUrlCustomWebResult());
+                            dispatchResult(listener, new NXPGoUrlCustomWebResult(NXToyErrorCode.WEBVIEW_UNKNOWN_ERROR.getCode(), description, failUrl));
                         }
                     });
                 }
