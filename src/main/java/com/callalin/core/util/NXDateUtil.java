@@ -135,6 +135,6 @@ public class NXDateUtil {
      */
 	public static String getCurrentTimeZoneOffset(){
 		TimeZone tz = TimeZone.getDefault();
-		return String.valueOf(tz.getRawOffset() / (60 * 60 * 1000));
+		return String.valueOf(tz.getOffset(System.currentTimeMillis()) / (60 * 60 * 1000));
 	}
 }

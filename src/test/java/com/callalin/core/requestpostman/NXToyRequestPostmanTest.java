@@ -7,6 +7,7 @@ import com.callalin.core.requestpostman.constants.NXToyCryptoType;
 import com.callalin.core.requestpostman.constants.NXToyErrorCode;
 import com.callalin.core.requestpostman.constants.NXToyRequestTag;
 import com.callalin.core.requestpostman.result.NXToyResult;
+import com.callalin.core.util.NXByteUtil;
 import com.callalin.core.util.NXCrypto.NXCrypto;
 import com.callalin.example.NXPExampleApplicationConfig;
 import com.callalin.test.Await;
@@ -17,6 +18,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.Date;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicReference;
 
 import kr.co.callalin.npaccount.auth.request.NXToyGetCountryRequest;
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 public class NXToyRequestPostmanTest {
   private HttpServer server;
   private String errorAnswer = "{\"errorCode\":5001,\"errorText\":\"not valid\",\"errorDetail\":\"unknown token\"}";
+  private String timeZone;
 
   /** A loopback Bolt server for /sdk/getCountry.nx that answers with the given status. */
   private String startServer(final int status) throws Exception {
@@ -44,6 +48,8 @@ public class NXToyRequestPostmanTest {
       byte[] answer;
       try {
         JSONObject request = new JSONObject(new String(new NXCrypto().decrypt(body.toByteArray(), NXToyCryptoType.COMMON, 0), StandardCharsets.UTF_8));
+        byte[] npparams = NXByteUtil.HexStringToBytes(exchange.getRequestHeaders().getFirst("npparams"));
+        timeZone = new JSONObject(new String(new NXCrypto().decrypt(npparams, NXToyCryptoType.COMMON, 0), StandardCharsets.UTF_8)).getString("timeZone");
         if (status == 200) {
           String country = request.getInt("mcc") == 450 ? "KR" : "US";
           String json = "{\"errorCode\":0,\"errorText\":\"\",\"errorDetail\":\"\",\"result\":{\"country\":\"" + country + "\",\"countryCode\":" + request.getInt("mcc") + "}}";
@@ -79,12 +85,24 @@ public class NXToyRequestPostmanTest {
   }
 
   @Test
-  public void encryptedRequestComesBackParsedWithItsTag() throws Exception {
-    NXToyResult result = post(startServer(200));
+  public void encryptedRequestCarriesTheOffsetInForceAndComesBackParsedWithItsTag() throws Exception {
+    TimeZone zone = TimeZone.getDefault();
+    TimeZone summer = TimeZone.getTimeZone("America/New_York");
+    if (!summer.inDaylightTime(new Date())) {
+      summer = TimeZone.getTimeZone("Australia/Sydney");
+    }
+    TimeZone.setDefault(summer);
+    NXToyResult result;
+    try {
+      result = post(startServer(200));
+    } finally {
+      TimeZone.setDefault(zone);
+    }
 
     assertEquals(NXToyErrorCode.SUCCESS.getCode(), result.errorCode);
     assertEquals(NXToyRequestTag.GetCountry.getValue(), result.requestTag);
     assertEquals("KR", ((NXToyCountryResult) result).result.country);
+    assertEquals("the offset in force: summer time in New York or in Sydney", summer.getID().startsWith("America") ? "-4" : "11", timeZone);
   }
 
   @Test
